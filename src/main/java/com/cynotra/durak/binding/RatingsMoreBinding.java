@@ -1,0 +1,65 @@
+package com.cynotra.durak.binding;
+
+import android.support.v7.widget.CardView;
+import android.util.SparseIntArray;
+import android.view.View;
+
+/**
+ * Binds a layout whose only view is a CardView root, tagged "layout/view_ratings_more_0".
+ */
+public class RatingsMoreBinding extends android.a.g {
+
+	private static final android.a.g.b_2 sIncludes = null;
+	private static final SparseIntArray sViewsWithIds = null;
+	// views
+	public final CardView root;
+	private long dirtyFlags = -1;
+
+	public RatingsMoreBinding(android.a.d_2 bindingComponent, View root) {
+		super(bindingComponent, root, 0);
+		// No id map, so count 1 yields just the root at slot 0.
+		final Object[] bindings = a(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+		this.root = (CardView) bindings[0];
+		// The tag is cleared once the root is captured.
+		this.root.setTag(null);
+		a(root);
+		invalidateAll();
+	}
+
+	public void invalidateAll() {
+		synchronized (this) {
+			// Marks a pending pass for c() to report until b() clears it.
+			dirtyFlags = 0x1L;
+		}
+		e();
+	}
+
+	// whether bindings are still pending
+	@Override
+	public boolean c() {
+		synchronized (this) {
+			if (dirtyFlags != 0) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	// applies pending bindings by clearing the dirty flags
+	@Override
+	protected void b() {
+		long dirtyFlags = 0;
+		synchronized (this) {
+			dirtyFlags = this.dirtyFlags;
+			this.dirtyFlags = 0;
+		}
+	}
+
+	public static RatingsMoreBinding bind(View view, android.a.d_2 bindingComponent) {
+		// Wrong or null tags throw before the cast.
+		if (!"layout/view_ratings_more_0".equals(view.getTag())) {
+			throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+		}
+		return new RatingsMoreBinding(bindingComponent, view);
+	}
+}

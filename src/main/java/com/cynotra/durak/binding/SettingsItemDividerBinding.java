@@ -1,0 +1,65 @@
+package com.cynotra.durak.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+/**
+ * Binds a single root View tagged "layout/view_settings_item_divider_0"; the field stays private
+ * as nothing reads it from outside.
+ */
+public class SettingsItemDividerBinding extends android.a.g {
+
+	private static final android.a.g.b_2 sIncludes = null;
+	private static final SparseIntArray sViewsWithIds = null;
+	// views
+	private final View divider;
+	private long dirtyFlags = -1;
+
+	public SettingsItemDividerBinding(android.a.d_2 bindingComponent, View root) {
+		super(bindingComponent, root, 0);
+		// Count 1 with no id map yields only slot 0.
+		final Object[] bindings = a(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+		this.divider = (View) bindings[0];
+		// The tag is cleared once the root is captured.
+		this.divider.setTag(null);
+		a(root);
+		invalidateAll();
+	}
+
+	public void invalidateAll() {
+		synchronized (this) {
+			// Marks a pending pass for c() until b() clears it.
+			dirtyFlags = 0x1L;
+		}
+		e();
+	}
+
+	// whether bindings are still pending
+	@Override
+	public boolean c() {
+		synchronized (this) {
+			if (dirtyFlags != 0) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	// applies pending bindings by clearing the dirty flags
+	@Override
+	protected void b() {
+		long dirtyFlags = 0;
+		synchronized (this) {
+			dirtyFlags = this.dirtyFlags;
+			this.dirtyFlags = 0;
+		}
+	}
+
+	public static SettingsItemDividerBinding bind(View view, android.a.d_2 bindingComponent) {
+		// Only this layout's tag is accepted; anything else throws.
+		if (!"layout/view_settings_item_divider_0".equals(view.getTag())) {
+			throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+		}
+		return new SettingsItemDividerBinding(bindingComponent, view);
+	}
+}

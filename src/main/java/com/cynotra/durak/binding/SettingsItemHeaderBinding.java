@@ -1,0 +1,75 @@
+package com.cynotra.durak.binding;
+
+import android.support.v7.widget.CardView;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cynotra.durak.R;
+
+/**
+ * Holds the card root and title of the layout tagged "layout/view_settings_item_header_0".
+ */
+public class SettingsItemHeaderBinding extends android.a.g {
+
+	private static final android.a.g.b_2 sIncludes = null;
+	private static final SparseIntArray sViewsWithIds;
+	static {
+		sViewsWithIds = new SparseIntArray();
+		// Slot 1 must stay in step with the title's index in the constructor.
+		sViewsWithIds.put(R.id.title, 1);
+	}
+	// views
+	public final CardView root;
+	public final TextView title;
+	private long dirtyFlags = -1;
+
+	public SettingsItemHeaderBinding(android.a.d_2 bindingComponent, View root) {
+		super(bindingComponent, root, 0);
+		// Count 2 is the root plus the title.
+		final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+		this.root = (CardView) bindings[0];
+		// The root tag is cleared after binding.
+		this.root.setTag(null);
+		this.title = (TextView) bindings[1];
+		a(root);
+		invalidateAll();
+	}
+
+	public void invalidateAll() {
+		synchronized (this) {
+			// The bit makes c() report a pending pass until b() resets it.
+			dirtyFlags = 0x1L;
+		}
+		e();
+	}
+
+	// whether bindings are still pending
+	@Override
+	public boolean c() {
+		synchronized (this) {
+			if (dirtyFlags != 0) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	// applies pending bindings by clearing the dirty flags
+	@Override
+	protected void b() {
+		long dirtyFlags = 0;
+		synchronized (this) {
+			dirtyFlags = this.dirtyFlags;
+			this.dirtyFlags = 0;
+		}
+	}
+
+	public static SettingsItemHeaderBinding bind(View view, android.a.d_2 bindingComponent) {
+		// Wrong or null tags throw.
+		if (!"layout/view_settings_item_header_0".equals(view.getTag())) {
+			throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+		}
+		return new SettingsItemHeaderBinding(bindingComponent, view);
+	}
+}

@@ -1,0 +1,75 @@
+package com.cynotra.durak.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.cynotra.durak.R;
+
+/**
+ * Holds the private root and value text of the layout tagged "layout/view_tape_empty_0".
+ */
+public class TapeEmptyBinding extends android.a.g {
+
+	private static final android.a.g.b_2 sIncludes = null;
+	private static final SparseIntArray sViewsWithIds;
+	static {
+		sViewsWithIds = new SparseIntArray();
+		// Slot 1 must match the value's index in the constructor.
+		sViewsWithIds.put(R.id.value, 1);
+	}
+	// views
+	private final LinearLayout root;
+	public final TextView value;
+	private long dirtyFlags = -1;
+
+	public TapeEmptyBinding(android.a.d_2 bindingComponent, View root) {
+		super(bindingComponent, root, 0);
+		// Count 2 is the root plus the value.
+		final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+		this.root = (LinearLayout) bindings[0];
+		// The root tag is cleared after binding.
+		this.root.setTag(null);
+		this.value = (TextView) bindings[1];
+		a(root);
+		invalidateAll();
+	}
+
+	public void invalidateAll() {
+		synchronized (this) {
+			// Sets the pending bit that c() reports.
+			dirtyFlags = 0x1L;
+		}
+		e();
+	}
+
+	// whether bindings are still pending
+	@Override
+	public boolean c() {
+		synchronized (this) {
+			if (dirtyFlags != 0) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	// applies pending bindings by clearing the dirty flags
+	@Override
+	protected void b() {
+		long dirtyFlags = 0;
+		synchronized (this) {
+			dirtyFlags = this.dirtyFlags;
+			this.dirtyFlags = 0;
+		}
+	}
+
+	public static TapeEmptyBinding bind(View view, android.a.d_2 bindingComponent) {
+		// Only this layout's tag is accepted.
+		if (!"layout/view_tape_empty_0".equals(view.getTag())) {
+			throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+		}
+		return new TapeEmptyBinding(bindingComponent, view);
+	}
+}

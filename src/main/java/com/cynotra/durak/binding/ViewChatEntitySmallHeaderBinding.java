@@ -1,0 +1,68 @@
+package com.cynotra.durak.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Binding for view_chat_entity_small_header. The root TextView is the only bound view.
+ */
+public class ViewChatEntitySmallHeaderBinding extends android.a.g {
+
+    private static final b_2 includedLayouts = null;
+
+    /**
+     * This is null because only the root is bound, at slot 0.
+     */
+    private static final SparseIntArray viewsWithIds = null;
+
+    public final TextView text;
+
+    private long dirtyFlags = -1;
+
+    public ViewChatEntitySmallHeaderBinding(android.a.d_2 bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = a(bindingComponent, root, 1, includedLayouts, viewsWithIds);
+        // The root must be a TextView, or this cast throws.
+        this.text = ((TextView) bindings[0]);
+        // The root's tag is cleared once the root is bound.
+        this.text.setTag(null);
+        a(root);
+        invalidateAll();
+    }
+
+    public void invalidateAll() {
+        synchronized (this) {
+                // One dirty bit; no variables are tracked.
+                dirtyFlags = 0x1L;
+        }
+        e();
+    }
+
+    @Override
+    public boolean c() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected void b() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+    }
+
+    public static ViewChatEntitySmallHeaderBinding inflate(View root, android.a.d_2 bindingComponent) {
+        // A tag that names a different layout throws instead of binding.
+        if (!"layout/view_chat_entity_small_header_0".equals(root.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
+        }
+        return new ViewChatEntitySmallHeaderBinding(bindingComponent, root);
+    }
+}

@@ -1,0 +1,66 @@
+package com.cynotra.durak.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+/**
+ * Binding for view_empty: only a root of any View type, held privately.
+ */
+public class ViewEmptyBinding extends android.a.g {
+
+    private static final b_2 includedLayouts = null;
+
+    /**
+     * This is null because there are no child views to look up.
+     */
+    private static final SparseIntArray viewsWithIds = null;
+
+    private final View rootLayout;
+
+    private long dirtyFlags = -1;
+
+    public ViewEmptyBinding(android.a.d_2 bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = a(bindingComponent, root, 1, includedLayouts, viewsWithIds);
+        // The cast is to plain View, so any root widget type fits.
+        this.rootLayout = ((View) bindings[0]);
+        this.rootLayout.setTag(null);
+        a(root);
+        invalidateAll();
+    }
+
+    public void invalidateAll() {
+        synchronized (this) {
+                // One dirty bit; no variables exist.
+                dirtyFlags = 0x1L;
+        }
+        e();
+    }
+
+    @Override
+    public boolean c() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected void b() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+    }
+
+    public static ViewEmptyBinding inflate(View root, android.a.d_2 bindingComponent) {
+        // A wrong or null tag throws, and the message includes the actual tag.
+        if (!"layout/view_empty_0".equals(root.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
+        }
+        return new ViewEmptyBinding(bindingComponent, root);
+    }
+}

@@ -1,0 +1,73 @@
+package com.cynotra.durak.mvp.screens.main.tapes.achievements;
+
+import com.cynotra.durak.DurakApp;
+import com.cynotra.durak.api.ApiRepository;
+import com.cynotra.durak.api.client.model.Achievement;
+import com.cynotra.durak.mvp.base.BasePresenter;
+
+import java.util.concurrent.TimeUnit;
+
+import javax.inject.Inject;
+
+/**
+ * Loads achievements on start and on stop and handles claims, always pairing showLoading with
+ * hideLoading.
+ */
+public class AchievementsPresenter extends BasePresenter<AchievementsView> {
+
+  @Inject
+  ApiRepository repository;
+
+  @Override
+  public void onCreate() {
+    super.onCreate();
+    DurakApp.getComponent().inject(this);
+  }
+
+  @Override
+  public void onStart() {
+    super.onStart();
+    loadAchievements(true);
+  }
+
+  @Override
+  public void onStop() {
+    super.onStop();
+    // Reloading on stop uses the regular delay rather than the first-load delay.
+    loadAchievements(false);
+  }
+
+  public void claimAchievement(Achievement.Entry achievement) {
+    // The loading indicator is shown with false here, unlike the list loads, which use true.
+    getView().showLoading(false);
+    repository.takeAchievement(achievement.id)
+        .b(getLoadDelay(), TimeUnit.MILLISECONDS)
+        .a(io.a.a.b.a_2.a())
+        .a(achievements -> {
+          getView().hideLoading(false);
+          getView().showData(achievements);
+          // After a claim the session is refreshed, because the reward changes the account beyond
+          // this list.
+          repository.refreshSession();
+        }, throwable -> {
+          getView().hideLoading(false);
+        });
+  }
+
+  /**
+   * The cached flag only chooses which delay is applied before subscribing.
+   */
+  private void loadAchievements(boolean cached) {
+    getView().showLoading(true);
+    repository.getAchievements()
+        .b(cached ? getFirstLoadDelay() : getLoadDelay(), TimeUnit.MILLISECONDS)
+        .a(io.a.a.b.a_2.a())
+        .a(achievements -> {
+          getView().hideLoading(true);
+          getView().showData(achievements);
+        }, throwable -> {
+          getView().hideLoading(true);
+          getView().showError(true);
+        });
+  }
+}

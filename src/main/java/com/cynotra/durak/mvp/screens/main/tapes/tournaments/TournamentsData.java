@@ -1,0 +1,16 @@
+package com.cynotra.durak.mvp.screens.main.tapes.tournaments;
+
+import com.cynotra.durak.api.client.model.TournamentList;
+
+/**
+ * Tournament list paired with the user's authorization state, fetched together.
+ */
+public class TournamentsData {
+    public final TournamentList tournament;
+    public final boolean authorized;
+
+    public TournamentsData(TournamentList tournament, boolean authorized) {
+        this.tournament = tournament;
+        this.authorized = authorized;
+    }
+}

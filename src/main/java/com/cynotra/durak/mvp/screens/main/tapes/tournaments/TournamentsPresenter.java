@@ -1,0 +1,85 @@
+package com.cynotra.durak.mvp.screens.main.tapes.tournaments;
+
+import com.cynotra.durak.AppRouter;
+import com.cynotra.durak.DurakApp;
+import com.cynotra.durak.api.ApiRepository;
+import com.cynotra.durak.api.client.model.TournamentList;
+import com.cynotra.durak.model.TextHolder;
+import com.cynotra.durak.mvp.base.BasePresenter;
+
+import java.util.concurrent.TimeUnit;
+
+import javax.inject.Inject;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Loads tournaments together with user info and feeds the combined result to the view.
+ */
+public class TournamentsPresenter extends BasePresenter<TournamentsView> {
+    @Inject
+    ApiRepository repository;
+    @Inject
+    AppRouter router;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        DurakApp.getComponent().inject(this);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // On start the first load uses the initial delay.
+        loadTournaments(true);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Stopping also schedules a load, using the reload delay instead of the initial one.
+        loadTournaments(false);
+    }
+
+    void postTapeEvent() {
+        // The text "tournaments" goes out as an event when the user has to authorize from this
+        // tape.
+        EventBus.getDefault().post(new TextHolder("tournaments"));
+    }
+
+    void openTournamentsFlow() {
+        router.openShop();
+    }
+
+    void showInfo(TournamentList.Tournament tournament) {
+    }
+
+    void joinTournament(TournamentList.Tournament tournament) {
+    }
+
+    private void loadTournaments(boolean start) {
+        // Loading is shown before the delay, so it stays visible until the delayed result or error
+        // arrives.
+        getView().showLoading(true);
+        repository.getTournaments()
+                .a(repository.getUserInfo(false), (tournaments, userInfo) -> new TournamentsData(
+                        tournaments,
+                        userInfo.authorized
+                ))
+                .b(start ? (long) getInitialDelay() : getReloadDelay(), TimeUnit.MILLISECONDS)
+                .a(AndroidSchedulers.mainThread())
+                .a((Consumer<TournamentsData>) data -> {
+                    getView().showContent(true);
+                    getView().setData(data);
+                }, error -> {
+                    // Content is shown on failure too, so the error state replaces the loading
+                    // indicator.
+                    getView().showContent(true);
+                    getView().showError(true);
+                });
+    }
+}

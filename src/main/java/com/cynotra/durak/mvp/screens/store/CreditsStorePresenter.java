@@ -1,0 +1,153 @@
+package com.cynotra.durak.mvp.screens.store;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
+import com.cynotra.durak.AppRouter;
+import com.cynotra.durak.DurakApp;
+import com.cynotra.durak.api.ApiRepository;
+import com.cynotra.durak.api.client.model.PurchaseResult;
+import com.cynotra.durak.api.client.model.StoreItem;
+import com.cynotra.durak.billing.PurchaseVerifier;
+import com.cynotra.durak.mvp.base.BasePresenter;
+
+import io.a.b.b_2;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.inject.Inject;
+
+/**
+ * Loads store items, runs Play billing purchases and shows the list only after both the data and
+ * the billing setup are ready.
+ */
+public class CreditsStorePresenter
+        extends BasePresenter<CreditsStoreView>
+        implements BillingProcessor.IBillingHandler {
+
+    @Inject
+    ApiRepository dataManager;
+
+    @Inject
+    AppRouter navigator;
+
+    @Inject
+    PurchaseVerifier billingRepository;
+
+    private BillingProcessor billingProcessor;
+    private List<StoreItem> items;
+    private boolean viewReady;
+    private boolean dataLoaded;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // The billing processor is created before injection; loadProducts uses injected fields, so
+        // it must run after inject.
+        billingProcessor = BillingProcessor.a(DurakApp.getInstance(),
+                "YOUR_GOOGLE_PLAY_LICENSE_KEY",
+                this);
+        billingProcessor.c();
+
+        DurakApp.getComponent().inject(this);
+
+        loadProducts(true);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (billingProcessor != null) {
+            billingProcessor.d();
+        }
+    }
+
+    @Override
+    public void onRetry() {
+        super.onRetry();
+        loadProducts(false);
+    }
+
+    /**
+     * The first load uses firstLoadDelay and a retry uses reloadDelay; results are delivered on
+     * the main thread before they touch the view.
+     */
+    private void loadProducts(boolean ignoreError) {
+        getView().showLoading(true);
+        b_2 disposable = dataManager.getStoreItems()
+                .b(ignoreError ? firstLoadDelay() : reloadDelay(),
+                        TimeUnit.MILLISECONDS)
+                .a(io.a.a.b.a_2.a())
+                .a((io.a.d.d_2<List<StoreItem>>) storeItems -> {
+                            items = storeItems;
+                            dataLoaded = true;
+                            showItemsIfReady();
+                        },
+                        throwable -> {
+                            getView().hideLoading(true);
+                            getView().showError(true);
+                        });
+
+        // Held in disposables so the request can be dropped along with the presenter.
+        disposables.a(disposable);
+    }
+
+    public void purchase(Activity activity, StoreItem item) {
+        billingProcessor.a(activity, item.productId);
+    }
+
+    public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
+        return billingProcessor.handleActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * The product is consumed only when the server reports the purchase as valid, so it can be
+     * bought again; the spinner hides whether verification succeeds or fails.
+     */
+    @Override
+    public void onProductPurchased(String productId,
+                                   TransactionDetails details) {
+        billingRepository.verifyPurchase(productId, details, (result) -> {
+            if (result.valid) {
+                billingProcessor.c(productId);
+            }
+        }).a((io.a.d.d_2<PurchaseResult>) result -> {
+            getView().hideLoading(false);
+        }, throwable -> getView().hideLoading(false));
+    }
+
+    @Override
+    public void a() {
+
+    }
+
+    @Override
+    public void onBillingError(int errorCode,
+                               Throwable error) {
+        // Only error code 1 closes the store; other billing errors are ignored.
+        if (errorCode == 1) {
+            getView().close();
+            navigator.closeStore();
+        }
+    }
+
+    /**
+     * Marks billing as ready; items appear only when this and the data load have both happened, in
+     * either order.
+     */
+    @Override
+    public void b() {
+        viewReady = true;
+        showItemsIfReady();
+    }
+
+    private void showItemsIfReady() {
+        if (viewReady && dataLoaded) {
+            getView().hideLoading(true);
+            getView().setItems(items);
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package com.cynotra.durak.needrefactoring.game.views;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Handler;
+import android.view.View;
+
+import com.bumptech.glide.g.a.c_2;
+import com.bumptech.glide.g.b.g;
+import com.bumptech.glide.g_2;
+import com.cynotra.durak.api.client.chat.ChatMessage;
+import com.cynotra.durak.needrefactoring.game.views.sprites.ChatBubble;
+import com.cynotra.durak.needrefactoring.game.views.sprites.PlayerSprite;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows chat bubbles over players, redrawing on a 32 ms tick while any bubble is shown.
+ */
+public class ChatLayerView extends View {
+
+    private List<ChatBubble> messages = new ArrayList<>();
+    private Handler handler = new Handler();
+
+    public ChatLayerView(Context context) {
+        super(context);
+
+        // The runnable posts itself again, so it runs until the view is detached.
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!messages.isEmpty()) {
+                    invalidate();
+                }
+
+                handler.postDelayed(this, 32);
+            }
+        }, 32);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+
+        // Removes the repeating tick, which would otherwise keep running for a detached view.
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+
+        for (ChatBubble message : messages) {
+            message.draw(canvas);
+        }
+
+        // Drop bubbles that have finished showing
+        boolean needInvalidate = false;
+        for (int i = 0; i < messages.size(); i++) {
+            ChatBubble chatBubble = messages.get(i);
+            if (chatBubble.isFinished()) {
+                messages.remove(chatBubble);
+                needInvalidate = true;
+                // Restarts the scan after a removal, since removing shifts the later items down.
+                i = 0;
+            }
+        }
+
+        if (needInvalidate) {
+            invalidate();
+        }
+    }
+
+    public void showMessage(ChatMessage.Entity entity, final PlayerSprite player) {
+        // Only one bubble per seat: a newer message dismisses the one already shown for that seat.
+        for (ChatBubble message : messages) {
+            if (message.getPlayer().getState().seat == player.getState().seat) {
+                message.dismiss();
+                break;
+            }
+        }
+
+        if (entity instanceof ChatMessage.PhraseEntity) {
+            messages.add(new ChatBubble(this, player, ((ChatMessage.PhraseEntity) entity).content));
+        } else {
+            // Any entity that is not a phrase is cast to a sticker, so other subtypes would throw
+            // here.
+            String smileyUrl = ((ChatMessage.StickerEntity) entity).content;
+
+            g_2.c(getContext()).a(smileyUrl).h().a(new g<Bitmap>() {
+
+                @Override
+                public void a(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+                    // Sticker bubbles are added only once the image loads, later than phrase
+                    // bubbles; the tick then draws them.
+                    messages.add(new ChatBubble(ChatLayerView.this, player,
+                            Bitmap.createBitmap(resource)));
+                }
+            });
+        }
+
+        invalidate();
+    }
+}

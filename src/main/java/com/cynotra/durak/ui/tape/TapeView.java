@@ -1,0 +1,177 @@
+package com.cynotra.durak.ui.tape;
+
+import android.a.e;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.support.v4.view.ag;
+import android.support.v7.widget.LinearLayoutManager;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.hannesdorfmann.mosby3.mvp.layout.MvpFrameLayout;
+import com.cynotra.durak.R;
+import com.cynotra.durak.binding.TapeBinding;
+import com.cynotra.durak.binding.TapeEmptyBinding;
+import com.cynotra.durak.binding.TapeLoadErrorBinding;
+import com.cynotra.durak.mvp.base.BasePresenter;
+import com.cynotra.durak.mvp.base.TapeContract;
+import com.cynotra.durak.ui.adapter.MultiTypeAdapter;
+
+/**
+ * Base lent controller
+ */
+public abstract class TapeView<V extends TapeContract, P extends BasePresenter<V>> extends MvpFrameLayout<V, P> implements TapeContract {
+
+    private TapeBinding binding;
+
+    private ProgressDialog progressDialog;
+
+    private TapeEmptyBinding extraBinding;
+    private TapeLoadErrorBinding errorBinding;
+
+    protected MultiTypeAdapter adapter = new MultiTypeAdapter();
+    /**
+     * Holds the subscription made in setupViews; handled in onDetachedFromWindow.
+     */
+    protected io.a.b.a_2 subscriptions = new io.a.b.a_2();
+
+    public TapeView(Context context) {
+        super(context);
+        // Each constructor builds the views at once, so subclass fields are not yet initialized
+        // when isUnderlayVisible and isRefreshEnabled run.
+        setupViews();
+    }
+
+    public TapeView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setupViews();
+    }
+
+    public TapeView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setupViews();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        subscriptions.a();
+        a.onViewDetached();
+        onDetached();
+    }
+
+    private void setupViews() {
+        binding = e.a(LayoutInflater.from(getContext()), R.layout.view_tape, null, false);
+        addView(binding.d(), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+
+        binding.underlayView.setVisibility(isUnderlayVisible() ? View.VISIBLE : View.GONE);
+        binding.swipeRefresh.setColorSchemeResources(R.color.colorPrimaryDark, R.color.colorAccent);
+        // Refresh availability is fixed here; later changes to isRefreshEnabled have no effect.
+        binding.swipeRefresh.setEnabled(isRefreshEnabled());
+        subscriptions.a(
+                com.d.a.b.a.b.a_2.a(binding.swipeRefresh)
+                        .c(o -> {
+                            a.onRefresh();
+                        })
+        );
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        binding.recyclerView.setAdapter(adapter);
+        ag.d(binding.recyclerView, false);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        a.onViewAttached();
+        onAttached();
+    }
+
+    @Override
+    public void showLoading(boolean pullToRefresh) {
+        // Starting a load hides the error and empty overlays when they exist.
+        if (errorBinding != null)
+            errorBinding.d().setVisibility(GONE);
+        if (extraBinding != null)
+            extraBinding.d().setVisibility(GONE);
+        // A pull-to-refresh load shows the swipe spinner; any other load shows a blocking dialog,
+        // created only if none is open.
+        if (pullToRefresh) {
+            binding.swipeRefresh.setRefreshing(true);
+        } else {
+            if (progressDialog == null)
+                progressDialog = ProgressDialog.show(getContext(), "", "Подождите..");
+        }
+    }
+
+    @Override
+    public void hideLoading(boolean pullToRefresh) {
+        if (errorBinding != null)
+            errorBinding.d().setVisibility(View.GONE);
+        if (extraBinding != null)
+            extraBinding.d().setVisibility(View.GONE);
+        if (pullToRefresh) {
+            binding.swipeRefresh.setRefreshing(false);
+        } else {
+            // Clearing the field lets the next non-refresh load open a new dialog.
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+                progressDialog = null;
+            }
+        }
+    }
+
+    @Override
+    public void showError(boolean pullToRefresh) {
+        // The error view is created on first use and reused afterwards; it is added after the tape
+        // content.
+        if (errorBinding == null) {
+            errorBinding = e.a(LayoutInflater.from(getContext()), R.layout.view_tape_load_error, null, false);
+            addView(errorBinding.d());
+        }
+        if (extraBinding != null)
+            extraBinding.d().setVisibility(View.GONE);
+        // The error view shows only when the list is empty, so a failed reload keeps existing
+        // items on screen.
+        if (adapter.getItemCount() == 0)
+            errorBinding.d().setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Called by TapesViewPager when this tape becomes the current page.
+     */
+    public void selectPage() {
+        a.onPageSelected();
+        onSelected();
+    }
+
+    public void deselectPage() {
+        a.onPageDeselected();
+        onUnselected();
+    }
+
+    protected void setUnderlayViewVisible(boolean visible) {
+        binding.underlayView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Underlay is shown by default; read once during construction and later changed only through
+     * setUnderlayViewVisible.
+     */
+    protected boolean isUnderlayVisible() {
+        return true;
+    }
+
+    public abstract boolean isRefreshEnabled();
+
+    protected abstract void onAttached();
+
+    protected abstract void onDetached();
+
+    protected abstract void onUnselected();
+
+    protected abstract void onSelected();
+
+    public abstract String getTitle();
+
+}
