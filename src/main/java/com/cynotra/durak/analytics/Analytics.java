@@ -17,7 +17,7 @@ public class Analytics {
 
     public static void logEvent2(final String event) {
         // Sends the event to both analytics services, each with an empty parameter bundle.
-        d.a.a_2.a("postEvent " + event);
+        timber.log.Timber.d("postEvent " + event);
         YandexMetrica.reportEvent(event);
         FirebaseAnalytics.getInstance(DurakApp.getContext()).logEvent(event, new Bundle());
     }

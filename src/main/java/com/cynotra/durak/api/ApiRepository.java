@@ -19,11 +19,11 @@ import com.cynotra.durak.api.client.model.StoreItem;
 import com.cynotra.durak.api.client.model.TournamentList;
 import com.cynotra.durak.util.Prefs;
 
-import io.a.d.d_2;
-import io.a.d.e;
-import io.a.e_2;
-import io.a.f_2;
-import io.a.j.b_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.Collections;
 import java.util.List;
@@ -33,15 +33,15 @@ public class ApiRepository {
      * Every refreshSession result is pushed here; observeSession hands out the same subject, so
      * all subscribers share one stream.
      */
-    private b_2<GameState> sessionSubject = b_2.b();
+    private PublishSubject<GameState> sessionSubject = PublishSubject.create();
     private GameState cachedSession;
     private GameState cachedUserInfo;
     private LeagueInfo cachedLeagueInfo;
 
     public void refreshSession() {
         ApiClient.getInstance().startSession()
-                .c(response -> {
-                    this.sessionSubject.a_(response);
+                .subscribe(response -> {
+                    this.sessionSubject.onNext(response);
                 });
     }
 
@@ -49,16 +49,16 @@ public class ApiRepository {
      * When fullProfile is false and a session is already cached, no request is made and the cached
      * value is re-emitted.
      */
-    public e_2<GameState> getSession(boolean fullProfile) {
+    public Observable<GameState> getSession(boolean fullProfile) {
         if (fullProfile || cachedSession == null) {
             return ApiClient.getInstance().startSession()
-                    .b((d_2<GameState>) gameState -> cachedSession = gameState);
+                    .doOnNext((Consumer<GameState>) gameState -> cachedSession = gameState);
         } else {
-            return e_2.a(cachedSession);
+            return Observable.just(cachedSession);
         }
     }
 
-    public b_2<GameState> observeSession() {
+    public PublishSubject<GameState> observeSession() {
         return sessionSubject;
     }
 
@@ -66,28 +66,28 @@ public class ApiRepository {
      * Same cache rule as getSession, kept in its own field, so a user/info result never stands in
      * for an auth/start result.
      */
-    public e_2<GameState> getUserInfo(boolean startSession) {
+    public Observable<GameState> getUserInfo(boolean startSession) {
         if (startSession || cachedUserInfo == null) {
             return ApiClient.getInstance().getUserInfo()
-                    .b((d_2<GameState>) gameState -> cachedUserInfo = gameState);
+                    .doOnNext((Consumer<GameState>) gameState -> cachedUserInfo = gameState);
         } else {
-            return e_2.a(cachedUserInfo);
+            return Observable.just(cachedUserInfo);
         }
     }
 
-    public e_2<ReferrerInfo> getReferrerInfo() {
+    public Observable<ReferrerInfo> getReferrerInfo() {
         return ApiClient.getInstance().getReferrerInfo();
     }
 
-    public e_2<AuthResult> signIn(String idToken) {
+    public Observable<AuthResult> signIn(String idToken) {
         return ApiClient.getInstance().signIn(idToken)
-                .b((d_2<AuthResult>) response -> Prefs.putString(R.string.pref_user_access_token, response.accessToken));
+                .doOnNext((Consumer<AuthResult>) response -> Prefs.putString(R.string.pref_user_access_token, response.accessToken));
     }
 
-    public e_2<LeagueInfo> getLeagueInfo(boolean forceRefresh) {
+    public Observable<LeagueInfo> getLeagueInfo(boolean forceRefresh) {
         if (forceRefresh || cachedLeagueInfo == null) {
             return ApiClient.getInstance().getLeagueInfo()
-                    .b((d_2<LeagueInfo>) leagueInfo -> {
+                    .doOnNext((Consumer<LeagueInfo>) leagueInfo -> {
                         // Sorted in place before caching, so callers reading from the cache see
                         // the same order as a fresh fetch; leagues' element type must be
                         // Comparable.
@@ -95,75 +95,75 @@ public class ApiRepository {
                         cachedLeagueInfo = leagueInfo;
                     });
         } else {
-            return e_2.a(cachedLeagueInfo);
+            return Observable.just(cachedLeagueInfo);
         }
     }
 
-    public e_2<Ratings> getRatings(String which) {
+    public Observable<Ratings> getRatings(String which) {
         return ApiClient.getInstance().getRatings(which);
     }
 
-    public e_2<Achievement> getAchievements() {
+    public Observable<Achievement> getAchievements() {
         return ApiClient.getInstance().getAchievements();
     }
 
-    public e_2<Achievement> takeAchievement(int id) {
+    public Observable<Achievement> takeAchievement(int id) {
         return ApiClient.getInstance().takeAchievement(id);
     }
 
-    public e_2<BalanceHistory> getBalanceHistory() {
+    public Observable<BalanceHistory> getBalanceHistory() {
         return ApiClient.getInstance().getBalanceHistory();
     }
 
-    public e_2<InvitedUsers> getInvitedUsers() {
+    public Observable<InvitedUsers> getInvitedUsers() {
         return ApiClient.getInstance().getInvitedUsers()
-                .b((d_2<InvitedUsers>) response -> Collections.reverse(response.users));
+                .doOnNext((Consumer<InvitedUsers>) response -> Collections.reverse(response.users));
     }
 
-    public e_2<String> openSocialNetwork(String network) {
+    public Observable<String> openSocialNetwork(String network) {
         return ApiClient.getInstance().openSocialNetwork(network);
     }
 
-    public e_2<AvatarList> getAvatars() {
+    public Observable<AvatarList> getAvatars() {
         return ApiClient.getInstance().getAvatars();
     }
 
-    public e_2<GameState> setAvatar(String avatarUrl) {
+    public Observable<GameState> setAvatar(String avatarUrl) {
         return ApiClient.getInstance().setAvatar(avatarUrl)
-                .a((e<String, f_2<? extends GameState>>) response -> getSession(true));
+                .flatMap((Function<String, ObservableSource<? extends GameState>>) response -> getSession(true));
     }
 
-    public e_2<List<ChatMessage>> getAvailableGames() {
+    public Observable<List<ChatMessage>> getAvailableGames() {
         return ApiClient.getInstance().getAvailableGames();
     }
 
-    public e_2<List<StoreItem>> getStoreItems() {
+    public Observable<List<StoreItem>> getStoreItems() {
         return ApiClient.getInstance().getStoreItems();
     }
 
-    public e_2<PurchaseResult> validatePurchase(String productId, String purchaseToken) {
+    public Observable<PurchaseResult> validatePurchase(String productId, String purchaseToken) {
         // Emits the purchase result only after the session reload also succeeds; if either call
         // fails, the combined result fails.
-        return e_2.b(ApiClient.getInstance().validatePurchase(productId, purchaseToken), getSession(true), (result, session) -> result);
+        return Observable.zip(ApiClient.getInstance().validatePurchase(productId, purchaseToken), getSession(true), (result, session) -> result);
     }
 
-    public e_2<PublicProfile> getPublicProfile(int userId) {
+    public Observable<PublicProfile> getPublicProfile(int userId) {
         return ApiClient.getInstance().getPublicProfile(userId);
     }
 
-    public e_2<PremiumInfo> getPremiumInfo() {
+    public Observable<PremiumInfo> getPremiumInfo() {
         return ApiClient.getInstance().getPremiumInfo();
     }
 
-    public e_2<TournamentList> getTournaments() {
+    public Observable<TournamentList> getTournaments() {
         return ApiClient.getInstance().getTournaments();
     }
 
-    public e_2<ChatMessage> joinGame(int gameId) {
+    public Observable<ChatMessage> joinGame(int gameId) {
         return ApiClient.getInstance().joinGame(gameId);
     }
 
-    public e_2<ChatMessage> quickGame(int minBet, int maxBet, int minPlayers, int maxPlayers, boolean invite, int tournamentId) {
+    public Observable<ChatMessage> quickGame(int minBet, int maxBet, int minPlayers, int maxPlayers, boolean invite, int tournamentId) {
         return ApiClient.getInstance().quickGame(minBet, maxBet, minPlayers, maxPlayers, invite, tournamentId);
     }
 }

@@ -6,9 +6,9 @@ import com.cynotra.durak.api.ApiRepository;
 import com.cynotra.durak.api.client.response.PurchaseResult;
 import com.cynotra.durak.model.ErrorMessageEvent;
 
-import io.a.e_2;
+import io.reactivex.Observable;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Sends a purchase token to the server and reports the outcome through events and a callback.
@@ -20,13 +20,13 @@ public class PurchaseVerifier {
         this.repository = repository;
     }
 
-    public e_2<PurchaseResult> verifyPurchase(final String action_type, final TransactionDetails details, final VerificationCallback callback) {
+    public Observable<PurchaseResult> verifyPurchase(final String action_type, final TransactionDetails details, final VerificationCallback callback) {
         // Only the token taken from the transaction details is sent along with the action type.
-        return repository.validatePurchase(action_type, details.e.c.g)
-                .a(io.a.a.b.a_2.a())
-                .b(purchaseResult -> {
+        return repository.validatePurchase(action_type, details.purchaseInfo.purchaseData.purchaseToken)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(purchaseResult -> {
                     if (purchaseResult.success) {
-                        c_2.a().c(new ErrorMessageEvent("Оплата произведена", "", R.color.colorAccent));
+                        EventBus.getDefault().post(new ErrorMessageEvent("Оплата произведена", "", R.color.colorAccent));
                     } else {
                         String message = "";
                         // Codes outside 0 to 3 leave the message empty, but the failure event is
@@ -45,15 +45,15 @@ public class PurchaseVerifier {
                                 message = "Такого продукта не существует, обратитесь в поддержку через настройки";
                                 break;
                         }
-                        c_2.a().c(new ErrorMessageEvent("Платёж не подтверждён", message, R.color.colorPrimaryDark));
+                        EventBus.getDefault().post(new ErrorMessageEvent("Платёж не подтверждён", message, R.color.colorPrimaryDark));
                     }
                     // Runs for both success and rejection, after the event is posted.
                     callback.onVerified(purchaseResult);
                 })
-                .a(throwable -> {
+                .doOnError(throwable -> {
                     // On a request error the callback is never invoked; only the error event is
                     // posted.
-                    c_2.a().c(new ErrorMessageEvent("Произошла ошибка", "Попробуйте ещё раз", R.color.colorPrimaryDark));
+                    EventBus.getDefault().post(new ErrorMessageEvent("Произошла ошибка", "Попробуйте ещё раз", R.color.colorPrimaryDark));
                 });
     }
 

@@ -54,9 +54,6 @@ public class ActivityMainBinding extends ViewDataBinding {
         this.frameContainer.setTag(null);
         this.nestedScrollView = (NestedScrollView) bindings[6];
         this.viewProfileHeader = (ProfileHeaderBinding) bindings[2];
-        // Links the header binding to this one as its container, so the header's rebinds are
-        // driven from here.
-        setContainedBinding(this.viewProfileHeader);
         this.tabLayout = (TabLayout) bindings[5];
         this.viewPager = (TapesViewPager) bindings[7];
         setRootTag(root);
@@ -98,6 +95,16 @@ public class ActivityMainBinding extends ViewDataBinding {
         // Runs after this binding's own flags are cleared, so the header's bindings execute in the
         // same pass.
         executeBindingsOn(viewProfileHeader);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     public static ActivityMainBinding bind(View view, DataBindingComponent bindingComponent) {

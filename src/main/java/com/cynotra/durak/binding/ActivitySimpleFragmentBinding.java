@@ -65,6 +65,16 @@ public class ActivitySimpleFragmentBinding extends ViewDataBinding {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     /**
      * Accepts only views inflated from the activity_simple_fragment layout; anything else throws
      * RuntimeException.

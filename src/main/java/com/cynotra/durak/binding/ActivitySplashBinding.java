@@ -51,7 +51,6 @@ public class ActivitySplashBinding extends ViewDataBinding {
         // This must be assigned before invalidateAll() at the end of the constructor, which calls
         // into it.
         this.viewLoadError = (ViewLoadErrorBinding) bindings[2];
-        setContainedBinding(this.viewLoadError);
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.contentFrame = (FrameLayout) bindings[1];
@@ -98,6 +97,16 @@ public class ActivitySplashBinding extends ViewDataBinding {
         // Runs after this binding's own flags are cleared, so the error view rebinds in the same
         // pass.
         executeBindingsOn(viewLoadError);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     public static ActivitySplashBinding bind(View view, DataBindingComponent bindingComponent) {

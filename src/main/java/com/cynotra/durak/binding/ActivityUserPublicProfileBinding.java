@@ -89,6 +89,16 @@ public class ActivityUserPublicProfileBinding extends ViewDataBinding {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     public static ActivityUserPublicProfileBinding bind(View view, DataBindingComponent bindingComponent) {
         // The tag must equal this string exactly. A null tag, or another layout's tag, throws
         // RuntimeException.

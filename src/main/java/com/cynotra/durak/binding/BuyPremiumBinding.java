@@ -77,6 +77,16 @@ public class BuyPremiumBinding extends ViewDataBinding {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     public static BuyPremiumBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/activity_buy_premium_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -81,6 +81,16 @@ public class ChatEntitiesBinding extends ViewDataBinding {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     public static ChatEntitiesBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/activity_chat_entities_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

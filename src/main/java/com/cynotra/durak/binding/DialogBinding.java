@@ -65,6 +65,16 @@ public class DialogBinding extends ViewDataBinding {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     /**
      * The tag must match exactly. A view inflated from another layout is rejected with
      * RuntimeException.

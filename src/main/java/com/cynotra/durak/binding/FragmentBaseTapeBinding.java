@@ -8,24 +8,24 @@ import android.widget.FrameLayout;
  * Binding for the fragment_base_tape layout, which has a single bound view: the root FrameLayout
  * at slot 0.
  */
-public class FragmentBaseTapeBinding extends android.a.g {
+public class FragmentBaseTapeBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.a.g.b_2 includedLayouts = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts includedLayouts = null;
     private static final SparseIntArray viewsWithIds = null;
     public final FrameLayout frameLayout;
 
 
     private long dirtyFlags = -1;
 
-    public FragmentBaseTapeBinding(android.a.d_2 bindingComponent, View root) {
+    public FragmentBaseTapeBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The count 1 sizes the bindings array; slot 0 always holds the root view.
-        final Object[] bindings = a(bindingComponent, root, 1, includedLayouts, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 1, includedLayouts, viewsWithIds);
         this.frameLayout = ((FrameLayout) bindings[0]);
         // The root's layout tag is cleared after the tag check in inflate has used it, so the tag
         // does not stay on the view.
         this.frameLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -35,11 +35,11 @@ public class FragmentBaseTapeBinding extends android.a.g {
                 // to track.
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -49,8 +49,8 @@ public class FragmentBaseTapeBinding extends android.a.g {
     }
 
     @Override
-    protected void b() {
-        // The flags are read and cleared under the lock, but nothing is rebound, so b() only
+    protected void executeBindings() {
+        // The flags are read and cleared under the lock, but nothing is rebound, so executeBindings() only
         // resets the dirty state.
         long dirtyFlags = 0;
         synchronized (this) {
@@ -59,7 +59,17 @@ public class FragmentBaseTapeBinding extends android.a.g {
         }
     }
 
-    public static FragmentBaseTapeBinding inflate(View root, android.a.d_2 bindingComponent) {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    public static FragmentBaseTapeBinding inflate(View root, android.databinding.DataBindingComponent bindingComponent) {
         // The root's tag must match this layout's name, or the view came from another layout and
         // the casts below would fail.
         if (!"layout/fragment_base_tape_0".equals(root.getTag())) {

@@ -11,15 +11,15 @@ import com.cynotra.durak.R;
  * Binding for fragment_choose_avatar: a SwipeRefreshLayout root at slot 0 wraps a RecyclerView at
  * slot 1.
  */
-public class FragmentChooseAvatarBinding extends android.a.g {
+public class FragmentChooseAvatarBinding extends android.databinding.ViewDataBinding {
 
-    private static final b_2 includedLayouts = null;
+    private static final IncludedLayouts includedLayouts = null;
 
     private static final SparseIntArray viewsWithIds = new SparseIntArray();
 
     static {
         // The value is the slot in the bindings array; it must stay below the count passed to
-        // a(...), which is 2.
+        // mapBindings(...), which is 2.
         viewsWithIds.put(R.id.recyclerView, 1);
     }
 
@@ -30,15 +30,15 @@ public class FragmentChooseAvatarBinding extends android.a.g {
 
     private long dirtyFlags = -1;
 
-    public FragmentChooseAvatarBinding(android.a.d_2 bindingComponent, View root) {
+    public FragmentChooseAvatarBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 2, includedLayouts, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, includedLayouts, viewsWithIds);
         // Slot 1 is reached only through viewsWithIds, by id; slot 0 is the root.
         this.recyclerView = ((RecyclerView) bindings[1]);
         this.swipeRefresh = ((SwipeRefreshLayout) bindings[0]);
         // Only the root's tag is cleared; the RecyclerView is found by id, not by tag.
         this.swipeRefresh.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -47,11 +47,11 @@ public class FragmentChooseAvatarBinding extends android.a.g {
                 // One dirty bit is enough, since no variables are bound.
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -61,7 +61,7 @@ public class FragmentChooseAvatarBinding extends android.a.g {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -69,7 +69,17 @@ public class FragmentChooseAvatarBinding extends android.a.g {
         }
     }
 
-    public static FragmentChooseAvatarBinding inflate(View root, android.a.d_2 bindingComponent) {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    public static FragmentChooseAvatarBinding inflate(View root, android.databinding.DataBindingComponent bindingComponent) {
         // A mismatched tag means the view does not come from this layout, so construction stops
         // before any cast.
         if (!"layout/fragment_choose_avatar_0".equals(root.getTag())) {

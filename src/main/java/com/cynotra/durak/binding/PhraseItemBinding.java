@@ -8,22 +8,22 @@ import android.widget.TextView;
  * Binds the single-view layout tagged "layout/view_phrase_item_0"; the TextView is the root
  * itself.
  */
-public class PhraseItemBinding extends android.a.g {
+public class PhraseItemBinding extends android.databinding.ViewDataBinding {
 
-	private static final android.a.g.b_2 sIncludes = null;
+	private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 	private static final SparseIntArray sViewsWithIds = null;
 	// views
 	public final TextView phrase;
 	private long dirtyFlags = -1;
 
-	public PhraseItemBinding(android.a.d_2 bindingComponent, View root) {
+	public PhraseItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root, 0);
 		// With no id map and count 1, only slot 0, the root, is filled.
-		final Object[] bindings = a(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+		final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
 		this.phrase = (TextView) bindings[0];
 		// The root tag is cleared once the view is captured.
 		this.phrase.setTag(null);
-		a(root);
+		setRootTag(root);
 		invalidateAll();
 	}
 
@@ -31,12 +31,12 @@ public class PhraseItemBinding extends android.a.g {
 		synchronized (this) {
 			dirtyFlags = 0x1L;
 		}
-		e();
+		requestRebind();
 	}
 
 	// whether bindings are still pending
 	@Override
-	public boolean c() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (dirtyFlags != 0) {
 				return true;
@@ -47,7 +47,7 @@ public class PhraseItemBinding extends android.a.g {
 
 	// applies pending bindings by clearing the dirty flags
 	@Override
-	protected void b() {
+	protected void executeBindings() {
 		long dirtyFlags = 0;
 		synchronized (this) {
 			dirtyFlags = this.dirtyFlags;
@@ -55,7 +55,17 @@ public class PhraseItemBinding extends android.a.g {
 		}
 	}
 
-	public static PhraseItemBinding bind(View view, android.a.d_2 bindingComponent) {
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+		return false;
+	}
+
+	public static PhraseItemBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
 		// A wrong or null tag throws rather than casting an unrelated view.
 		if (!"layout/view_phrase_item_0".equals(view.getTag())) {
 			throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

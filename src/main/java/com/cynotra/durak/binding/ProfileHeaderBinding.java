@@ -14,9 +14,9 @@ import com.cynotra.durak.R;
  * Holds typed references to the thirteen named views of the layout tagged
  * "layout/view_profile_header_0"; no values are bound.
  */
-public class ProfileHeaderBinding extends android.a.g {
+public class ProfileHeaderBinding extends android.databinding.ViewDataBinding {
 
-	private static final android.a.g.b_2 sIncludes = null;
+	private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 	private static final SparseIntArray sViewsWithIds;
 	static {
 		sViewsWithIds = new SparseIntArray();
@@ -56,10 +56,10 @@ public class ProfileHeaderBinding extends android.a.g {
 	public final ImageView settings;
 	private long dirtyFlags = -1;
 
-	public ProfileHeaderBinding(android.a.d_2 bindingComponent, View root) {
+	public ProfileHeaderBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root, 0);
 		// Count 14 is the root at slot 0 plus the thirteen ids mapped to slots 1 to 13.
-		final Object[] bindings = a(bindingComponent, root, 14, sIncludes, sViewsWithIds);
+		final Object[] bindings = mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds);
 		this.addMoney = (ImageView) bindings[10];
 		this.avatar = (ImageView) bindings[2];
 		this.avatarRoot = (FrameLayout) bindings[1];
@@ -76,7 +76,7 @@ public class ProfileHeaderBinding extends android.a.g {
 		this.name = (TextView) bindings[4];
 		this.premiumIcon = (ImageView) bindings[3];
 		this.settings = (ImageView) bindings[13];
-		a(root);
+		setRootTag(root);
 		invalidateAll();
 	}
 
@@ -85,12 +85,12 @@ public class ProfileHeaderBinding extends android.a.g {
 			// One bit is enough since every change triggers the same empty pass.
 			dirtyFlags = 0x1L;
 		}
-		e();
+		requestRebind();
 	}
 
 	// whether bindings are still pending
 	@Override
-	public boolean c() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (dirtyFlags != 0) {
 				return true;
@@ -101,7 +101,7 @@ public class ProfileHeaderBinding extends android.a.g {
 
 	// applies pending bindings by clearing the dirty flags
 	@Override
-	protected void b() {
+	protected void executeBindings() {
 		long dirtyFlags = 0;
 		synchronized (this) {
 			dirtyFlags = this.dirtyFlags;
@@ -109,7 +109,17 @@ public class ProfileHeaderBinding extends android.a.g {
 		}
 	}
 
-	public static ProfileHeaderBinding bind(View view, android.a.d_2 bindingComponent) {
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+		return false;
+	}
+
+	public static ProfileHeaderBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
 		// Mismatched or null tags throw before any view is cast.
 		if (!"layout/view_profile_header_0".equals(view.getTag())) {
 			throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -12,9 +12,9 @@ import com.cynotra.durak.R;
 /**
  * Holds typed references to the card-based layout tagged "layout/view_ratings_contestant_item_0".
  */
-public class RatingsContestantItemBinding extends android.a.g {
+public class RatingsContestantItemBinding extends android.databinding.ViewDataBinding {
 
-	private static final android.a.g.b_2 sIncludes = null;
+	private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 	private static final SparseIntArray sViewsWithIds;
 	static {
 		sViewsWithIds = new SparseIntArray();
@@ -37,10 +37,10 @@ public class RatingsContestantItemBinding extends android.a.g {
 	public final TextView result;
 	private long dirtyFlags = -1;
 
-	public RatingsContestantItemBinding(android.a.d_2 bindingComponent, View root) {
+	public RatingsContestantItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root, 0);
 		// Count 7 is the root at slot 0 plus the six id-mapped views.
-		final Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+		final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
 		this.avatar = (ImageView) bindings[4];
 		// The root must be a CardView in the layout or this cast throws ClassCastException.
 		this.root = (CardView) bindings[0];
@@ -51,21 +51,21 @@ public class RatingsContestantItemBinding extends android.a.g {
 		this.name = (TextView) bindings[5];
 		this.position = (TextView) bindings[3];
 		this.result = (TextView) bindings[6];
-		a(root);
+		setRootTag(root);
 		invalidateAll();
 	}
 
 	public void invalidateAll() {
 		synchronized (this) {
-			// The flag marks a pass as pending; b() clears it without writing to any view.
+			// The flag marks a pass as pending; executeBindings() clears it without writing to any view.
 			dirtyFlags = 0x1L;
 		}
-		e();
+		requestRebind();
 	}
 
 	// whether bindings are still pending
 	@Override
-	public boolean c() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (dirtyFlags != 0) {
 				return true;
@@ -76,7 +76,7 @@ public class RatingsContestantItemBinding extends android.a.g {
 
 	// applies pending bindings by clearing the dirty flags
 	@Override
-	protected void b() {
+	protected void executeBindings() {
 		long dirtyFlags = 0;
 		synchronized (this) {
 			dirtyFlags = this.dirtyFlags;
@@ -84,7 +84,17 @@ public class RatingsContestantItemBinding extends android.a.g {
 		}
 	}
 
-	public static RatingsContestantItemBinding bind(View view, android.a.d_2 bindingComponent) {
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+		return false;
+	}
+
+	public static RatingsContestantItemBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
 		// Only views tagged with this layout name are accepted; any other tag, including null,
 		// throws.
 		if (!"layout/view_ratings_contestant_item_0".equals(view.getTag())) {

@@ -10,9 +10,9 @@ import com.cynotra.durak.R;
 /**
  * Holds the card root and title of the layout tagged "layout/view_ratings_header_0".
  */
-public class RatingsHeaderBinding extends android.a.g {
+public class RatingsHeaderBinding extends android.databinding.ViewDataBinding {
 
-	private static final android.a.g.b_2 sIncludes = null;
+	private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 	private static final SparseIntArray sViewsWithIds;
 	static {
 		sViewsWithIds = new SparseIntArray();
@@ -24,29 +24,29 @@ public class RatingsHeaderBinding extends android.a.g {
 	public final TextView title;
 	private long dirtyFlags = -1;
 
-	public RatingsHeaderBinding(android.a.d_2 bindingComponent, View root) {
+	public RatingsHeaderBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root, 0);
 		// Count 2 covers the root at slot 0 and the title at slot 1.
-		final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+		final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
 		this.root = (CardView) bindings[0];
 		// The root tag is cleared after binding.
 		this.root.setTag(null);
 		this.title = (TextView) bindings[1];
-		a(root);
+		setRootTag(root);
 		invalidateAll();
 	}
 
 	public void invalidateAll() {
 		synchronized (this) {
-			// A pending pass is recorded and e() schedules it; c() reports true until b() runs.
+			// A pending pass is recorded and requestRebind() schedules it; hasPendingBindings() reports true until executeBindings() runs.
 			dirtyFlags = 0x1L;
 		}
-		e();
+		requestRebind();
 	}
 
 	// whether bindings are still pending
 	@Override
-	public boolean c() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (dirtyFlags != 0) {
 				return true;
@@ -57,7 +57,7 @@ public class RatingsHeaderBinding extends android.a.g {
 
 	// applies pending bindings by clearing the dirty flags
 	@Override
-	protected void b() {
+	protected void executeBindings() {
 		long dirtyFlags = 0;
 		synchronized (this) {
 			dirtyFlags = this.dirtyFlags;
@@ -65,7 +65,17 @@ public class RatingsHeaderBinding extends android.a.g {
 		}
 	}
 
-	public static RatingsHeaderBinding bind(View view, android.a.d_2 bindingComponent) {
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+		return false;
+	}
+
+	public static RatingsHeaderBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
 		// A tag other than this layout name throws.
 		if (!"layout/view_ratings_header_0".equals(view.getTag())) {
 			throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

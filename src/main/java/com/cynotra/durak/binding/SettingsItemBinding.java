@@ -11,9 +11,9 @@ import com.cynotra.durak.R;
 /**
  * Holds the card root, texts and check box of the layout tagged "layout/view_settings_item_0".
  */
-public class SettingsItemBinding extends android.a.g {
+public class SettingsItemBinding extends android.databinding.ViewDataBinding {
 
-	private static final android.a.g.b_2 sIncludes = null;
+	private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 	private static final SparseIntArray sViewsWithIds;
 	static {
 		sViewsWithIds = new SparseIntArray();
@@ -29,10 +29,10 @@ public class SettingsItemBinding extends android.a.g {
 	public final TextView title;
 	private long dirtyFlags = -1;
 
-	public SettingsItemBinding(android.a.d_2 bindingComponent, View root) {
+	public SettingsItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root, 0);
 		// Count 4 is the root plus three mapped views.
-		final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+		final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
 		this.root = (CardView) bindings[0];
 		// The root tag is cleared after the layout check has been used.
 		this.root.setTag(null);
@@ -40,21 +40,21 @@ public class SettingsItemBinding extends android.a.g {
 		this.checkBox = (CheckBox) bindings[3];
 		this.subtitle = (TextView) bindings[2];
 		this.title = (TextView) bindings[1];
-		a(root);
+		setRootTag(root);
 		invalidateAll();
 	}
 
 	public void invalidateAll() {
 		synchronized (this) {
-			// Sets the pending bit; b() resets it without touching views.
+			// Sets the pending bit; executeBindings() resets it without touching views.
 			dirtyFlags = 0x1L;
 		}
-		e();
+		requestRebind();
 	}
 
 	// whether bindings are still pending
 	@Override
-	public boolean c() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (dirtyFlags != 0) {
 				return true;
@@ -65,7 +65,7 @@ public class SettingsItemBinding extends android.a.g {
 
 	// applies pending bindings by clearing the dirty flags
 	@Override
-	protected void b() {
+	protected void executeBindings() {
 		long dirtyFlags = 0;
 		synchronized (this) {
 			dirtyFlags = this.dirtyFlags;
@@ -73,7 +73,17 @@ public class SettingsItemBinding extends android.a.g {
 		}
 	}
 
-	public static SettingsItemBinding bind(View view, android.a.d_2 bindingComponent) {
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+		return false;
+	}
+
+	public static SettingsItemBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
 		// A mismatched or null tag throws.
 		if (!"layout/view_settings_item_0".equals(view.getTag())) {
 			throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -7,36 +7,36 @@ import android.view.View;
  * Binds a single root View tagged "layout/view_settings_item_divider_0"; the field stays private
  * as nothing reads it from outside.
  */
-public class SettingsItemDividerBinding extends android.a.g {
+public class SettingsItemDividerBinding extends android.databinding.ViewDataBinding {
 
-	private static final android.a.g.b_2 sIncludes = null;
+	private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 	private static final SparseIntArray sViewsWithIds = null;
 	// views
 	private final View divider;
 	private long dirtyFlags = -1;
 
-	public SettingsItemDividerBinding(android.a.d_2 bindingComponent, View root) {
+	public SettingsItemDividerBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root, 0);
 		// Count 1 with no id map yields only slot 0.
-		final Object[] bindings = a(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+		final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
 		this.divider = (View) bindings[0];
 		// The tag is cleared once the root is captured.
 		this.divider.setTag(null);
-		a(root);
+		setRootTag(root);
 		invalidateAll();
 	}
 
 	public void invalidateAll() {
 		synchronized (this) {
-			// Marks a pending pass for c() until b() clears it.
+			// Marks a pending pass for hasPendingBindings() until executeBindings() clears it.
 			dirtyFlags = 0x1L;
 		}
-		e();
+		requestRebind();
 	}
 
 	// whether bindings are still pending
 	@Override
-	public boolean c() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (dirtyFlags != 0) {
 				return true;
@@ -47,7 +47,7 @@ public class SettingsItemDividerBinding extends android.a.g {
 
 	// applies pending bindings by clearing the dirty flags
 	@Override
-	protected void b() {
+	protected void executeBindings() {
 		long dirtyFlags = 0;
 		synchronized (this) {
 			dirtyFlags = this.dirtyFlags;
@@ -55,7 +55,17 @@ public class SettingsItemDividerBinding extends android.a.g {
 		}
 	}
 
-	public static SettingsItemDividerBinding bind(View view, android.a.d_2 bindingComponent) {
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+		return false;
+	}
+
+	public static SettingsItemDividerBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
 		// Only this layout's tag is accepted; anything else throws.
 		if (!"layout/view_settings_item_divider_0".equals(view.getTag())) {
 			throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

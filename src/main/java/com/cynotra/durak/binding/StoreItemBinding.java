@@ -12,9 +12,9 @@ import com.cynotra.durak.ui.view.RedBorderButton;
  * Holds the views of the layout tagged "layout/view_store_item_0"; the buy button must be a
  * RedBorderButton in the layout.
  */
-public class StoreItemBinding extends android.a.g {
+public class StoreItemBinding extends android.databinding.ViewDataBinding {
 
-	private static final android.a.g.b_2 sIncludes = null;
+	private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 	private static final SparseIntArray sViewsWithIds;
 	static {
 		sViewsWithIds = new SparseIntArray();
@@ -32,10 +32,10 @@ public class StoreItemBinding extends android.a.g {
 	public final TextView valueWithoutBonus;
 	private long dirtyFlags = -1;
 
-	public StoreItemBinding(android.a.d_2 bindingComponent, View root) {
+	public StoreItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root, 0);
 		// Count 5 is the root plus four mapped views.
-		final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+		final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
 		this.buy = (RedBorderButton) bindings[4];
 		this.featured = (LinearLayout) bindings[1];
 		this.root = (LinearLayout) bindings[0];
@@ -43,7 +43,7 @@ public class StoreItemBinding extends android.a.g {
 		this.root.setTag(null);
 		this.value = (TextView) bindings[3];
 		this.valueWithoutBonus = (TextView) bindings[2];
-		a(root);
+		setRootTag(root);
 		invalidateAll();
 	}
 
@@ -52,12 +52,12 @@ public class StoreItemBinding extends android.a.g {
 			// A single bit stands for every pending change.
 			dirtyFlags = 0x1L;
 		}
-		e();
+		requestRebind();
 	}
 
 	// whether bindings are still pending
 	@Override
-	public boolean c() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (dirtyFlags != 0) {
 				return true;
@@ -68,7 +68,7 @@ public class StoreItemBinding extends android.a.g {
 
 	// applies pending bindings by clearing the dirty flags
 	@Override
-	protected void b() {
+	protected void executeBindings() {
 		long dirtyFlags = 0;
 		synchronized (this) {
 			dirtyFlags = this.dirtyFlags;
@@ -76,7 +76,17 @@ public class StoreItemBinding extends android.a.g {
 		}
 	}
 
-	public static StoreItemBinding bind(View view, android.a.d_2 bindingComponent) {
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+		return false;
+	}
+
+	public static StoreItemBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
 		// Only this layout's tag passes; others, including null, throw.
 		if (!"layout/view_store_item_0".equals(view.getTag())) {
 			throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

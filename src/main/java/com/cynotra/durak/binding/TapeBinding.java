@@ -10,9 +10,9 @@ import com.cynotra.durak.R;
 /**
  * Holds the views of the layout tagged "layout/view_tape_0"; the SwipeRefreshLayout is the root.
  */
-public class TapeBinding extends android.a.g {
+public class TapeBinding extends android.databinding.ViewDataBinding {
 
-	private static final android.a.g.b_2 sIncludes = null;
+	private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 	private static final SparseIntArray sViewsWithIds;
 	static {
 		sViewsWithIds = new SparseIntArray();
@@ -26,30 +26,30 @@ public class TapeBinding extends android.a.g {
 	public final View underlayView;
 	private long dirtyFlags = -1;
 
-	public TapeBinding(android.a.d_2 bindingComponent, View root) {
+	public TapeBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root, 0);
 		// Count 3 is the root at slot 0 plus two mapped views.
-		final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+		final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
 		this.recyclerView = (RecyclerView) bindings[2];
 		this.swipeRefresh = (SwipeRefreshLayout) bindings[0];
 		// The root's tag is cleared since it carried the layout tag.
 		this.swipeRefresh.setTag(null);
 		this.underlayView = (View) bindings[1];
-		a(root);
+		setRootTag(root);
 		invalidateAll();
 	}
 
 	public void invalidateAll() {
 		synchronized (this) {
-			// Marks a pending pass; b() clears it without writing to views.
+			// Marks a pending pass; executeBindings() clears it without writing to views.
 			dirtyFlags = 0x1L;
 		}
-		e();
+		requestRebind();
 	}
 
 	// whether bindings are still pending
 	@Override
-	public boolean c() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (dirtyFlags != 0) {
 				return true;
@@ -60,7 +60,7 @@ public class TapeBinding extends android.a.g {
 
 	// applies pending bindings by clearing the dirty flags
 	@Override
-	protected void b() {
+	protected void executeBindings() {
 		long dirtyFlags = 0;
 		synchronized (this) {
 			dirtyFlags = this.dirtyFlags;
@@ -68,7 +68,17 @@ public class TapeBinding extends android.a.g {
 		}
 	}
 
-	public static TapeBinding bind(View view, android.a.d_2 bindingComponent) {
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+		return false;
+	}
+
+	public static TapeBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
 		// A mismatched or null tag throws.
 		if (!"layout/view_tape_0".equals(view.getTag())) {
 			throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

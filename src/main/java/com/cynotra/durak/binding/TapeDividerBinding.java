@@ -6,36 +6,36 @@ import android.view.View;
 /**
  * Binds a single root View tagged "layout/view_tape_divider_0", kept private.
  */
-public class TapeDividerBinding extends android.a.g {
+public class TapeDividerBinding extends android.databinding.ViewDataBinding {
 
-	private static final android.a.g.b_2 sIncludes = null;
+	private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 	private static final SparseIntArray sViewsWithIds = null;
 	// views
 	private final View divider;
 	private long dirtyFlags = -1;
 
-	public TapeDividerBinding(android.a.d_2 bindingComponent, View root) {
+	public TapeDividerBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root, 0);
 		// Count 1 and no id map gives only slot 0.
-		final Object[] bindings = a(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+		final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
 		this.divider = (View) bindings[0];
 		// The tag is cleared once captured.
 		this.divider.setTag(null);
-		a(root);
+		setRootTag(root);
 		invalidateAll();
 	}
 
 	public void invalidateAll() {
 		synchronized (this) {
-			// Marks a pending pass for c() until b() resets it.
+			// Marks a pending pass for hasPendingBindings() until executeBindings() resets it.
 			dirtyFlags = 0x1L;
 		}
-		e();
+		requestRebind();
 	}
 
 	// whether bindings are still pending
 	@Override
-	public boolean c() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (dirtyFlags != 0) {
 				return true;
@@ -46,7 +46,7 @@ public class TapeDividerBinding extends android.a.g {
 
 	// applies pending bindings by clearing the dirty flags
 	@Override
-	protected void b() {
+	protected void executeBindings() {
 		long dirtyFlags = 0;
 		synchronized (this) {
 			dirtyFlags = this.dirtyFlags;
@@ -54,7 +54,17 @@ public class TapeDividerBinding extends android.a.g {
 		}
 	}
 
-	public static TapeDividerBinding bind(View view, android.a.d_2 bindingComponent) {
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+		return false;
+	}
+
+	public static TapeDividerBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
 		// Wrong or null tags throw.
 		if (!"layout/view_tape_divider_0".equals(view.getTag())) {
 			throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

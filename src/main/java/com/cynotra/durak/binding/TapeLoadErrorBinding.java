@@ -10,9 +10,9 @@ import com.cynotra.durak.R;
 /**
  * Holds the private root and value text of the layout tagged "layout/view_tape_load_error_0".
  */
-public class TapeLoadErrorBinding extends android.a.g {
+public class TapeLoadErrorBinding extends android.databinding.ViewDataBinding {
 
-	private static final android.a.g.b_2 sIncludes = null;
+	private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 	private static final SparseIntArray sViewsWithIds;
 	static {
 		sViewsWithIds = new SparseIntArray();
@@ -24,29 +24,29 @@ public class TapeLoadErrorBinding extends android.a.g {
 	public final TextView value;
 	private long dirtyFlags = -1;
 
-	public TapeLoadErrorBinding(android.a.d_2 bindingComponent, View root) {
+	public TapeLoadErrorBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root, 0);
 		// Count 2 is the root plus the value.
-		final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+		final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
 		this.root = (LinearLayout) bindings[0];
 		// The root tag is cleared once the layout check is done.
 		this.root.setTag(null);
 		this.value = (TextView) bindings[1];
-		a(root);
+		setRootTag(root);
 		invalidateAll();
 	}
 
 	public void invalidateAll() {
 		synchronized (this) {
-			// Sets the pending bit that b() clears.
+			// Sets the pending bit that executeBindings() clears.
 			dirtyFlags = 0x1L;
 		}
-		e();
+		requestRebind();
 	}
 
 	// whether bindings are still pending
 	@Override
-	public boolean c() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (dirtyFlags != 0) {
 				return true;
@@ -57,7 +57,7 @@ public class TapeLoadErrorBinding extends android.a.g {
 
 	// applies pending bindings by clearing the dirty flags
 	@Override
-	protected void b() {
+	protected void executeBindings() {
 		long dirtyFlags = 0;
 		synchronized (this) {
 			dirtyFlags = this.dirtyFlags;
@@ -65,7 +65,17 @@ public class TapeLoadErrorBinding extends android.a.g {
 		}
 	}
 
-	public static TapeLoadErrorBinding bind(View view, android.a.d_2 bindingComponent) {
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+		return false;
+	}
+
+	public static TapeLoadErrorBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
 		// A different or null tag throws.
 		if (!"layout/view_tape_load_error_0".equals(view.getTag())) {
 			throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

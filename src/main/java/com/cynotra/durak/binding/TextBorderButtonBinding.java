@@ -7,36 +7,36 @@ import android.widget.TextView;
 /**
  * Binds the layout tagged "layout/view_text_border_button_0", whose root is a private TextView.
  */
-public class TextBorderButtonBinding extends android.a.g {
+public class TextBorderButtonBinding extends android.databinding.ViewDataBinding {
 
-	private static final android.a.g.b_2 sIncludes = null;
+	private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 	private static final SparseIntArray sViewsWithIds = null;
 	// views
 	private final TextView button;
 	private long dirtyFlags = -1;
 
-	public TextBorderButtonBinding(android.a.d_2 bindingComponent, View root) {
+	public TextBorderButtonBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root, 0);
 		// With no id map, only slot 0 is filled.
-		final Object[] bindings = a(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+		final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
 		this.button = (TextView) bindings[0];
 		// The tag is cleared after the root is captured.
 		this.button.setTag(null);
-		a(root);
+		setRootTag(root);
 		invalidateAll();
 	}
 
 	public void invalidateAll() {
 		synchronized (this) {
-			// Marks a pending pass until b() clears it.
+			// Marks a pending pass until executeBindings() clears it.
 			dirtyFlags = 0x1L;
 		}
-		e();
+		requestRebind();
 	}
 
 	// whether bindings are still pending
 	@Override
-	public boolean c() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (dirtyFlags != 0) {
 				return true;
@@ -47,7 +47,7 @@ public class TextBorderButtonBinding extends android.a.g {
 
 	// applies pending bindings by clearing the dirty flags
 	@Override
-	protected void b() {
+	protected void executeBindings() {
 		long dirtyFlags = 0;
 		synchronized (this) {
 			dirtyFlags = this.dirtyFlags;
@@ -55,7 +55,17 @@ public class TextBorderButtonBinding extends android.a.g {
 		}
 	}
 
-	public static TextBorderButtonBinding bind(View view, android.a.d_2 bindingComponent) {
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+		return false;
+	}
+
+	public static TextBorderButtonBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
 		// Mismatched or null tags throw.
 		if (!"layout/view_text_border_button_0".equals(view.getTag())) {
 			throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

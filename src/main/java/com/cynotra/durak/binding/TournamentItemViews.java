@@ -27,26 +27,26 @@ public class TournamentItemViews extends ViewDataBinding {
         sViewsWithIds.put(R.id.info, 3);
         sViewsWithIds.put(R.id.description, 4);
         sViewsWithIds.put(R.id.fee, 5);
-        sViewsWithIds.put(R.id.goalIcon, 6);
+        sViewsWithIds.put(R.id.typeIcon, 6);
         sViewsWithIds.put(R.id.status, 7);
-        sViewsWithIds.put(R.id.statusSubtitle, 8);
-        sViewsWithIds.put(R.id.actionTitle, 9);
+        sViewsWithIds.put(R.id.startInfo, 8);
+        sViewsWithIds.put(R.id.warning, 9);
         sViewsWithIds.put(R.id.actionButton, 10);
     }
 
     public final RedBorderButton actionButton;
-    public final TextView actionTitle;
+    public final TextView warning;
     public final TextView bank;
     public final HtmlTextView description;
     public final TextView fee;
-    public final ImageView goalIcon;
+    public final ImageView typeIcon;
     /**
      * The field name differs from its view id: this is the view with id info, at slot 3.
      */
-    public final ImageView infoImage;
+    public final ImageView infoButton;
     private final LinearLayout rootLayout;
     public final TextView status;
-    public final TextView statusSubtitle;
+    public final TextView startInfo;
     public final TextView title;
     private long mDirtyFlags = -1;
 
@@ -56,16 +56,16 @@ public class TournamentItemViews extends ViewDataBinding {
         // a slot changes, the cast below fails with ClassCastException.
         final Object[] bindings = mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds);
         this.actionButton = (RedBorderButton) bindings[10];
-        this.actionTitle = (TextView) bindings[9];
+        this.warning = (TextView) bindings[9];
         this.bank = (TextView) bindings[2];
         this.description = (HtmlTextView) bindings[4];
         this.fee = (TextView) bindings[5];
-        this.goalIcon = (ImageView) bindings[6];
-        this.infoImage = (ImageView) bindings[3];
+        this.typeIcon = (ImageView) bindings[6];
+        this.infoButton = (ImageView) bindings[3];
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.status = (TextView) bindings[7];
-        this.statusSubtitle = (TextView) bindings[8];
+        this.startInfo = (TextView) bindings[8];
         this.title = (TextView) bindings[1];
         setRootTag(root);
         // Marks the binding dirty, so hasPendingBindings() reports true until the first
@@ -97,6 +97,16 @@ public class TournamentItemViews extends ViewDataBinding {
             long dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     public static TournamentItemViews bind(View view, DataBindingComponent bindingComponent) {

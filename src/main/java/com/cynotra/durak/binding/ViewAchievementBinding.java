@@ -13,9 +13,9 @@ import com.cynotra.durak.ui.view.RedBorderButton;
  * Binding for view_achievement. Ten views are looked up by id into slots 1 to 10, and the root
  * LinearLayout is slot 0.
  */
-public class ViewAchievementBinding extends android.a.g {
+public class ViewAchievementBinding extends android.databinding.ViewDataBinding {
 
-    private static final b_2 includedLayouts = null;
+    private static final IncludedLayouts includedLayouts = null;
 
     private static final SparseIntArray viewsWithIds = new SparseIntArray();
 
@@ -58,10 +58,10 @@ public class ViewAchievementBinding extends android.a.g {
 
     private long dirtyFlags = -1;
 
-    public ViewAchievementBinding(android.a.d_2 bindingComponent, View root) {
+    public ViewAchievementBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 11 slots: 10 mapped ids plus the root at slot 0.
-        final Object[] bindings = a(bindingComponent, root, 11, includedLayouts, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 11, includedLayouts, viewsWithIds);
         this.content = ((LinearLayout) bindings[2]);
         this.icon = ((ImageView) bindings[3]);
         this.rootLayout = ((LinearLayout) bindings[0]);
@@ -76,7 +76,7 @@ public class ViewAchievementBinding extends android.a.g {
         this.star2 = ((ImageView) bindings[7]);
         this.star3 = ((ImageView) bindings[8]);
         this.takeReward = ((RedBorderButton) bindings[9]);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -85,11 +85,11 @@ public class ViewAchievementBinding extends android.a.g {
                 // Only bit 0x1 is used, because no variables exist to mark separately.
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -99,7 +99,7 @@ public class ViewAchievementBinding extends android.a.g {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -107,7 +107,17 @@ public class ViewAchievementBinding extends android.a.g {
         }
     }
 
-    public static ViewAchievementBinding inflate(View root, android.a.d_2 bindingComponent) {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    public static ViewAchievementBinding inflate(View root, android.databinding.DataBindingComponent bindingComponent) {
         // The root tag decides which binding fits; a wrong tag throws instead of returning a
         // half-built binding.
         if (!"layout/view_achievement_0".equals(root.getTag())) {

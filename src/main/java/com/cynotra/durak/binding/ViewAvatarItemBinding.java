@@ -11,9 +11,9 @@ import com.cynotra.durak.R;
  * Binding for view_avatar_item: a FrameLayout root at slot 0, with image, selected and clicker in
  * slots 1 to 3.
  */
-public class ViewAvatarItemBinding extends android.a.g {
+public class ViewAvatarItemBinding extends android.databinding.ViewDataBinding {
 
-    private static final b_2 includedLayouts = null;
+    private static final IncludedLayouts includedLayouts = null;
 
     private static final SparseIntArray viewsWithIds = new SparseIntArray();
 
@@ -35,9 +35,9 @@ public class ViewAvatarItemBinding extends android.a.g {
 
     private long dirtyFlags = -1;
 
-    public ViewAvatarItemBinding(android.a.d_2 bindingComponent, View root) {
+    public ViewAvatarItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 4, includedLayouts, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, includedLayouts, viewsWithIds);
         // clicker is kept as a plain View, so its layout type can change without a cast error.
         this.clicker = ((View) bindings[3]);
         this.image = ((ImageView) bindings[1]);
@@ -45,7 +45,7 @@ public class ViewAvatarItemBinding extends android.a.g {
         // The root's tag is cleared once it has been read, and the rootLayout field stays private.
         this.rootLayout.setTag(null);
         this.selected = ((FrameLayout) bindings[2]);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -54,11 +54,11 @@ public class ViewAvatarItemBinding extends android.a.g {
                 // One dirty bit, since there are no bound variables.
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -68,7 +68,7 @@ public class ViewAvatarItemBinding extends android.a.g {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -76,7 +76,17 @@ public class ViewAvatarItemBinding extends android.a.g {
         }
     }
 
-    public static ViewAvatarItemBinding inflate(View root, android.a.d_2 bindingComponent) {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    public static ViewAvatarItemBinding inflate(View root, android.databinding.DataBindingComponent bindingComponent) {
         // Rejects a root view whose tag does not name this layout.
         if (!"layout/view_avatar_item_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

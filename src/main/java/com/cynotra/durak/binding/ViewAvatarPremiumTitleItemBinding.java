@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
  * Binding for view_avatar_premium_title_item. It has no views with ids, so only the root
  * LinearLayout is bound.
  */
-public class ViewAvatarPremiumTitleItemBinding extends android.a.g {
+public class ViewAvatarPremiumTitleItemBinding extends android.databinding.ViewDataBinding {
 
-    private static final b_2 includedLayouts = null;
+    private static final IncludedLayouts includedLayouts = null;
 
     /**
      * This is null because no child view needs to be looked up by id.
@@ -21,14 +21,14 @@ public class ViewAvatarPremiumTitleItemBinding extends android.a.g {
 
     private long dirtyFlags = -1;
 
-    public ViewAvatarPremiumTitleItemBinding(android.a.d_2 bindingComponent, View root) {
+    public ViewAvatarPremiumTitleItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The count 1 covers only the root at slot 0.
-        final Object[] bindings = a(bindingComponent, root, 1, includedLayouts, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 1, includedLayouts, viewsWithIds);
         this.rootLayout = ((LinearLayout) bindings[0]);
         // The root's tag is cleared once the root is bound.
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -37,11 +37,11 @@ public class ViewAvatarPremiumTitleItemBinding extends android.a.g {
                 // A single dirty bit is set; no variables exist.
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -51,7 +51,7 @@ public class ViewAvatarPremiumTitleItemBinding extends android.a.g {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -59,7 +59,17 @@ public class ViewAvatarPremiumTitleItemBinding extends android.a.g {
         }
     }
 
-    public static ViewAvatarPremiumTitleItemBinding inflate(View root, android.a.d_2 bindingComponent) {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    public static ViewAvatarPremiumTitleItemBinding inflate(View root, android.databinding.DataBindingComponent bindingComponent) {
         // A wrong root tag throws before the cast to LinearLayout can fail.
         if (!"layout/view_avatar_premium_title_item_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

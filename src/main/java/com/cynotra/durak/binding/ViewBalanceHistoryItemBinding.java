@@ -12,14 +12,14 @@ import com.cynotra.durak.R;
  * Binding for view_balance_history_item: a FrameLayout root at slot 0 and five child views by id
  * in slots 1 to 5.
  */
-public class ViewBalanceHistoryItemBinding extends android.a.g {
+public class ViewBalanceHistoryItemBinding extends android.databinding.ViewDataBinding {
 
-    private static final b_2 includedLayouts = null;
+    private static final IncludedLayouts includedLayouts = null;
 
     private static final SparseIntArray viewsWithIds = new SparseIntArray();
 
     static {
-        // The slot indexes must be distinct and below 6, the count passed to a(...) in the
+        // The slot indexes must be distinct and below 6, the count passed to mapBindings(...) in the
         // constructor.
         viewsWithIds.put(R.id.hover, 1);
         viewsWithIds.put(R.id.content, 2);
@@ -42,10 +42,10 @@ public class ViewBalanceHistoryItemBinding extends android.a.g {
 
     private long dirtyFlags = -1;
 
-    public ViewBalanceHistoryItemBinding(android.a.d_2 bindingComponent, View root) {
+    public ViewBalanceHistoryItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 6 slots: the root plus the five mapped ids.
-        final Object[] bindings = a(bindingComponent, root, 6, includedLayouts, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, includedLayouts, viewsWithIds);
         this.content = ((LinearLayout) bindings[2]);
         this.date = ((TextView) bindings[5]);
         this.description = ((TextView) bindings[4]);
@@ -56,7 +56,7 @@ public class ViewBalanceHistoryItemBinding extends android.a.g {
         // child fields.
         this.rootLayout.setTag(null);
         this.value = ((TextView) bindings[3]);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -65,11 +65,11 @@ public class ViewBalanceHistoryItemBinding extends android.a.g {
                 // One dirty bit only; nothing is bound from variables.
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -79,7 +79,7 @@ public class ViewBalanceHistoryItemBinding extends android.a.g {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -87,7 +87,17 @@ public class ViewBalanceHistoryItemBinding extends android.a.g {
         }
     }
 
-    public static ViewBalanceHistoryItemBinding inflate(View root, android.a.d_2 bindingComponent) {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    public static ViewBalanceHistoryItemBinding inflate(View root, android.databinding.DataBindingComponent bindingComponent) {
         // The tag check makes sure the root was inflated from this layout before any slot is cast.
         if (!"layout/view_balance_history_item_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

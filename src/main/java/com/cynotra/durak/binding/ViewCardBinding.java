@@ -12,9 +12,9 @@ import com.cynotra.durak.R;
  * Binding for view_card: a LinearLayout root at slot 0 holding a CardView and an MKLoader progress
  * view.
  */
-public class ViewCardBinding extends android.a.g {
+public class ViewCardBinding extends android.databinding.ViewDataBinding {
 
-    private static final b_2 includedLayouts = null;
+    private static final IncludedLayouts includedLayouts = null;
 
     private static final SparseIntArray viewsWithIds = new SparseIntArray();
 
@@ -32,16 +32,16 @@ public class ViewCardBinding extends android.a.g {
 
     private long dirtyFlags = -1;
 
-    public ViewCardBinding(android.a.d_2 bindingComponent, View root) {
+    public ViewCardBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 3 slots: the root plus cardView and progress.
-        final Object[] bindings = a(bindingComponent, root, 3, includedLayouts, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, includedLayouts, viewsWithIds);
         this.cardView = ((CardView) bindings[1]);
         this.rootLayout = ((LinearLayout) bindings[0]);
         // Only the root's tag is cleared; the children are found by id.
         this.rootLayout.setTag(null);
         this.progress = ((MKLoader) bindings[2]);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -50,11 +50,11 @@ public class ViewCardBinding extends android.a.g {
                 // A single dirty bit is used; there are no variables.
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -64,7 +64,7 @@ public class ViewCardBinding extends android.a.g {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -72,7 +72,17 @@ public class ViewCardBinding extends android.a.g {
         }
     }
 
-    public static ViewCardBinding inflate(View root, android.a.d_2 bindingComponent) {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    public static ViewCardBinding inflate(View root, android.databinding.DataBindingComponent bindingComponent) {
         // A mismatched tag throws, so the casts below never run on the wrong layout.
         if (!"layout/view_card_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

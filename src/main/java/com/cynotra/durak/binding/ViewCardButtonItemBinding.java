@@ -12,9 +12,9 @@ import com.cynotra.durak.R;
  * Binding for view_card_button_item. Unlike most of these bindings, the root LinearLayout field
  * here is public.
  */
-public class ViewCardButtonItemBinding extends android.a.g {
+public class ViewCardButtonItemBinding extends android.databinding.ViewDataBinding {
 
-    private static final b_2 includedLayouts = null;
+    private static final IncludedLayouts includedLayouts = null;
 
     private static final SparseIntArray viewsWithIds = new SparseIntArray();
 
@@ -32,15 +32,15 @@ public class ViewCardButtonItemBinding extends android.a.g {
 
     private long dirtyFlags = -1;
 
-    public ViewCardButtonItemBinding(android.a.d_2 bindingComponent, View root) {
+    public ViewCardButtonItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 3, includedLayouts, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, includedLayouts, viewsWithIds);
         this.icon = ((ImageView) bindings[1]);
         this.rootLayout = ((LinearLayout) bindings[0]);
         // The root's tag is cleared once the root is bound.
         this.rootLayout.setTag(null);
         this.text = ((TextView) bindings[2]);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -49,11 +49,11 @@ public class ViewCardButtonItemBinding extends android.a.g {
                 // One dirty bit; no variables exist.
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -63,7 +63,7 @@ public class ViewCardButtonItemBinding extends android.a.g {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -71,7 +71,17 @@ public class ViewCardButtonItemBinding extends android.a.g {
         }
     }
 
-    public static ViewCardButtonItemBinding inflate(View root, android.a.d_2 bindingComponent) {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    public static ViewCardButtonItemBinding inflate(View root, android.databinding.DataBindingComponent bindingComponent) {
         // Checks that the root came from this layout before any view is bound.
         if (!"layout/view_card_button_item_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

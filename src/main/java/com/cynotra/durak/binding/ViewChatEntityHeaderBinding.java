@@ -7,9 +7,9 @@ import android.widget.TextView;
 /**
  * Binding for view_chat_entity_header. The root view is the TextView itself, exposed as text.
  */
-public class ViewChatEntityHeaderBinding extends android.a.g {
+public class ViewChatEntityHeaderBinding extends android.databinding.ViewDataBinding {
 
-    private static final b_2 includedLayouts = null;
+    private static final IncludedLayouts includedLayouts = null;
 
     /**
      * This is null because the only view is the root, which is reached at slot 0 without an id
@@ -21,14 +21,14 @@ public class ViewChatEntityHeaderBinding extends android.a.g {
 
     private long dirtyFlags = -1;
 
-    public ViewChatEntityHeaderBinding(android.a.d_2 bindingComponent, View root) {
+    public ViewChatEntityHeaderBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 1, includedLayouts, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 1, includedLayouts, viewsWithIds);
         // The root must be a TextView, or this cast throws.
         this.text = ((TextView) bindings[0]);
         // The root's tag is cleared after the check in inflate.
         this.text.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -37,11 +37,11 @@ public class ViewChatEntityHeaderBinding extends android.a.g {
                 // One dirty bit; no variables exist.
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -51,7 +51,7 @@ public class ViewChatEntityHeaderBinding extends android.a.g {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -59,7 +59,17 @@ public class ViewChatEntityHeaderBinding extends android.a.g {
         }
     }
 
-    public static ViewChatEntityHeaderBinding inflate(View root, android.a.d_2 bindingComponent) {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    public static ViewChatEntityHeaderBinding inflate(View root, android.databinding.DataBindingComponent bindingComponent) {
         // A wrong tag throws before the root is cast to TextView.
         if (!"layout/view_chat_entity_header_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

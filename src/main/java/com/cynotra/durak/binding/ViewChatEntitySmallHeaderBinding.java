@@ -7,9 +7,9 @@ import android.widget.TextView;
 /**
  * Binding for view_chat_entity_small_header. The root TextView is the only bound view.
  */
-public class ViewChatEntitySmallHeaderBinding extends android.a.g {
+public class ViewChatEntitySmallHeaderBinding extends android.databinding.ViewDataBinding {
 
-    private static final b_2 includedLayouts = null;
+    private static final IncludedLayouts includedLayouts = null;
 
     /**
      * This is null because only the root is bound, at slot 0.
@@ -20,14 +20,14 @@ public class ViewChatEntitySmallHeaderBinding extends android.a.g {
 
     private long dirtyFlags = -1;
 
-    public ViewChatEntitySmallHeaderBinding(android.a.d_2 bindingComponent, View root) {
+    public ViewChatEntitySmallHeaderBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 1, includedLayouts, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 1, includedLayouts, viewsWithIds);
         // The root must be a TextView, or this cast throws.
         this.text = ((TextView) bindings[0]);
         // The root's tag is cleared once the root is bound.
         this.text.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -36,11 +36,11 @@ public class ViewChatEntitySmallHeaderBinding extends android.a.g {
                 // One dirty bit; no variables are tracked.
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -50,7 +50,7 @@ public class ViewChatEntitySmallHeaderBinding extends android.a.g {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -58,7 +58,17 @@ public class ViewChatEntitySmallHeaderBinding extends android.a.g {
         }
     }
 
-    public static ViewChatEntitySmallHeaderBinding inflate(View root, android.a.d_2 bindingComponent) {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    public static ViewChatEntitySmallHeaderBinding inflate(View root, android.databinding.DataBindingComponent bindingComponent) {
         // A tag that names a different layout throws instead of binding.
         if (!"layout/view_chat_entity_small_header_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

@@ -6,9 +6,9 @@ import android.view.View;
 /**
  * Binding for view_empty: only a root of any View type, held privately.
  */
-public class ViewEmptyBinding extends android.a.g {
+public class ViewEmptyBinding extends android.databinding.ViewDataBinding {
 
-    private static final b_2 includedLayouts = null;
+    private static final IncludedLayouts includedLayouts = null;
 
     /**
      * This is null because there are no child views to look up.
@@ -19,13 +19,13 @@ public class ViewEmptyBinding extends android.a.g {
 
     private long dirtyFlags = -1;
 
-    public ViewEmptyBinding(android.a.d_2 bindingComponent, View root) {
+    public ViewEmptyBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 1, includedLayouts, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 1, includedLayouts, viewsWithIds);
         // The cast is to plain View, so any root widget type fits.
         this.rootLayout = ((View) bindings[0]);
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -34,11 +34,11 @@ public class ViewEmptyBinding extends android.a.g {
                 // One dirty bit; no variables exist.
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -48,7 +48,7 @@ public class ViewEmptyBinding extends android.a.g {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -56,7 +56,17 @@ public class ViewEmptyBinding extends android.a.g {
         }
     }
 
-    public static ViewEmptyBinding inflate(View root, android.a.d_2 bindingComponent) {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    public static ViewEmptyBinding inflate(View root, android.databinding.DataBindingComponent bindingComponent) {
         // A wrong or null tag throws, and the message includes the actual tag.
         if (!"layout/view_empty_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

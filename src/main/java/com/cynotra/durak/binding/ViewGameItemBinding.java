@@ -12,9 +12,9 @@ import com.cynotra.durak.R;
  * Binding for view_game_item: icon, bet, type and six player image views in slots 1 to 9, with the
  * root LinearLayout at slot 0.
  */
-public class ViewGameItemBinding extends android.a.g {
+public class ViewGameItemBinding extends android.databinding.ViewDataBinding {
 
-    private static final b_2 includedLayouts = null;
+    private static final IncludedLayouts includedLayouts = null;
 
     private static final SparseIntArray viewsWithIds = new SparseIntArray();
 
@@ -54,10 +54,10 @@ public class ViewGameItemBinding extends android.a.g {
 
     private long dirtyFlags = -1;
 
-    public ViewGameItemBinding(android.a.d_2 bindingComponent, View root) {
+    public ViewGameItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 10 slots: 9 mapped ids plus the root.
-        final Object[] bindings = a(bindingComponent, root, 10, includedLayouts, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 10, includedLayouts, viewsWithIds);
         this.bet = ((TextView) bindings[2]);
         this.icon = ((ImageView) bindings[1]);
         this.rootLayout = ((LinearLayout) bindings[0]);
@@ -71,7 +71,7 @@ public class ViewGameItemBinding extends android.a.g {
         this.player5 = ((ImageView) bindings[8]);
         this.player6 = ((ImageView) bindings[9]);
         this.type = ((TextView) bindings[3]);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -80,11 +80,11 @@ public class ViewGameItemBinding extends android.a.g {
                 // One dirty bit; nothing is bound from variables.
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -94,7 +94,7 @@ public class ViewGameItemBinding extends android.a.g {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -102,7 +102,17 @@ public class ViewGameItemBinding extends android.a.g {
         }
     }
 
-    public static ViewGameItemBinding inflate(View root, android.a.d_2 bindingComponent) {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    public static ViewGameItemBinding inflate(View root, android.databinding.DataBindingComponent bindingComponent) {
         // The root tag must name this layout, or construction is refused.
         if (!"layout/view_game_item_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

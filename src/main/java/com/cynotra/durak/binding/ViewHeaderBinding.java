@@ -7,9 +7,9 @@ import android.widget.TextView;
 /**
  * Binding for view_header. The root TextView is the single bound view, exposed as text.
  */
-public class ViewHeaderBinding extends android.a.g {
+public class ViewHeaderBinding extends android.databinding.ViewDataBinding {
 
-    private static final b_2 includedLayouts = null;
+    private static final IncludedLayouts includedLayouts = null;
 
     /**
      * This is null because only the root is bound, at slot 0.
@@ -20,14 +20,14 @@ public class ViewHeaderBinding extends android.a.g {
 
     private long dirtyFlags = -1;
 
-    public ViewHeaderBinding(android.a.d_2 bindingComponent, View root) {
+    public ViewHeaderBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 1, includedLayouts, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 1, includedLayouts, viewsWithIds);
         // The root must be a TextView, or this cast fails.
         this.text = ((TextView) bindings[0]);
         // The root's tag is cleared after the check in inflate.
         this.text.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -36,11 +36,11 @@ public class ViewHeaderBinding extends android.a.g {
                 // One dirty bit; there are no variables.
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -50,7 +50,7 @@ public class ViewHeaderBinding extends android.a.g {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -58,7 +58,17 @@ public class ViewHeaderBinding extends android.a.g {
         }
     }
 
-    public static ViewHeaderBinding inflate(View root, android.a.d_2 bindingComponent) {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    public static ViewHeaderBinding inflate(View root, android.databinding.DataBindingComponent bindingComponent) {
         // A root whose tag does not name this layout throws.
         if (!"layout/view_header_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

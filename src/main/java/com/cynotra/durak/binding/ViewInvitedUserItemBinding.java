@@ -12,14 +12,14 @@ import com.cynotra.durak.R;
  * Binding for view_invited_user_item. The root LinearLayout is public, and four children sit in
  * slots 1 to 4.
  */
-public class ViewInvitedUserItemBinding extends android.a.g {
+public class ViewInvitedUserItemBinding extends android.databinding.ViewDataBinding {
 
-    private static final b_2 includedLayouts = null;
+    private static final IncludedLayouts includedLayouts = null;
 
     private static final SparseIntArray viewsWithIds = new SparseIntArray();
 
     static {
-        // The slot indexes must stay below 5, the count passed to a(...).
+        // The slot indexes must stay below 5, the count passed to mapBindings(...).
         viewsWithIds.put(R.id.position, 1);
         viewsWithIds.put(R.id.avatar, 2);
         viewsWithIds.put(R.id.name, 3);
@@ -38,10 +38,10 @@ public class ViewInvitedUserItemBinding extends android.a.g {
 
     private long dirtyFlags = -1;
 
-    public ViewInvitedUserItemBinding(android.a.d_2 bindingComponent, View root) {
+    public ViewInvitedUserItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 5 slots: the root plus position, avatar, name and date.
-        final Object[] bindings = a(bindingComponent, root, 5, includedLayouts, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, includedLayouts, viewsWithIds);
         this.avatar = ((ImageView) bindings[2]);
         this.rootLayout = ((LinearLayout) bindings[0]);
         // The root's tag is cleared once bound; the children are found by id.
@@ -49,7 +49,7 @@ public class ViewInvitedUserItemBinding extends android.a.g {
         this.date = ((TextView) bindings[4]);
         this.name = ((TextView) bindings[3]);
         this.position = ((TextView) bindings[1]);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -58,11 +58,11 @@ public class ViewInvitedUserItemBinding extends android.a.g {
                 // One dirty bit; no variables are bound.
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -72,7 +72,7 @@ public class ViewInvitedUserItemBinding extends android.a.g {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -80,7 +80,17 @@ public class ViewInvitedUserItemBinding extends android.a.g {
         }
     }
 
-    public static ViewInvitedUserItemBinding inflate(View root, android.a.d_2 bindingComponent) {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    public static ViewInvitedUserItemBinding inflate(View root, android.databinding.DataBindingComponent bindingComponent) {
         // The tag check comes before any cast, so a view from another layout throws here.
         if (!"layout/view_invited_user_item_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

@@ -13,9 +13,9 @@ import com.cynotra.durak.R;
  * Binding for view_league_contestant_item. The root is a CardView at slot 0, exposed as cardView,
  * with six children in slots 1 to 6.
  */
-public class ViewLeagueContestantItemBinding extends android.a.g {
+public class ViewLeagueContestantItemBinding extends android.databinding.ViewDataBinding {
 
-    private static final b_2 includedLayouts = null;
+    private static final IncludedLayouts includedLayouts = null;
 
     private static final SparseIntArray viewsWithIds = new SparseIntArray();
 
@@ -45,10 +45,10 @@ public class ViewLeagueContestantItemBinding extends android.a.g {
 
     private long dirtyFlags = -1;
 
-    public ViewLeagueContestantItemBinding(android.a.d_2 bindingComponent, View root) {
+    public ViewLeagueContestantItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 7 slots: the CardView root plus the six mapped views.
-        final Object[] bindings = a(bindingComponent, root, 7, includedLayouts, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, includedLayouts, viewsWithIds);
         this.avatar = ((ImageView) bindings[4]);
         this.cardView = ((CardView) bindings[0]);
         // Only the root CardView's tag is cleared; the child views are looked up by id.
@@ -59,7 +59,7 @@ public class ViewLeagueContestantItemBinding extends android.a.g {
         this.name = ((TextView) bindings[5]);
         this.position = ((TextView) bindings[3]);
         this.result = ((TextView) bindings[6]);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -68,11 +68,11 @@ public class ViewLeagueContestantItemBinding extends android.a.g {
                 // One dirty bit; there are no variables.
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -82,7 +82,7 @@ public class ViewLeagueContestantItemBinding extends android.a.g {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -90,7 +90,17 @@ public class ViewLeagueContestantItemBinding extends android.a.g {
         }
     }
 
-    public static ViewLeagueContestantItemBinding inflate(View root, android.a.d_2 bindingComponent) {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    public static ViewLeagueContestantItemBinding inflate(View root, android.databinding.DataBindingComponent bindingComponent) {
         // A mismatched root tag throws before the root is cast to CardView.
         if (!"layout/view_league_contestant_item_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

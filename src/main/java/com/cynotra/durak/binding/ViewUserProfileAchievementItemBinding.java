@@ -69,6 +69,16 @@ public class ViewUserProfileAchievementItemBinding extends ViewDataBinding {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     /**
      * Throws RuntimeException when the tag is absent or different. A null tag fails the equals
      * check rather than throwing NullPointerException.

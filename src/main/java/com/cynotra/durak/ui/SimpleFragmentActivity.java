@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.MenuItem;
 
-import com.hannesdorfmann.mosby3.mvp.e;
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter;
 import com.cynotra.durak.R;
 import com.cynotra.durak.binding.ActivitySimpleFragmentBinding;
 import com.cynotra.durak.mvp.base.AlertDialogPresenter;
@@ -26,7 +26,7 @@ public class SimpleFragmentActivity extends BaseMvpActivity {
     private BackHandlingFragment fragment;
 
     @Override
-    public e createPresenter() {
+    public MvpPresenter createPresenter() {
         return buildGoogleApiClient();
     }
 
@@ -54,12 +54,12 @@ public class SimpleFragmentActivity extends BaseMvpActivity {
         if (fragmentClass != null)
             fragment = (BackHandlingFragment) Fragment.instantiate(this, fragmentClass.getName(), getIntent().getExtras());
         super.onCreate(savedInstanceState);
-        binding = android.a.e.a(this, R.layout.activity_simple_fragment);
+        binding = android.databinding.DataBindingUtil.setContentView(this, R.layout.activity_simple_fragment);
 
-        a(binding.toolbar);
+        setSupportActionBar(binding.toolbar);
 
-        k_().b(true);
-        k_().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         getSupportFragmentManager()
                 .beginTransaction()

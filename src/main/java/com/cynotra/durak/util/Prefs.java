@@ -22,7 +22,7 @@ public class Prefs {
      */
     private static SharedPreferences.Editor editor = null;
 
-    private static com.google.gson.e gson = new com.google.gson.e();
+    private static com.google.gson.Gson gson = new com.google.gson.Gson();
 
     public static void putString(final int key, final String value) {
         editor.putString(resolveKey(key), value).apply();

@@ -2,16 +2,16 @@ package com.cynotra.durak.api.client;
 
 import android.text.TextUtils;
 
-import b.aa;
-import b.u;
-import b.v;
-import b.y;
-import b.z;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.gson.b.a_2;
-import com.google.gson.e;
-import com.google.gson.r;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.cynotra.durak.DurakApp;
 import com.cynotra.durak.R;
 import com.cynotra.durak.analytics.Analytics;
@@ -35,8 +35,8 @@ import com.cynotra.durak.util.AppUtils;
 import com.cynotra.durak.util.Prefs;
 import com.cynotra.durak.util.Schedulers;
 
-import io.a.d.d_2;
-import io.a.e_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -50,12 +50,12 @@ import java.util.concurrent.TimeUnit;
 
 public class ApiClient {
 	private final Object authLock = new Object();
-	private final e gson = new e();
+	private final Gson gson = new Gson();
 	private static ApiClient instance;
 
-	private static final u JSON_MEDIA_TYPE = u.a("application/json; charset=utf-8");
+	private static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
 
-	private v httpClient;
+	private OkHttpClient httpClient;
 	private long tokenExpiry;
 
 	/**
@@ -72,44 +72,44 @@ public class ApiClient {
 
 	}
 
-	public e_2<GameState> startSession() {
-		ApiRequest request = new ApiRequest(() -> new y.a_2()
-				.a(buildAuthorizedUrl("auth/start",
+	public Observable<GameState> startSession() {
+		ApiRequest request = new ApiRequest(() -> new Request.Builder()
+				.url(buildAuthorizedUrl("auth/start",
 						new QueryParam("app_version", DurakApp.appVersion))));
-		Type type = new a_2<GameState>() { }.b();
+		Type type = new TypeToken<GameState>() { }.getType();
 		return this.<GameState>executeParsed(request, type)
-					.b((d_2<GameState>) session -> handleSession(session));
+					.doOnNext((Consumer<GameState>) session -> handleSession(session));
 	}
 
-	public e_2<GameState> getUserInfo() {
-		ApiRequest request = new ApiRequest(() -> new y.a_2()
-				.a(buildAuthorizedUrl("user/info")));
-		Type type = new a_2<GameState>() { }.b();
-		return this.<GameState>executeParsed(request, type).b((d_2<GameState>) gameState -> handleSession(gameState));
+	public Observable<GameState> getUserInfo() {
+		ApiRequest request = new ApiRequest(() -> new Request.Builder()
+				.url(buildAuthorizedUrl("user/info")));
+		Type type = new TypeToken<GameState>() { }.getType();
+		return this.<GameState>executeParsed(request, type).doOnNext((Consumer<GameState>) gameState -> handleSession(gameState));
 	}
 
 	private void handleSession(GameState session) {
 		// Pushes the current Firebase token only when the server asks for it and one is available;
 		// the update runs fire-and-forget.
 		if (session.needsFirebaseToken) {
-			String firebaseInstanceId = FirebaseInstanceId.a().c();
+			String firebaseInstanceId = FirebaseInstanceId.getInstance().getToken();
 			if (!TextUtils.isEmpty(firebaseInstanceId)) {
 				ApiClient.getInstance().updateFirebaseToken(firebaseInstanceId);
 			}
 		}
 	}
 
-	public e_2<AuthResult> signIn(String idToken) {
+	public Observable<AuthResult> signIn(String idToken) {
 		Map<String, Object> data = new HashMap<>();
 		data.put("id_token", idToken);
-		data.put("firebase_registration_token", FirebaseInstanceId.a().c());
+		data.put("firebase_registration_token", FirebaseInstanceId.getInstance().getToken());
 		DurakApp app = DurakApp.getInstance();
-		a.a.a.a.b_2 inf = new a.a.a.a.b_2(app);
-		data.put("device_os", inf.f());
+		lib.device.info.core.DeviceInfo inf = new lib.device.info.core.DeviceInfo(app);
+		data.put("device_os", inf.getOsVersion());
 		data.put("device_language", Locale.getDefault().getLanguage());
 		data.put("device_country", Locale.getDefault().getCountry());
-		data.put("device_manufacturer", inf.c());
-		data.put("device_name", inf.a());
+		data.put("device_manufacturer", inf.getManufacturer());
+		data.put("device_name", inf.getModel());
 
 		// A missing token is treated as a first sign-in: the unsigned URL with new=1 is used and
 		// the request may go out without authorization.
@@ -117,21 +117,21 @@ public class ApiClient {
 		String url = !isReauth ? buildAuthorizedUrl("auth/google/signin")
 				: buildUrl("auth/google/signin", new QueryParam("new", 1));
 		ApiRequest request = new ApiRequest(
-				() -> new y.a_2()
-						.a(url)
-						.a(z.a(JSON_MEDIA_TYPE, gson.a(data))),
+				() -> new Request.Builder()
+						.url(url)
+						.post(RequestBody.create(JSON_MEDIA_TYPE, gson.toJson(data))),
 				isReauth
 		);
 
-		Type type = new a_2<GameState>() { }.b();
+		Type type = new TypeToken<GameState>() { }.getType();
 		return executeParsed(request, type);
 	}
 
-	public e_2<ChatMessage> quickGame(
+	public Observable<ChatMessage> quickGame(
 			int minBet, int maxBet, int minPlayers, int maxPlayers, boolean isClassic, int tournamentReadyId
 	) {
-		ApiRequest request = new ApiRequest(() -> new y.a_2()
-				.a(buildAuthorizedUrl("game/quick",
+		ApiRequest request = new ApiRequest(() -> new Request.Builder()
+				.url(buildAuthorizedUrl("game/quick",
 						new QueryParam("min_bet", minBet),
 						new QueryParam("max_bet", maxBet),
 						new QueryParam("min_players", minPlayers),
@@ -140,40 +140,40 @@ public class ApiClient {
 						new QueryParam("tournament_ready", tournamentReadyId != -1),
 						new QueryParam("tournament_ready_id", tournamentReadyId)
 				)));
-		Type type = new a_2<ChatMessage>() { }.b();
+		Type type = new TypeToken<ChatMessage>() { }.getType();
 		return executeParsed(request, type);
 	}
 
-	public e_2<List<ChatMessage>> getAvailableGames() {
-		ApiRequest request = new ApiRequest(() -> new y.a_2()
-				.a(buildAuthorizedUrl("games/available")));
-		Type type = new a_2<List<ChatMessage>>() { }.b();
+	public Observable<List<ChatMessage>> getAvailableGames() {
+		ApiRequest request = new ApiRequest(() -> new Request.Builder()
+				.url(buildAuthorizedUrl("games/available")));
+		Type type = new TypeToken<List<ChatMessage>>() { }.getType();
 		return executeParsed(request, type);
 	}
 
-	public e_2<ChatMessage> joinGame(int id) {
-		ApiRequest request = new ApiRequest(() -> new y.a_2()
-				.a(buildAuthorizedUrl("game/join",
+	public Observable<ChatMessage> joinGame(int id) {
+		ApiRequest request = new ApiRequest(() -> new Request.Builder()
+				.url(buildAuthorizedUrl("game/join",
 						new QueryParam("game_id", id)
 				)));
-		Type type = new a_2<ChatMessage>() { }.b();
+		Type type = new TypeToken<ChatMessage>() { }.getType();
 		return executeParsed(request, type);
 	}
 
-	public e_2<LeagueInfo> getLeagueInfo() {
-		ApiRequest request = new ApiRequest(() -> new y.a_2()
-				.a(buildAuthorizedUrl("league/info")));
-		Type type = new a_2<LeagueInfo>() { }.b();
+	public Observable<LeagueInfo> getLeagueInfo() {
+		ApiRequest request = new ApiRequest(() -> new Request.Builder()
+				.url(buildAuthorizedUrl("league/info")));
+		Type type = new TypeToken<LeagueInfo>() { }.getType();
 		return executeParsed(request, type);
 	}
 
-	public e_2<String> openSocialNetwork(String network) {
-		ApiRequest request = new ApiRequest(() -> new y.a_2()
-				.a(buildAuthorizedUrl("misc/social/network/open",
+	public Observable<String> openSocialNetwork(String network) {
+		ApiRequest request = new ApiRequest(() -> new Request.Builder()
+				.url(buildAuthorizedUrl("misc/social/network/open",
 						new QueryParam("network", network)
 				)));
 		return executeRaw(request)
-				.b(s -> {
+				.map(s -> {
 					// Strips quotes and newlines so a JSON string reply becomes a bare value.
 					return s.replace("\"", "").replace("\n", "");
 				});
@@ -183,114 +183,114 @@ public class ApiClient {
 		Map<String, Object> data = new HashMap<>();
 		data.put("firebase_registration_token", token);
 		ApiRequest request = new ApiRequest(
-				() -> new y.a_2()
-						.a(buildAuthorizedUrl("user/firebase/updatetoken"))
-						.a(z.a(JSON_MEDIA_TYPE, gson.a(data))));
+				() -> new Request.Builder()
+						.url(buildAuthorizedUrl("user/firebase/updatetoken"))
+						.post(RequestBody.create(JSON_MEDIA_TYPE, gson.toJson(data))));
 		// Blocks the calling thread until the request finishes; the result is not used.
-		executeRaw(request).g();
+		executeRaw(request).blockingFirst();
 	}
 
-	public e_2<AvatarList> getAvatars() {
+	public Observable<AvatarList> getAvatars() {
 		ApiRequest request = new ApiRequest(
-				() -> new y.a_2()
-						.a(buildAuthorizedUrl("user/avatars/list", new QueryParam("show_premium", 1))));
-		Type type = new a_2<AvatarList>() { }.b();
+				() -> new Request.Builder()
+						.url(buildAuthorizedUrl("user/avatars/list", new QueryParam("show_premium", 1))));
+		Type type = new TypeToken<AvatarList>() { }.getType();
 		return executeParsed(request, type);
 	}
 
-	public e_2<String> setAvatar(String url) {
+	public Observable<String> setAvatar(String url) {
 		ApiRequest request = new ApiRequest(
-				() -> new y.a_2()
-						.a(buildAuthorizedUrl("user/avatars/set", new QueryParam("url", url))));
+				() -> new Request.Builder()
+						.url(buildAuthorizedUrl("user/avatars/set", new QueryParam("url", url))));
 		return executeRaw(request);
 	}
 
-	public e_2<Achievement> getAchievements() {
-		ApiRequest request = new ApiRequest(() -> new y.a_2()
-				.a(buildAuthorizedUrl("achievements")));
-		Type type = new a_2<Achievement>() { }.b();
+	public Observable<Achievement> getAchievements() {
+		ApiRequest request = new ApiRequest(() -> new Request.Builder()
+				.url(buildAuthorizedUrl("achievements")));
+		Type type = new TypeToken<Achievement>() { }.getType();
 		return executeParsed(request, type);
 	}
 
-	public e_2<Achievement> takeAchievement(int id) {
-		ApiRequest request = new ApiRequest(() -> new y.a_2()
-				.a(buildAuthorizedUrl("achievements/take",
+	public Observable<Achievement> takeAchievement(int id) {
+		ApiRequest request = new ApiRequest(() -> new Request.Builder()
+				.url(buildAuthorizedUrl("achievements/take",
 						new QueryParam("id", id)
 				)));
-		Type type = new a_2<Achievement>() { }.b();
+		Type type = new TypeToken<Achievement>() { }.getType();
 		return executeParsed(request, type);
 	}
 
-	public e_2<PublicProfile> getPublicProfile(int userId) {
-		ApiRequest request = new ApiRequest(() -> new y.a_2()
-				.a(buildAuthorizedUrl("user/public/profile",
+	public Observable<PublicProfile> getPublicProfile(int userId) {
+		ApiRequest request = new ApiRequest(() -> new Request.Builder()
+				.url(buildAuthorizedUrl("user/public/profile",
 						new QueryParam("id", userId)
 				)));
-		Type type = new a_2<PublicProfile>() { }.b();
+		Type type = new TypeToken<PublicProfile>() { }.getType();
 		return executeParsed(request, type);
 	}
 
-	public e_2<ReferrerInfo> getReferrerInfo() {
-		ApiRequest request = new ApiRequest(() -> new y.a_2()
-				.a(buildUrl("misc/referrer/info")), true);
-		Type type = new a_2<ReferrerInfo>() { }.b();
+	public Observable<ReferrerInfo> getReferrerInfo() {
+		ApiRequest request = new ApiRequest(() -> new Request.Builder()
+				.url(buildUrl("misc/referrer/info")), true);
+		Type type = new TypeToken<ReferrerInfo>() { }.getType();
 		return executeParsed(request, type);
 	}
 
-	public e_2<PremiumInfo> getPremiumInfo() {
-		ApiRequest request = new ApiRequest(() -> new y.a_2()
-				.a(buildAuthorizedUrl("misc/premium/info")));
-		Type type = new a_2<PremiumInfo>() { }.b();
+	public Observable<PremiumInfo> getPremiumInfo() {
+		ApiRequest request = new ApiRequest(() -> new Request.Builder()
+				.url(buildAuthorizedUrl("misc/premium/info")));
+		Type type = new TypeToken<PremiumInfo>() { }.getType();
 		return executeParsed(request, type);
 	}
 
-	public e_2<List<StoreItem>> getStoreItems() {
-		ApiRequest request = new ApiRequest(() -> new y.a_2()
-				.a(buildAuthorizedUrl("misc/store/items")));
-		Type type = new a_2<List<StoreItem>>() { }.b();
+	public Observable<List<StoreItem>> getStoreItems() {
+		ApiRequest request = new ApiRequest(() -> new Request.Builder()
+				.url(buildAuthorizedUrl("misc/store/items")));
+		Type type = new TypeToken<List<StoreItem>>() { }.getType();
 		return executeParsed(request, type);
 	}
 
-	public e_2<PurchaseResult> validatePurchase(String productId, String purchaseToken) {
+	public Observable<PurchaseResult> validatePurchase(String productId, String purchaseToken) {
 		Map<String, Object> data = new HashMap<>();
 		data.put("product_id", productId);
 		data.put("purchase_token", purchaseToken);
 		ApiRequest request = new ApiRequest(
-				() -> new y.a_2()
-						.a(buildAuthorizedUrl("user/purchase/validate"))
-						.a(z.a(JSON_MEDIA_TYPE, gson.a(data)))
+				() -> new Request.Builder()
+						.url(buildAuthorizedUrl("user/purchase/validate"))
+						.post(RequestBody.create(JSON_MEDIA_TYPE, gson.toJson(data)))
 		);
-		Type type = new a_2<PurchaseResult>() { }.b();
+		Type type = new TypeToken<PurchaseResult>() { }.getType();
 		return executeParsed(request, type);
 	}
 
-	public e_2<BalanceHistory> getBalanceHistory() {
-		ApiRequest request = new ApiRequest(() -> new y.a_2()
-				.a(buildAuthorizedUrl("user/balance/history")));
-		Type type = new a_2<BalanceHistory>() { }.b();
+	public Observable<BalanceHistory> getBalanceHistory() {
+		ApiRequest request = new ApiRequest(() -> new Request.Builder()
+				.url(buildAuthorizedUrl("user/balance/history")));
+		Type type = new TypeToken<BalanceHistory>() { }.getType();
 		return executeParsed(request, type);
 	}
 
-	public e_2<InvitedUsers> getInvitedUsers() {
-		ApiRequest request = new ApiRequest(() -> new y.a_2()
-				.a(buildAuthorizedUrl("user/invited/users")));
-		Type type = new a_2<InvitedUsers>() { }.b();
+	public Observable<InvitedUsers> getInvitedUsers() {
+		ApiRequest request = new ApiRequest(() -> new Request.Builder()
+				.url(buildAuthorizedUrl("user/invited/users")));
+		Type type = new TypeToken<InvitedUsers>() { }.getType();
 		return executeParsed(request, type);
 	}
 
-	public e_2<Ratings> getRatings(String which) {
-		ApiRequest request = new ApiRequest(() -> new y.a_2()
-				.a(buildAuthorizedUrl("ratings",
+	public Observable<Ratings> getRatings(String which) {
+		ApiRequest request = new ApiRequest(() -> new Request.Builder()
+				.url(buildAuthorizedUrl("ratings",
 						new QueryParam("which", which)))
 		);
-		Type type = new a_2<Ratings>() { }.b();
+		Type type = new TypeToken<Ratings>() { }.getType();
 		return executeParsed(request, type);
 	}
 
-	public e_2<TournamentList> getTournaments() {
-		ApiRequest request = new ApiRequest(() -> new y.a_2()
-				.a(buildAuthorizedUrl("tournaments/list")));
-		Type type = new a_2<TournamentList>() { }.b();
+	public Observable<TournamentList> getTournaments() {
+		ApiRequest request = new ApiRequest(() -> new Request.Builder()
+				.url(buildAuthorizedUrl("tournaments/list")));
+		Type type = new TypeToken<TournamentList>() { }.getType();
 		return executeParsed(request, type);
 	}
 
@@ -298,13 +298,13 @@ public class ApiClient {
 	 * One shared HTTP client, built on first use; connect, read and write timeouts are 30 seconds
 	 * each.
 	 */
-	private synchronized v getHttpClient() {
+	private synchronized OkHttpClient getHttpClient() {
 		if (httpClient == null) {
-			httpClient = new v.a_2()
-					.a(30, TimeUnit.SECONDS)
-					.c(30, TimeUnit.SECONDS)
-					.b(30, TimeUnit.SECONDS)
-					.a();
+			httpClient = new OkHttpClient.Builder()
+					.connectTimeout(30, TimeUnit.SECONDS)
+					.writeTimeout(30, TimeUnit.SECONDS)
+					.readTimeout(30, TimeUnit.SECONDS)
+					.build();
 		}
 		return httpClient;
 	}
@@ -313,35 +313,35 @@ public class ApiClient {
 	 * Runs deferred on the IO scheduler. A null parse, such as an empty body, is reported as
 	 * INVALID_RESPONSE, like malformed JSON, never as a null item.
 	 */
-	private <T> e_2<T> executeParsed(ApiRequest request, Type type) {
-		return e_2.a(() -> {
+	private <T> Observable<T> executeParsed(ApiRequest request, Type type) {
+		return Observable.defer(() -> {
 			try {
 				ApiResponse response = executeWithReauth(request);
 				try {
-					T result = gson.a(response.body, type);
+					T result = gson.fromJson(response.body, type);
 					if (result == null) {
-						return e_2.a(new ApiException(ApiErrorType.INVALID_RESPONSE));
+						return Observable.error(new ApiException(ApiErrorType.INVALID_RESPONSE));
 					} else {
-						return e_2.a(result);
+						return Observable.just(result);
 					}
-				} catch (r e) {
-					return e_2.a(new ApiException(ApiErrorType.INVALID_RESPONSE, e));
+				} catch (JsonSyntaxException e) {
+					return Observable.error(new ApiException(ApiErrorType.INVALID_RESPONSE, e));
 				}
 			} catch (ApiException e) {
-				return e_2.a(e);
+				return Observable.error(e);
 			}
-		}).b(Schedulers.getIoScheduler());
+		}).subscribeOn(Schedulers.getIoScheduler());
 	}
 
 	/**
 	 * Unlike executeParsed, an ApiException here propagates out of the deferred block rather than
 	 * being wrapped.
 	 */
-	private e_2<String> executeRaw(ApiRequest request) {
-		return e_2.a(() -> {
+	private Observable<String> executeRaw(ApiRequest request) {
+		return Observable.defer(() -> {
 			ApiResponse response = executeWithReauth(request);
-			return e_2.a(response.body);
-		}).b(Schedulers.getIoScheduler());
+			return Observable.just(response.body);
+		}).subscribeOn(Schedulers.getIoScheduler());
 	}
 
 	/**
@@ -353,7 +353,7 @@ public class ApiClient {
 	}
 
 	private interface RequestBuilderSupplier {
-		y.a_2 build();
+		Request.Builder build();
 	}
 
 	/**
@@ -374,7 +374,7 @@ public class ApiClient {
 			this.allowAnonymous = allowAnonymous;
 		}
 
-		public y.a_2 buildRequest() {
+		public Request.Builder buildRequest() {
 			return builderSupplier.build();
 		}
 
@@ -384,14 +384,14 @@ public class ApiClient {
 	}
 
 	private static class ApiResponse {
-		aa response;
+		Response response;
 		String body;
 
-		private ApiResponse(aa response) throws IOException {
+		private ApiResponse(Response response) throws IOException {
 			this.response = response;
 			// The body is read fully here, once, because it can be read only once and is needed
 			// both for parsing and for error resolution.
-			this.body = response.g().e();
+			this.body = response.body().string();
 		}
 	}
 
@@ -509,20 +509,20 @@ public class ApiClient {
 				return true;
 			}
 			ApiRequest refreshTokenRequest = new ApiRequest(() -> {
-				a.a.a.a.b_2 inf = new a.a.a.a.b_2(DurakApp.getInstance());
+				lib.device.info.core.DeviceInfo inf = new lib.device.info.core.DeviceInfo(DurakApp.getInstance());
 				Map<String, Object> data = new HashMap<>();
-				data.put("device_os", inf.f());
+				data.put("device_os", inf.getOsVersion());
 				data.put("device_language", Locale.getDefault().getLanguage());
 				data.put("device_country", Locale.getDefault().getCountry());
-				data.put("device_manufacturer", inf.c());
-				data.put("device_name", inf.a());
-				data.put("firebase_registration_token", FirebaseInstanceId.a().c());
+				data.put("device_manufacturer", inf.getManufacturer());
+				data.put("device_name", inf.getModel());
+				data.put("firebase_registration_token", FirebaseInstanceId.getInstance().getToken());
 
 				// The device id is generated once and persisted, so re-registration reuses it.
 				if (!Prefs.contains(R.string.pref_device_id)) {
-					String deviceId = com.google.android.gms.iid.a_2
-							.b(DurakApp.getInstance())
-							.a();
+					String deviceId = com.google.android.gms.iid.InstanceID
+							.getInstance(DurakApp.getInstance())
+							.getId();
 					Prefs.putString(R.string.pref_device_id, deviceId);
 				}
 				String deviceId = Prefs.getString(R.string.pref_device_id);
@@ -553,18 +553,18 @@ public class ApiClient {
 					);
 				}
 
-				return new y.a_2()
-						.a(url)
-						.a(z.a(JSON_MEDIA_TYPE, gson.a(data)));
+				return new Request.Builder()
+						.url(url)
+						.post(RequestBody.create(JSON_MEDIA_TYPE, gson.toJson(data)));
 			});
 			
 			try {
 				ApiResponse response = execute(refreshTokenRequest);
-				// A null or invalid body throws r or a NullPointerException; r yields false. The
+				// A null or invalid body throws JsonSyntaxException or a NullPointerException; JsonSyntaxException yields false. The
 				// token is stored before the timestamp is set.
-				AuthResult authResult = gson.a(response.body, AuthResult.class);
+				AuthResult authResult = gson.fromJson(response.body, AuthResult.class);
 				Prefs.putString(R.string.pref_user_access_token, authResult.accessToken);
-				d.a.a_2.b("user accessToken updated");
+				timber.log.Timber.i("user accessToken updated");
 				// tokenExpiry records the time of the last refresh; any refresh that started
 				// before that time returns true without sending a new request.
 				tokenExpiry = System.currentTimeMillis();
@@ -576,7 +576,7 @@ public class ApiClient {
 				} else {
 					return false;
 				}
-			} catch (r e) {
+			} catch (JsonSyntaxException e) {
 				return false;
 			}
 		}
@@ -587,14 +587,14 @@ public class ApiClient {
 		if (!AppUtils.isNetworkAvailable()) {
 			throw new ApiException(ApiErrorType.NO_NETWORK);
 		}
-		y httpRequest = request.buildRequest().a();
+		Request httpRequest = request.buildRequest().build();
 		try {
-			aa response = getHttpClient().a(httpRequest).a();
+			Response response = getHttpClient().newCall(httpRequest).execute();
 			ApiResponse apiResponse = new ApiResponse(response);
 			// This hook runs for every response, errors included, before the status is checked.
 			onResponse(httpRequest, apiResponse, request.isLogging());
 			// Any status of 400 or more becomes an ApiException; the body has already been read.
-			if (response.b() >= 400) {
+			if (response.code() >= 400) {
 				throw new ApiException(resolveError(request, apiResponse));
 			}
 			return apiResponse;
@@ -604,26 +604,26 @@ public class ApiClient {
 		}
 	}
 
-	protected void onResponse(y request, ApiResponse response, boolean text) throws IOException {
+	protected void onResponse(Request request, ApiResponse response, boolean text) throws IOException {
 
 	}
 
 	private ApiErrorType resolveError(ApiRequest request, ApiResponse response) {
 		// 5xx statuses are mapped from the status alone; the body is not parsed.
-		if (response.response.b() >= 500) {
+		if (response.response.code() >= 500) {
 			return ApiErrorType.SERVER_ERROR;
 		}
-		ApiErrorType serverError = resolveStatusError(response.response.b(), request);
+		ApiErrorType serverError = resolveStatusError(response.response.code(), request);
 		if (serverError != null) {
 			return serverError;
 		}
 		try {
 			// A non-JSON error body falls through to UNKNOWN_ERROR.
-			ErrorResponse errorResponse = gson.a(response.body, ErrorResponse.class);
+			ErrorResponse errorResponse = gson.fromJson(response.body, ErrorResponse.class);
 			if (errorResponse != null && errorResponse.error != null) {
 				return resolveErrorCode(errorResponse.error);
 			}
-		} catch (r e) {
+		} catch (JsonSyntaxException e) {
 		}
 		return ApiErrorType.UNKNOWN_ERROR;
 	}

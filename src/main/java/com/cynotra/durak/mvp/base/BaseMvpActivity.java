@@ -150,7 +150,7 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends ActivityPrese
             GoogleSignInAccount account = result.getSignInAccount();
             if (result.isSuccess() && account != null) {
                 // The string passed here is sent to the server as the Google sign-in id token.
-                authWithServer(account.b());
+                authWithServer(account.getIdToken());
             } else {
                 Analytics.logEvent2("sign_in_to_google_start_finish_with_error");
                 showAuthCancelled();
@@ -270,11 +270,11 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends ActivityPrese
 
     private void showNextAlert(QueuedAlert queuedAlert) {
         Alerter builder = Alerter.create(this)
-                .a(queuedAlert.event.title)
-                .b(queuedAlert.event.text)
-                .a(queuedAlert.bitmap == null)
-                .a(queuedAlert.event.colorRes);
-        builder.a(() -> {
+                .setTitle(queuedAlert.event.title)
+                .setText(queuedAlert.event.text)
+                .enableIconPulse(queuedAlert.bitmap == null)
+                .setBackgroundColorRes(queuedAlert.event.colorRes);
+        builder.setOnHideListener(() -> {
             pendingAlerts.remove(queuedAlert);
             // peek, not poll: the shown alert stays at the head until its own hide callback
             // removes it.
@@ -313,22 +313,22 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends ActivityPrese
         Analytics.logEvent2("sign_in_to_google_from:" + from);
         if (googleApiClient == null) {
             Analytics.logEvent2("sign_in_to_google_error_api_null");
-        } else if (!googleApiClient.j()){
+        } else if (!googleApiClient.isConnected()){
             Analytics.logEvent2("sign_in_to_google_error_api_disconnected");
             Toast.makeText(this, "Попробуйте позже", Toast.LENGTH_LONG).show();
         } else {
             Analytics.logEvent2("sign_in_to_google_start");
             // Called before launching the picker, so the user can choose an account again instead
             // of being signed in silently.
-            Auth.GoogleSignInApi.b(googleApiClient);
+            Auth.GoogleSignInApi.signOut(googleApiClient);
             startActivityForResult(Auth.GoogleSignInApi.getSignInIntent(googleApiClient), 1111);
         }
     }
 
     private GoogleApiClient buildGoogleApiClient() {
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.d)
-                .a(getString(R.string.web_client_id))
-                .b()
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(getString(R.string.web_client_id))
+                .requestEmail()
                 .build();
         return new GoogleApiClient.Builder(this)
                 .enableAutoManage(this, connectionResult -> {
@@ -346,7 +346,7 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends ActivityPrese
         DurakApp.getAppComponent()
                 .getApiClient()
                 .authWithGoogle(signInIdToken)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<AuthResult>) authResult -> {
                     Analytics.logEvent2("sign_in_to_google_make_auth_success");
                     progressDialog.dismiss();

@@ -1,7 +1,7 @@
 package com.cynotra.durak.ui.adapter;
 
-import android.a.e;
-import android.a.g;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -10,7 +10,7 @@ import android.view.ViewGroup;
  * Describes how one TapeEntry type is shown: a layout plus either a binder or a click listener.
  * Each constructor sets only one of the two.
  */
-public class ItemConfig<B extends g, O extends TapeEntry> {
+public class ItemConfig<B extends ViewDataBinding, O extends TapeEntry> {
 
     private ItemClickListener<B, O> listener;
 
@@ -41,14 +41,14 @@ public class ItemConfig<B extends g, O extends TapeEntry> {
     }
 
     public B createView(ViewGroup parent) {
-        return e.a(LayoutInflater.from(parent.getContext()), layoutId, parent, false);
+        return DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), layoutId, parent, false);
     }
 
     /**
      * Configs built with a listener must override this, since the registry builds their holders
      * from it.
      */
-    public Pair<B, ? extends g> createPairView(ViewGroup parent) {
+    public Pair<B, ? extends ViewDataBinding> createPairView(ViewGroup parent) {
         return null;
     }
 
@@ -56,11 +56,11 @@ public class ItemConfig<B extends g, O extends TapeEntry> {
         return listener != null;
     }
 
-    public interface ItemBinder<B extends g, O extends TapeEntry> {
+    public interface ItemBinder<B extends ViewDataBinding, O extends TapeEntry> {
         void bind(B binding, O item, int position);
     }
 
-    public interface ItemClickListener<B extends g, O extends TapeEntry> {
-        void onItemClick(g item, B binding, O data, int position);
+    public interface ItemClickListener<B extends ViewDataBinding, O extends TapeEntry> {
+        void onItemClick(ViewDataBinding item, B binding, O data, int position);
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
  * RecyclerView adapter over a list of TapeEntry items; view types, holders and binding all go
  * through its ViewTypeRegistry.
  */
-public class MultiTypeAdapter extends RecyclerView.a_2<RecyclerView.v> {
+public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private List<TapeEntry> items = new ArrayList<>();
     private ViewTypeRegistry registry = new ViewTypeRegistry();
@@ -36,12 +36,12 @@ public class MultiTypeAdapter extends RecyclerView.a_2<RecyclerView.v> {
     }
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return registry.createViewHolder(parent, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         registry.bindViewHolder(holder, items.get(position), position);
     }
 

@@ -1,7 +1,7 @@
 package com.cynotra.durak.ui.adapter;
 
-import android.a.e;
-import android.a.g;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -22,7 +22,7 @@ public class ViewTypeRegistry {
 
     private SparseArray<ItemConfig> configs = new SparseArray<>();
 
-    public <B extends g, O extends TapeEntry> void register(Class<O> tapeEntry, ItemConfig<B, O> config) {
+    public <B extends ViewDataBinding, O extends TapeEntry> void register(Class<O> tapeEntry, ItemConfig<B, O> config) {
         // Registering the same class again replaces its config. Subclasses of a registered class
         // get no config, because lookup uses the item's exact class.
         configs.put(tapeEntry.getName().hashCode(), config);
@@ -42,7 +42,7 @@ public class ViewTypeRegistry {
         return findConfig(item) != null ? typeKey(item) : -1;
     }
 
-    RecyclerView.v createViewHolder(ViewGroup parent, int viewType) {
+    RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
         if (viewType != -1) {
             ItemConfig config = configs.get(viewType);
             if (config != null) {
@@ -55,12 +55,12 @@ public class ViewTypeRegistry {
                 }
             }
         }
-        ViewEmptyBinding binding = e.a(LayoutInflater.from(parent.getContext()), R.layout.view_empty, parent, false);
+        ViewEmptyBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.view_empty, parent, false);
         return new SingleViewHolder(binding);
     }
 
     @SuppressWarnings("unchecked")
-    public void bindViewHolder(RecyclerView.v holder, TapeEntry item, int position) {
+    public void bindViewHolder(RecyclerView.ViewHolder holder, TapeEntry item, int position) {
         ItemConfig config = findConfig(item);
         if (config != null) {
             // The listener is called at bind time, with the holder's two bindings, not on a tap.

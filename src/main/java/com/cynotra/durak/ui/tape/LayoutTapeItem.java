@@ -1,7 +1,7 @@
 package com.cynotra.durak.ui.tape;
 
-import android.a.e;
-import android.a.g;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import com.cynotra.durak.ui.adapter.TapeEntry;
 /**
  * Config that wraps each item's layout in a card; meant for use with a click listener.
  */
-public class LayoutTapeItem<B extends g, O extends TapeEntry> extends ItemConfig<B, O> {
+public class LayoutTapeItem<B extends ViewDataBinding, O extends TapeEntry> extends ItemConfig<B, O> {
 
     public LayoutTapeItem(int layoutId, ItemClickListener<B, O> listener) {
         // Passing a listener makes hasListener true, so the registry builds pair holders from
@@ -23,12 +23,12 @@ public class LayoutTapeItem<B extends g, O extends TapeEntry> extends ItemConfig
     }
 
     @Override
-    public Pair<B, ? extends g> createPairView(ViewGroup parent) {
-        ViewCardBinding card = e.a(LayoutInflater.from(parent.getContext()), R.layout.view_card, null, false);
-        B binding = e.a(LayoutInflater.from(parent.getContext()), getLayoutId(), null, false);
+    public Pair<B, ? extends ViewDataBinding> createPairView(ViewGroup parent) {
+        ViewCardBinding card = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.view_card, null, false);
+        B binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), getLayoutId(), null, false);
         // -1 and -2 are match_parent width and wrap_content height. The pair holds the inner
         // binding first and the card second, whose view becomes the holder's.
-        card.cardView.addView(binding.d(), -1, -2);
+        card.cardView.addView(binding.getRoot(), -1, -2);
         return new Pair<>(binding, card);
     }
 }

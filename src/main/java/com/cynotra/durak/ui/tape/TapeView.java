@@ -1,9 +1,9 @@
 package com.cynotra.durak.ui.tape;
 
-import android.a.e;
+import android.databinding.DataBindingUtil;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.support.v4.view.ag;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -34,7 +34,7 @@ public abstract class TapeView<V extends TapeContract, P extends BasePresenter<V
     /**
      * Holds the subscription made in setupViews; handled in onDetachedFromWindow.
      */
-    protected io.a.b.a_2 subscriptions = new io.a.b.a_2();
+    protected io.reactivex.disposables.CompositeDisposable subscriptions = new io.reactivex.disposables.CompositeDisposable();
 
     public TapeView(Context context) {
         super(context);
@@ -56,34 +56,34 @@ public abstract class TapeView<V extends TapeContract, P extends BasePresenter<V
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        subscriptions.a();
-        a.onViewDetached();
+        subscriptions.dispose();
+        presenter.onViewDetached();
         onDetached();
     }
 
     private void setupViews() {
-        binding = e.a(LayoutInflater.from(getContext()), R.layout.view_tape, null, false);
-        addView(binding.d(), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.view_tape, null, false);
+        addView(binding.getRoot(), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         binding.underlayView.setVisibility(isUnderlayVisible() ? View.VISIBLE : View.GONE);
         binding.swipeRefresh.setColorSchemeResources(R.color.colorPrimaryDark, R.color.colorAccent);
         // Refresh availability is fixed here; later changes to isRefreshEnabled have no effect.
         binding.swipeRefresh.setEnabled(isRefreshEnabled());
-        subscriptions.a(
-                com.d.a.b.a.b.a_2.a(binding.swipeRefresh)
-                        .c(o -> {
-                            a.onRefresh();
+        subscriptions.add(
+                com.jakewharton.rxbinding2.support.v4.widget.RxSwipeRefreshLayout.refreshes(binding.swipeRefresh)
+                        .subscribe(o -> {
+                            presenter.onRefresh();
                         })
         );
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.recyclerView.setAdapter(adapter);
-        ag.d(binding.recyclerView, false);
+        ViewCompat.setNestedScrollingEnabled(binding.recyclerView, false);
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        a.onViewAttached();
+        presenter.onViewAttached();
         onAttached();
     }
 
@@ -91,9 +91,9 @@ public abstract class TapeView<V extends TapeContract, P extends BasePresenter<V
     public void showLoading(boolean pullToRefresh) {
         // Starting a load hides the error and empty overlays when they exist.
         if (errorBinding != null)
-            errorBinding.d().setVisibility(GONE);
+            errorBinding.getRoot().setVisibility(GONE);
         if (extraBinding != null)
-            extraBinding.d().setVisibility(GONE);
+            extraBinding.getRoot().setVisibility(GONE);
         // A pull-to-refresh load shows the swipe spinner; any other load shows a blocking dialog,
         // created only if none is open.
         if (pullToRefresh) {
@@ -107,9 +107,9 @@ public abstract class TapeView<V extends TapeContract, P extends BasePresenter<V
     @Override
     public void hideLoading(boolean pullToRefresh) {
         if (errorBinding != null)
-            errorBinding.d().setVisibility(View.GONE);
+            errorBinding.getRoot().setVisibility(View.GONE);
         if (extraBinding != null)
-            extraBinding.d().setVisibility(View.GONE);
+            extraBinding.getRoot().setVisibility(View.GONE);
         if (pullToRefresh) {
             binding.swipeRefresh.setRefreshing(false);
         } else {
@@ -126,27 +126,27 @@ public abstract class TapeView<V extends TapeContract, P extends BasePresenter<V
         // The error view is created on first use and reused afterwards; it is added after the tape
         // content.
         if (errorBinding == null) {
-            errorBinding = e.a(LayoutInflater.from(getContext()), R.layout.view_tape_load_error, null, false);
-            addView(errorBinding.d());
+            errorBinding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.view_tape_load_error, null, false);
+            addView(errorBinding.getRoot());
         }
         if (extraBinding != null)
-            extraBinding.d().setVisibility(View.GONE);
+            extraBinding.getRoot().setVisibility(View.GONE);
         // The error view shows only when the list is empty, so a failed reload keeps existing
         // items on screen.
         if (adapter.getItemCount() == 0)
-            errorBinding.d().setVisibility(View.VISIBLE);
+            errorBinding.getRoot().setVisibility(View.VISIBLE);
     }
 
     /**
      * Called by TapesViewPager when this tape becomes the current page.
      */
     public void selectPage() {
-        a.onPageSelected();
+        presenter.onPageSelected();
         onSelected();
     }
 
     public void deselectPage() {
-        a.onPageDeselected();
+        presenter.onPageDeselected();
         onUnselected();
     }
 

@@ -26,7 +26,7 @@ public class TapesViewPager extends ViewPager {
 
     private TapeView currentTape;
 
-    private io.a.b.b_2 pageSubscription;
+    private io.reactivex.disposables.Disposable pageSubscription;
 
     public TapesViewPager(Context context) {
         super(context);
@@ -44,8 +44,8 @@ public class TapesViewPager extends ViewPager {
         // The page change subscription is made on a later turn of the message loop, not during
         // construction.
         post(() -> {
-            pageSubscription = com.d.a.b.a.a.a_2.a(this)
-                    .c(pos -> {
+            pageSubscription = com.jakewharton.rxbinding2.support.v4.view.RxViewPager.pageSelections(this)
+                    .subscribe(pos -> {
                         onPageChanged((int) pos);
                     });
         });
@@ -63,7 +63,7 @@ public class TapesViewPager extends ViewPager {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        pageSubscription.a();
+        pageSubscription.dispose();
     }
 
     public void addTape(TapeView tape) {

@@ -17,7 +17,7 @@ public class CreditsStoreFragment extends BaseFragment<CreditsStoreView, Credits
     public void onViewCreated(View view,
                               Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((android.support.v7.app.c_2) getActivity()).k_().a(R.string.buy_credits);
+        ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.buy_credits);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.cynotra.durak.api.client.model.StoreItem;
 import com.cynotra.durak.billing.PurchaseVerifier;
 import com.cynotra.durak.mvp.base.BasePresenter;
 
-import io.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -47,10 +47,10 @@ public class CreditsStorePresenter
         super.onCreate();
         // The billing processor is created before injection; loadProducts uses injected fields, so
         // it must run after inject.
-        billingProcessor = BillingProcessor.a(DurakApp.getInstance(),
+        billingProcessor = BillingProcessor.newBillingProcessor(DurakApp.getInstance(),
                 "YOUR_GOOGLE_PLAY_LICENSE_KEY",
                 this);
-        billingProcessor.c();
+        billingProcessor.initialize();
 
         DurakApp.getComponent().inject(this);
 
@@ -61,7 +61,7 @@ public class CreditsStorePresenter
     public void onDestroy() {
         super.onDestroy();
         if (billingProcessor != null) {
-            billingProcessor.d();
+            billingProcessor.release();
         }
     }
 
@@ -77,11 +77,11 @@ public class CreditsStorePresenter
      */
     private void loadProducts(boolean ignoreError) {
         getView().showLoading(true);
-        b_2 disposable = dataManager.getStoreItems()
-                .b(ignoreError ? firstLoadDelay() : reloadDelay(),
+        Disposable disposable = dataManager.getStoreItems()
+                .delay(ignoreError ? firstLoadDelay() : reloadDelay(),
                         TimeUnit.MILLISECONDS)
-                .a(io.a.a.b.a_2.a())
-                .a((io.a.d.d_2<List<StoreItem>>) storeItems -> {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((io.reactivex.functions.Consumer<List<StoreItem>>) storeItems -> {
                             items = storeItems;
                             dataLoaded = true;
                             showItemsIfReady();
@@ -92,11 +92,11 @@ public class CreditsStorePresenter
                         });
 
         // Held in disposables so the request can be dropped along with the presenter.
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     public void purchase(Activity activity, StoreItem item) {
-        billingProcessor.a(activity, item.productId);
+        billingProcessor.purchase(activity, item.productId);
     }
 
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
@@ -112,15 +112,15 @@ public class CreditsStorePresenter
                                    TransactionDetails details) {
         billingRepository.verifyPurchase(productId, details, (result) -> {
             if (result.valid) {
-                billingProcessor.c(productId);
+                billingProcessor.consumePurchase(productId);
             }
-        }).a((io.a.d.d_2<PurchaseResult>) result -> {
+        }).subscribe((io.reactivex.functions.Consumer<PurchaseResult>) result -> {
             getView().hideLoading(false);
         }, throwable -> getView().hideLoading(false));
     }
 
     @Override
-    public void a() {
+    public void onPurchaseHistoryRestored() {
 
     }
 
@@ -139,7 +139,7 @@ public class CreditsStorePresenter
      * either order.
      */
     @Override
-    public void b() {
+    public void onBillingInitialized() {
         viewReady = true;
         showItemsIfReady();
     }

@@ -77,7 +77,7 @@ public class CreditsStoreTape
         // Featured items get a tinted background; others get 0, which clears the colour so a
         // recycled row does not keep a previous tint.
         binding
-                .d()
+                .getRoot()
                 .setBackgroundColor(storeItem.featured ? 287501858 : 0);
         binding.featured.setVisibility(storeItem.featured ? View.VISIBLE : View.GONE);
 
@@ -100,8 +100,8 @@ public class CreditsStoreTape
 
         // A click subscription is added on every bind and kept in disposables, so the buy button
         // starts the purchase for the item bound at that moment.
-        disposables.a(com.d.a.c.a_2.a(binding.buy)
-                .c(v -> presenter.purchase((Activity) getContext(), storeItem)));
+        disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks(binding.buy)
+                .subscribe(v -> presenter.purchase((Activity) getContext(), storeItem)));
     }
 
     @Override

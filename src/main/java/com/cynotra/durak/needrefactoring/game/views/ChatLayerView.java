@@ -6,9 +6,9 @@ import android.graphics.Canvas;
 import android.os.Handler;
 import android.view.View;
 
-import com.bumptech.glide.g.a.c_2;
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.cynotra.durak.api.client.chat.ChatMessage;
 import com.cynotra.durak.needrefactoring.game.views.sprites.ChatBubble;
 import com.cynotra.durak.needrefactoring.game.views.sprites.PlayerSprite;
@@ -89,10 +89,10 @@ public class ChatLayerView extends View {
             // here.
             String smileyUrl = ((ChatMessage.StickerEntity) entity).content;
 
-            g_2.c(getContext()).a(smileyUrl).h().a(new g<Bitmap>() {
+            Glide.with(getContext()).load(smileyUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
 
                 @Override
-                public void a(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     // Sticker bubbles are added only once the image loads, later than phrase
                     // bubbles; the tick then draws them.
                     messages.add(new ChatBubble(ChatLayerView.this, player,

@@ -27,7 +27,7 @@ public class DeckLayerView extends View {
     public void dismissDeck() {
         if (cardView != null) {
             cardView.animateRotateTo(180, 150, 0);
-            cardView.animateMoveTo(-getWidth() * 0.5f, cardView.getTransform().getX(), 300, 0);
+            cardView.animateMoveTo(-getWidth() * 0.5f, cardView.getTransform().getY(), 300, 0);
             // The card stays drawn until its leave animation settles, then it is dropped.
             cardView.addSettleListener(spriteRef -> cardView = null);
         }

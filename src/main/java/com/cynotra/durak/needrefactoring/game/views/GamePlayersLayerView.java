@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.view.View;
 
-import com.b.a.a.c_2;
-import com.b.a.e;
+import com.annimon.stream.function.Predicate;
+import com.annimon.stream.Stream;
 import com.cynotra.durak.api.model.Player;
 import com.cynotra.durak.needrefactoring.game.views.sprites.BackgroundSprite;
 import com.cynotra.durak.needrefactoring.game.views.sprites.DeckCards;
@@ -57,8 +57,8 @@ public class GamePlayersLayerView extends View implements PlayerSprite.DeckProvi
         // added or kept ones moved.
         actionTimeProgressLayer.clearInactivePlayers(players);
 
-        this.players = e.a(this.players).a((c_2<PlayerSprite>) playerSprite ->
-                players.contains(playerSprite.getState())).a(com.b.a.b_2.a());
+        this.players = Stream.of(this.players).filter((Predicate<PlayerSprite>) playerSprite ->
+                players.contains(playerSprite.getState())).collect(com.annimon.stream.Collectors.toList());
 
         for (Player player : players) {
             PlayerSprite playerSprite = getPlayerBySeat(player.seat);
@@ -66,7 +66,7 @@ public class GamePlayersLayerView extends View implements PlayerSprite.DeckProvi
             if (playerSprite == null) {
                 this.players.add(new PlayerSprite(this, playingField, player, this));
             } else {
-                playerSprite.layoutTarget(player);
+                playerSprite.setState(player);
             }
         }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.cynotra.durak.api.client.messages.Chat.ChatMessage;
+import com.cynotra.durak.api.client.chat.ChatMessage;
 import com.cynotra.durak.api.model.Card;
 import com.cynotra.durak.api.model.Player;
 import com.cynotra.durak.needrefactoring.game.actions.BeatAction;
@@ -281,7 +281,7 @@ public class PlayingFieldViewLayout extends FrameLayout implements GameAction.Ac
     }
 
     public void refreshUserCards() {
-        userCardsLayer.updateAvailableCards(moveType, playersLayer.getUserGamePlayerEntity().getPlayer().status, tableCardsLayer.getTableCards(), tableLayer.getCanTransfer(), deckLayer.getTrumpSuit());
+        userCardsLayer.updateAvailableCards(moveType, playersLayer.getUserGamePlayerEntity().getState().status, tableCardsLayer.getTableCards(), tableLayer.getCanTransfer(), deckLayer.getTrumpSuit());
     }
 
     public void setDeck(Card deckBottom, int deckSize) {
@@ -373,7 +373,7 @@ public class PlayingFieldViewLayout extends FrameLayout implements GameAction.Ac
         playersLayer.setPlayerReady(seatNum);
     }
 
-    public void showChatMessage(ChatMessage chatMessage, int seat) {
+    public void showChatMessage(ChatMessage.Entity chatMessage, int seat) {
         PlayerSprite playerSprite = playersLayer.getPlayerBySeat(seat);
         if (playerSprite != null) {
             chatLayer.showMessage(chatMessage, playerSprite);
@@ -435,8 +435,8 @@ public class PlayingFieldViewLayout extends FrameLayout implements GameAction.Ac
             tableCardsLayer.addCard(cardView);
             slot.setCardView(cardView);
             // Only the user's count changes here.
-            if (playerSprite.getPlayer().isUser) {
-                playerSprite.changeCardsCount(-1);
+            if (playerSprite.getState().isUser) {
+                playerSprite.addCount(-1);
             }
 
             cardView.animateResizeTo(slot.getBounds().getWidth(), slot.getBounds().getHeight(), 300L, 0L);
@@ -475,8 +475,8 @@ public class PlayingFieldViewLayout extends FrameLayout implements GameAction.Ac
         // see the pair.
         beatCard.getCard().cover = beatMe.getCard();
         beatCard.coverWith(beatMe, true);
-        if (player.getPlayer().isUser) {
-            player.changeCardsCount(-1);
+        if (player.getState().isUser) {
+            player.addCount(-1);
         }
         // The listener is told only for animated covers, so replayed or silent covers do not send
         // a second notification.
@@ -491,10 +491,9 @@ public class PlayingFieldViewLayout extends FrameLayout implements GameAction.Ac
     public void takeTableCards(int seatNum) {
         PlayerSprite player = playersLayer.getPlayerBySeat(seatNum);
         if (player != null) {
-            if (player.getPlayer().isUser) {
-                // The count grows by stacks, not cards: a covered pair counts as one entry in
-                // getCardCount.
-                player.changeCardsCount(tableCardsLayer.getCardCount());
+            if (player.getState().isUser) {
+                // The stacks are expanded first, so a covered pair counts as two cards.
+                player.addCount(tableCardsLayer.getExpandedTableCards().size());
                 userCardsLayer.addCards(tableCardsLayer.getExpandedTableCards(), deckLayer.getTrumpSuit());
                 setTableCards(new ArrayList<Card>());
             } else {
@@ -522,7 +521,7 @@ public class PlayingFieldViewLayout extends FrameLayout implements GameAction.Ac
             // The heap is filled once the first card's animation ends, assuming all scattered
             // cards share the same 850 ms duration.
             firstCard.setOnAnimationEndListener(sprite -> cardsHeapLayer
-                    .putCards(tableCardsLayer.getTableCards().size(), tableLayer.getTableSize(), tableLayer.getTableY()));
+                    .dealCards(tableCardsLayer.getTableCards().size(), tableLayer.getTableSize(), tableLayer.getTableY()));
         }
         return firstCard;
     }

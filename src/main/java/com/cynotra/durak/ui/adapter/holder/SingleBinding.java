@@ -1,11 +1,11 @@
 package com.cynotra.durak.ui.adapter.holder;
 
-import android.a.g;
+import android.databinding.ViewDataBinding;
 
 /**
  * Holder that keeps one binding, used for configs built with a binder.
  */
-public interface SingleBinding<T extends g> {
+public interface SingleBinding<T extends ViewDataBinding> {
 
     public T getBinding();
 

@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
-import com.bumptech.glide.g.a.c_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.Glide;
 import com.cynotra.durak.DurakApp;
 import com.cynotra.durak.R;
 import com.cynotra.durak.api.model.Player;
@@ -63,12 +63,12 @@ public class PlayerSprite extends Sprite {
 
         // Loads the avatar asynchronously. It is rounded and faded in on the next draw, not here.
         if (!TextUtils.isEmpty(state.avatarUrl)) {
-            g_2.c(DurakApp.getInstance())
-                    .a(state.avatarUrl)
-                    .h()
-                    .a(new com.bumptech.glide.g.b.g<Bitmap>() {
+            Glide.with(DurakApp.getInstance())
+                    .load(state.avatarUrl)
+                    .asBitmap()
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap resource, c_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                             avatarLoaded = true;
                             avatar = resource;
                         }
@@ -220,7 +220,7 @@ public class PlayerSprite extends Sprite {
                 paint.setColor(0xFFFFFFFF);
             }
 
-            String name = state.self ? DurakApp.getInstance().getString(R.string.you) : state.name;
+            String name = state.isUser ? DurakApp.getInstance().getString(R.string.you) : state.name;
             // Names longer than 12 characters are cut to 12 plus "..".
             if (name.length() > 12) {
                 name = name.substring(0, 12) + "..";

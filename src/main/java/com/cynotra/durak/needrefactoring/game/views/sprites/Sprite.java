@@ -56,6 +56,10 @@ public abstract class Sprite {
         return transform;
     }
 
+    public Transform getBounds() {
+        return transform;
+    }
+
     public void addSettleListener(SettleListener listener) {
         this.settleListeners.add(listener);
     }

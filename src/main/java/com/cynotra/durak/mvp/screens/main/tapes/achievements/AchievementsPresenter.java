@@ -41,9 +41,9 @@ public class AchievementsPresenter extends BasePresenter<AchievementsView> {
     // The loading indicator is shown with false here, unlike the list loads, which use true.
     getView().showLoading(false);
     repository.takeAchievement(achievement.id)
-        .b(getLoadDelay(), TimeUnit.MILLISECONDS)
-        .a(io.a.a.b.a_2.a())
-        .a(achievements -> {
+        .delay(getLoadDelay(), TimeUnit.MILLISECONDS)
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(achievements -> {
           getView().hideLoading(false);
           getView().showData(achievements);
           // After a claim the session is refreshed, because the reward changes the account beyond
@@ -60,9 +60,9 @@ public class AchievementsPresenter extends BasePresenter<AchievementsView> {
   private void loadAchievements(boolean cached) {
     getView().showLoading(true);
     repository.getAchievements()
-        .b(cached ? getFirstLoadDelay() : getLoadDelay(), TimeUnit.MILLISECONDS)
-        .a(io.a.a.b.a_2.a())
-        .a(achievements -> {
+        .delay(cached ? getFirstLoadDelay() : getLoadDelay(), TimeUnit.MILLISECONDS)
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(achievements -> {
           getView().hideLoading(true);
           getView().showData(achievements);
         }, throwable -> {

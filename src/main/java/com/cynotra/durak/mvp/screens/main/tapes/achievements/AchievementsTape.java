@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.bumptech.glide.Glide;
-import com.d.a.c.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.cynotra.durak.DurakApp;
 import com.cynotra.durak.R;
 import com.cynotra.durak.analytics.Analytics;
@@ -114,8 +114,8 @@ public class AchievementsTape extends TapeView<AchievementsPresenter, Achievemen
     binding.takeReward.setVisibility(achievement.completed ? View.VISIBLE : View.GONE);
     // Each bind adds a new click subscription to the tape's disposables, and a tap claims the
     // achievement this row was bound with.
-    disposables.add(a_2.a(binding.takeReward)
-        .c(o -> presenter.claimAchievement(achievement))
+    disposables.add(RxView.clicks(binding.takeReward)
+        .subscribe(o -> presenter.claimAchievement(achievement))
     );
   }
 

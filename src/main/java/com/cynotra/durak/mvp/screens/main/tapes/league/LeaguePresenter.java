@@ -41,9 +41,9 @@ public class LeaguePresenter extends BasePresenter<LeagueView> {
     getView().showLoading(true);
     // The true argument is passed on every load, both at start and at stop.
     repository.getLeagueInfo(true)
-        .b(cached ? getFirstLoadDelay() : getLoadDelay(), TimeUnit.MILLISECONDS)
-        .a(io.a.a.b.a_2.a())
-        .a(league -> {
+        .delay(cached ? getFirstLoadDelay() : getLoadDelay(), TimeUnit.MILLISECONDS)
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(league -> {
           getView().hideLoading(true);
           getView().showData(league);
         }, throwable -> {

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
-import com.d.a.c.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.cynotra.durak.R;
 import com.cynotra.durak.analytics.Analytics;
 import com.cynotra.durak.api.client.model.LeagueInfo;
@@ -80,8 +80,8 @@ public class LeagueTape extends TapeView<LeaguePresenter, LeagueView> implements
       binding.result.setText(CompactNumberFormat.formatCompact(item.score));
 
       // A tap on a contestant row opens that user's profile.
-      disposables.add(a_2.a(binding.contentLayout)
-          .c(o -> presenter.openProfile(item.userId))
+      disposables.add(RxView.clicks(binding.contentLayout)
+          .subscribe(o -> presenter.openProfile(item.userId))
       );
     }));
     adapter.getDelegates().register(DividerItem.class, new LayoutItem<>(R.layout.view_tape_divider, (binding, item, clicks) -> {

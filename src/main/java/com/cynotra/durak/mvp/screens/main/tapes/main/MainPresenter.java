@@ -32,10 +32,10 @@ public class MainPresenter extends BasePresenter<MainView> {
         // Injection must run before repository is first used below.
         DurakApp.getAppComponent().inject(this);
 
-        disposables.a(repository
+        disposables.add(repository
                 .observeSession()
-                .a(AndroidSchedulers.mainThread())
-                .c(state -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(state -> {
                     // Store default ranges on first launch
                     if (!Prefs.contains(R.string.pref_game_settings_min_bet)) {
                         setBetRange(0, 1);
@@ -84,49 +84,49 @@ public class MainPresenter extends BasePresenter<MainView> {
     public void loadReferrerBonus() {
         Disposable disposable = repository
                 .getSession(false)
-                .b(400L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
+                .delay(400L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(state -> {
                     getView().showReferrerBonus(state);
                 }, e -> getView().showError(false));
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     public void loadSocialBonus() {
         Disposable disposable = repository
                 .getSession(false)
-                .b(400L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
+                .delay(400L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(state -> {
                     getView().showSocialBonus(state);
                 }, e -> getView().showError(false));
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     public void loadVideoBonus() {
         Disposable disposable = repository
                 .getSession(false)
-                .b(400L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
+                .delay(400L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(state -> {
                     getView().showVideoBonus(state);
                 }, e -> getView().showError(false));
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     public void loadDailyBonus() {
         Disposable disposable = repository
                 .getSession(false)
-                .b(400L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
+                .delay(400L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(state -> {
                     getView().showDailyBonus(state);
                 }, e -> getView().showError(false));
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     public void startTournament() {
@@ -135,7 +135,7 @@ public class MainPresenter extends BasePresenter<MainView> {
         int participateId = Prefs.getInt(R.string.pref_tournament_participate_id);
         Disposable disposable = repository
                 .getSession(false)
-                .a(state -> {
+                .flatMap(state -> {
                     // Same clamping as render, so the game searched for matches what the bars
                     // show.
                     TapeState tapeState = buildState(state);
@@ -147,7 +147,7 @@ public class MainPresenter extends BasePresenter<MainView> {
                             tapeState.classicMode,
                             participateId);
                 })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(message -> {
                     getView().showContent(false);
                     // Uses the current Activity from the app, not the view; 10000 is the request
@@ -162,17 +162,17 @@ public class MainPresenter extends BasePresenter<MainView> {
                             R.color.colorAccent));
                 });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     public void shareApp() {
         Disposable disposable = repository
                 .getSession(false)
-                .a(AndroidSchedulers.mainThread())
-                .c(state -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(state -> {
                     AppUtils.shareApp(state.shareSubject, state.shareText, "main");
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     public void inviteVk() {
@@ -187,8 +187,8 @@ public class MainPresenter extends BasePresenter<MainView> {
         getView().showLoading(false);
         Disposable disposable = repository
                 .openSocialNetwork(vk ? "vk" : "facebook")
-                .b(300L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
+                .delay(300L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(link -> {
                     // An empty link posts an error but still hides loading and opens the URL.
                     if (TextUtils.isEmpty(link)) {
@@ -206,7 +206,7 @@ public class MainPresenter extends BasePresenter<MainView> {
                             R.color.colorAccent));
                 });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -219,8 +219,8 @@ public class MainPresenter extends BasePresenter<MainView> {
         }
         Disposable disposable = repository
                 .getSession(forceReload)
-                .b(showProgress ? 200L : 0L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
+                .delay(showProgress ? 200L : 0L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(state -> {
                     if (showProgress) {
                         getView().showContent(true);
@@ -232,7 +232,7 @@ public class MainPresenter extends BasePresenter<MainView> {
                         getView().showError(true);
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**

@@ -96,13 +96,13 @@ public class MainTape extends TapeView implements MainView {
             socialBinding.getRoot().setVisibility(View.INVISIBLE);
             ((ViewCardBinding) holder).progress.setVisibility(View.VISIBLE);
 
-            disposables.a(com.d.a.c.a_2.a(socialBinding.vkButton)
-                    .c(click -> {
+            disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks(socialBinding.vkButton)
+                    .subscribe(click -> {
                         ((MainPresenter) presenter).inviteVk();
                     }));
 
-            disposables.a(com.d.a.c.a_2.a(socialBinding.facebookButton)
-                    .c(click -> {
+            disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks(socialBinding.facebookButton)
+                    .subscribe(click -> {
                         ((MainPresenter) presenter).inviteFacebook();
                     }));
 
@@ -116,8 +116,8 @@ public class MainTape extends TapeView implements MainView {
 
             // Unlike the other buttons, this subscription is not added to disposables, so it is
             // never disposed with them.
-            com.d.a.c.a_2.a(videoBinding.watchButton)
-                    .c(click -> {
+            com.jakewharton.rxbinding2.view.RxView.clicks(videoBinding.watchButton)
+                    .subscribe(click -> {
                         // Assumes the view's context is an Activity; a non-Activity context throws
                         // ClassCastException here.
                         Appodeal.show((Activity) getContext(), Appodeal.REWARDED_VIDEO, "main_screen");
@@ -166,21 +166,21 @@ public class MainTape extends TapeView implements MainView {
             }
         });
 
-        disposables.a(com.d.a.c.a_2.a(gameBinding.classicModeButton)
-                .c(click -> ((MainPresenter) presenter).setClassicMode(true)));
+        disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks(gameBinding.classicModeButton)
+                .subscribe(click -> ((MainPresenter) presenter).setClassicMode(true)));
 
-        disposables.a(com.d.a.c.a_2.a(gameBinding.otherModeButton)
-                .c(click -> ((MainPresenter) presenter).setClassicMode(false)));
+        disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks(gameBinding.otherModeButton)
+                .subscribe(click -> ((MainPresenter) presenter).setClassicMode(false)));
 
-        disposables.a(com.d.a.c.a_2.a(gameBinding.playButton)
-                .c(click -> {
+        disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks(gameBinding.playButton)
+                .subscribe(click -> {
                     ((MainPresenter) presenter).startTournament();
                 }));
     }
 
     private void bindReferrer() {
-        disposables.a(com.d.a.c.a_2.a(referrerBinding.shareButton)
-                .c(click -> {
+        disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks(referrerBinding.shareButton)
+                .subscribe(click -> {
                     Analytics.logEvent("share_app_referrer");
                     ((MainPresenter) presenter).shareApp();
                 }));

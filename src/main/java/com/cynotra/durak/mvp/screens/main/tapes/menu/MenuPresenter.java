@@ -9,11 +9,11 @@ import com.cynotra.durak.mvp.base.BasePresenter;
 import com.cynotra.durak.util.AppUtils;
 import com.cynotra.durak.util.Prefs;
 
-import io.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import javax.inject.Inject;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Presenter for the menu tape: loads the session for rendering and forwards button actions to the
@@ -26,16 +26,16 @@ public class MenuPresenter extends BasePresenter<MenuView> {
   @Override public void onCreate() {
     super.onCreate();
     DurakApp.getComponent().inject(this);
-    // The session is observed on the scheduler from io.a.a.b.a_2, and every state it emits
+    // The session is observed on AndroidSchedulers.mainThread(), and every state it emits
     // re-renders the menu.
-    b_2 subscription = api.getSession(false).a(io.a.a.b.a_2.a())
-        .c(state -> getView().render(state));
-    disposables.a(subscription);
+    Disposable subscription = api.getSession(false).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(state -> getView().render(state));
+    disposables.add(subscription);
   }
 
   public void openMain() {
     // Posts the text "main" on the shared event bus; whatever subscribes to TextHolder handles it.
-    c_2.a().c(new TextHolder("main"));
+    EventBus.getDefault().post(new TextHolder("main"));
   }
 
   public void logout() {
@@ -53,12 +53,12 @@ public class MenuPresenter extends BasePresenter<MenuView> {
    * everyone else sees the sign-in dialog.
    */
   public void requireAuth() {
-    b_2 subscription = api.getSession(false).a(io.a.a.b.a_2.a())
-        .c(state -> {
+    Disposable subscription = api.getSession(false).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(state -> {
           if (state.authorized) router.openPremium();
           else getView().showAuthRequiredDialog();
         });
-    disposables.a(subscription);
+    disposables.add(subscription);
   }
 
   public void openStore() {
@@ -84,8 +84,8 @@ public class MenuPresenter extends BasePresenter<MenuView> {
   public void shareApp() {
     // The share URL and text come from the session, so sharing waits until the session is
     // available.
-    b_2 subscription = api.getSession(false).a(io.a.a.b.a_2.a())
-        .c(state -> AppUtils.shareApp(state.shareUrl, state.shareText, "menu"));
-    disposables.a(subscription);
+    Disposable subscription = api.getSession(false).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(state -> AppUtils.shareApp(state.shareUrl, state.shareText, "menu"));
+    disposables.add(subscription);
   }
 }

@@ -65,13 +65,13 @@ public class MenuTape extends TapeView<MenuView, MenuPresenter> implements MenuV
           binding.signInButton.setSize(1);
           // The click subscription goes into the tape's disposables, so it is released together
           // with the tape.
-          disposables.a(com.d.a.c.a_2.a(binding.signInButton).c(v -> presenter.openMain()));
+          disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks(binding.signInButton).subscribe(v -> presenter.openMain()));
         }));
 
     adapter.getDelegates().register(EmailItem.class, new LayoutTapeItem<MenuEmailBinding>(R.layout.view_menu_email,
         (holder, binding, item, position) -> {
           binding.email.setText(item.email);
-          disposables.a(com.d.a.c.a_2.a(binding.logoutButton).c(v -> presenter.logout()));
+          disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks(binding.logoutButton).subscribe(v -> presenter.logout()));
         }));
 
     // Shows stored preferences for debugging; render never adds a DebugInfoItem, so this block
@@ -83,7 +83,7 @@ public class MenuTape extends TapeView<MenuView, MenuPresenter> implements MenuV
           binding.baseUrl.setText(Prefs.getString(R.string.pref_base_url));
           // The preselected row is the index of the stored base URL in ServerList.urls; a URL not
           // in the list gives -1, so no row is checked.
-          disposables.a(com.d.a.c.a_2.a(binding.serverButton).c(v -> new AlertDialog.Builder(getContext()).setTitle("Сервера")
+          disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks(binding.serverButton).subscribe(v -> new AlertDialog.Builder(getContext()).setTitle("Сервера")
               .setSingleChoiceItems(ServerList.urls,
                   Arrays.asList(ServerList.urls).indexOf(Prefs.getString(R.string.pref_base_url)),
                   (dialog, which) -> {

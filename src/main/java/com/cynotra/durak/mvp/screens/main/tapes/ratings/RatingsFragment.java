@@ -20,7 +20,7 @@ public class RatingsFragment extends BaseFragment<RatingsView, RatingsPresenter>
 
   @Override public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    ((android.support.v7.app.c_2)getActivity()).k_().a(getArguments().getString("title"));
+    ((android.support.v7.app.AppCompatActivity)getActivity()).getSupportActionBar().setTitle(getArguments().getString("title"));
   }
 
   public static void start(Activity from, String which, String title) {

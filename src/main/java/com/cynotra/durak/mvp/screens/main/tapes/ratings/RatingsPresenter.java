@@ -8,7 +8,7 @@ import com.cynotra.durak.api.client.model.Ratings;
 import com.cynotra.durak.mvp.base.BasePresenter;
 import com.cynotra.durak.util.AppUtils;
 
-import io.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -86,9 +86,9 @@ public class RatingsPresenter extends BasePresenter<RatingsView> {
     // This subscription is not added to disposables, so a result can still reach the view after
     // the presenter is torn down.
     api.getRatings(period)
-        .b(useDelay ? loadDelay() : refreshDelay(), TimeUnit.MILLISECONDS)
-        .a(io.a.a.b.a_2.a())
-        .a((d_2<Ratings>) result -> {
+        .delay(useDelay ? loadDelay() : refreshDelay(), TimeUnit.MILLISECONDS)
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe((Consumer<Ratings>) result -> {
           getView().hideProgress(true);
           getView().render(result);
         }, error -> {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.cynotra.durak.DurakApp;
 import com.cynotra.durak.R;
 import com.cynotra.durak.analytics.Analytics;
@@ -89,19 +89,19 @@ public class RatingsTape extends TapeView<RatingsView, RatingsPresenter> impleme
               binding.hover.setVisibility(item.current ? View.VISIBLE : View.GONE);
               binding.position.setText(item.place + ".");
               if (TextUtils.isEmpty(item.avatarUrl)) binding.avatar.setImageResource(R.drawable.avatar);
-              else g_2.c(binding.avatar.getContext()).a(item.avatarUrl).a(binding.avatar);
+              else Glide.with(binding.avatar.getContext()).load(item.avatarUrl).into(binding.avatar);
               binding.name.setText(item.name);
               binding.result.setText("Опыт: " + numberFormat.format(item.experience));
               // The whole row opens that contestant's profile, with the source given as "ratings".
-              disposables.a(com.d.a.c.a_2.a(binding.content)
-                .c(v -> presenter.openProfile(item.userId)));
+              disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks(binding.content)
+                .subscribe(v -> presenter.openProfile(item.userId)));
             }));
 
     // The "more" row opens a separate ratings screen for its period.
     adapter.getDelegates().register(MoreItem.class,
         new LayoutItem<RatingsMoreBinding>(R.layout.view_ratings_more, (binding, item, position) ->
-            disposables.a(com.d.a.c.a_2.a(binding.root)
-            .c(v -> presenter.loadRatings(item.period)))));
+            disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks(binding.root)
+            .subscribe(v -> presenter.loadRatings(item.period)))));
 
     adapter.getDelegates().register(DividerItem.class,
         new LayoutItem<TapeDividerBinding>(R.layout.view_tape_divider, (binding, item, position) -> { }));

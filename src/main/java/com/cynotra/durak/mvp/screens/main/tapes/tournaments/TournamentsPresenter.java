@@ -66,13 +66,13 @@ public class TournamentsPresenter extends BasePresenter<TournamentsView> {
         // arrives.
         getView().showLoading(true);
         repository.getTournaments()
-                .a(repository.getUserInfo(false), (tournaments, userInfo) -> new TournamentsData(
+                .zipWith(repository.getUserInfo(false), (tournaments, userInfo) -> new TournamentsData(
                         tournaments,
                         userInfo.authorized
                 ))
-                .b(start ? (long) getInitialDelay() : getReloadDelay(), TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<TournamentsData>) data -> {
+                .delay(start ? (long) getInitialDelay() : getReloadDelay(), TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<TournamentsData>) data -> {
                     getView().showContent(true);
                     getView().setData(data);
                 }, error -> {

@@ -121,36 +121,36 @@ public class TournamentsTape extends TapeView implements TournamentsView {
             views.warning.setVisibility(View.VISIBLE);
             views.warning.setText("Не хватает " + CompactNumberFormat.formatCompact(tournament.missingCredits));
             views.actionButton.setText("купить кредиты");
-            com.d.a.c.a_2.a(views.actionButton).c(view -> {
+            com.jakewharton.rxbinding2.view.RxView.clicks(views.actionButton).subscribe(view -> {
                 ((TournamentsPresenter) presenter).openTournamentsFlow();
             });
         } else if (tournament.joined) {
             views.actionButton.setText("информация");
-            com.d.a.c.a_2.a(views.actionButton)
-                    .b(aVoid -> tournament)
-                    .c(selected -> {
+            com.jakewharton.rxbinding2.view.RxView.clicks(views.actionButton)
+                    .map(aVoid -> tournament)
+                    .subscribe(selected -> {
                         ((TournamentsPresenter) presenter).showInfo(tournament);
                     });
         } else if (tournament.authRequired && !authorized) {
             views.warning.setVisibility(View.VISIBLE);
             views.warning.setText("Требуется авторизация");
             views.actionButton.setText("авторизоваться");
-            com.d.a.c.a_2.a(views.actionButton)
-                    .c(view -> {
+            com.jakewharton.rxbinding2.view.RxView.clicks(views.actionButton)
+                    .subscribe(view -> {
                         ((TournamentsPresenter) presenter).postTapeEvent();
                     });
         } else {
             views.actionButton.setText("вступить");
-            com.d.a.c.a_2.a(views.actionButton)
-                    .c(view -> {
+            com.jakewharton.rxbinding2.view.RxView.clicks(views.actionButton)
+                    .subscribe(view -> {
                         ((TournamentsPresenter) presenter).joinTournament(tournament);
                     });
         }
 
         // Bound on every rebind so the listener always refers to this row's tournament, not a
         // recycled one.
-        com.d.a.c.a_2.a(views.infoButton)
-                .c(view -> {
+        com.jakewharton.rxbinding2.view.RxView.clicks(views.infoButton)
+                .subscribe(view -> {
                     showDetails(views.status.getContext(), tournament);
                 });
     }
@@ -203,8 +203,8 @@ public class TournamentsTape extends TapeView implements TournamentsView {
         // details always begins with the id line, so this check never skips the dialog.
         if (!TextUtils.isEmpty(details)) {
             new AlertDialog.Builder(context)
-                    .b(details)
-                    .c();
+                    .setMessage(details)
+                    .show();
         }
     }
 

@@ -1,0 +1,16 @@
+package com.cynotra.durak.api.client.chat;
+
+/**
+ * In-game chat: a phrase (text) or a sticker (image URL), shown as a bubble at the sender's seat.
+ */
+public class ChatMessage {
+    public static class Entity {
+        public String content;
+    }
+
+    public static class PhraseEntity extends Entity {
+    }
+
+    public static class StickerEntity extends Entity {
+    }
+}

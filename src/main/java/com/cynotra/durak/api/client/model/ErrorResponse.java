@@ -1,0 +1,5 @@
+package com.cynotra.durak.api.client.model;
+
+public class ErrorResponse {
+	public String error;
+}

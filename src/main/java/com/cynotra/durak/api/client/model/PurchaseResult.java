@@ -1,0 +1,6 @@
+package com.cynotra.durak.api.client.model;
+
+public class PurchaseResult {
+	public boolean success;
+	public int errorCode;
+}
