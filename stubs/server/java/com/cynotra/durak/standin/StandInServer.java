@@ -15,6 +15,8 @@ import java.lang.reflect.Type;
 import java.net.InetAddress;
 import java.security.MessageDigest;
 import java.util.*;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.imageio.ImageIO;
 
@@ -25,7 +27,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
-public class StandInServer extends Dispatcher {
+public class StandInServer {
 	public final MockWebServer web = new MockWebServer();
 	public final World world = new World();
 	private final Gson gson = new Gson();
@@ -90,7 +92,10 @@ public class StandInServer extends Dispatcher {
 		StandInServer s = new StandInServer(ctx.getString(R.string.api_secret1) + ctx.getString(R.string.api_secret2)
 				+ ctx.getString(R.string.api_secret4) + ctx.getString(R.string.api_secret5));
 		InetAddress host = InetAddress.getByName("127.0.0.1");
-		s.web.setDispatcher(s);
+		s.web.setDispatcher(new Dispatcher() {
+			@Override public MockResponse dispatch(RecordedRequest request) { return s.dispatch(request); }
+		});
+		Logger.getLogger(MockWebServer.class.getName()).setLevel(Level.WARNING);
 		s.web.start(host, 0);
 		s.base = "http://" + host.getHostAddress() + ":" + s.web.getPort() + "/";
 		s.seed();
@@ -164,14 +169,13 @@ public class StandInServer extends Dispatcher {
 		return g;
 	}
 
-	@Override
-	public MockResponse dispatch(RecordedRequest request) {
+	private MockResponse dispatch(RecordedRequest request) {
 		HttpUrl url = request.getRequestUrl();
 		String method = url.encodedPath().substring(1);
 		if (method.startsWith("play/")) {
 			User p;
 			synchronized (world) { p = world.player; }
-			// TODO(game helper's StandInGame): the game socket and its images
+			if (p == null) return new MockResponse().setResponseCode(404);
 			return StandInGame.dispatch(request, p.name, p.avatarUrl, delta -> {
 				synchronized (world) { return (int) (delta == 0 ? p.balance : credit(p, delta, "Игра")); }
 			});
@@ -215,6 +219,7 @@ public class StandInServer extends Dispatcher {
 					}
 				}
 				me.firebaseToken = body == null ? null : (String) body.get("firebase_registration_token");
+				me.token = null;
 				return auth(me);
 			}
 			case "auth/google/signin": {
@@ -380,7 +385,6 @@ public class StandInServer extends Dispatcher {
 		BalanceHistory.Entry e = new BalanceHistory.Entry();
 		e.date = System.currentTimeMillis(); e.value = value; e.description = description;
 		u.history.add(0, e);
-		if (description.equals("Игра")) u.games++;
 		return u.balance;
 	}
 
@@ -417,7 +421,7 @@ public class StandInServer extends Dispatcher {
 		l.topBonus = 5000; l.midBonus = 1000;
 		l.topPlace = me.league > 1 ? me.league - 1 : -1;
 		l.nextLeague = me.league < 3 ? me.league + 1 : me.league;
-		l.promotionCount = me.league > 1 ? 2 : 1;
+		l.promotionCount = 2;
 		l.relegationCount = me.league < 3 ? 2 : 0;
 		l.contestants = new ArrayList<>();
 		for (User u : ranked(me.league)) {
