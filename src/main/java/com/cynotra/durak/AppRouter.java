@@ -3,6 +3,7 @@ package com.cynotra.durak;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.cynotra.durak.mvp.screens.avatar.ChooseAvatarFragment;
 import com.cynotra.durak.mvp.screens.balance.BalanceHistoryFragment;
 import com.cynotra.durak.mvp.screens.games.GamesFragment;
 import com.cynotra.durak.mvp.screens.invites.InvitedUsersFragment;
@@ -54,6 +55,10 @@ public class AppRouter {
 
     public void openSettings() {
         SimpleFragmentActivity.start(current(), SettingsFragment.class);
+    }
+
+    public void openChooseAvatar() {
+        SimpleFragmentActivity.start(current(), ChooseAvatarFragment.class);
     }
 
     /**

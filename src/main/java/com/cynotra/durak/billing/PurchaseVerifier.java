@@ -3,7 +3,7 @@ package com.cynotra.durak.billing;
 import com.anjlab.android.iab.v3.TransactionDetails;
 import com.cynotra.durak.R;
 import com.cynotra.durak.api.ApiRepository;
-import com.cynotra.durak.api.client.response.PurchaseResult;
+import com.cynotra.durak.api.client.model.PurchaseResult;
 import com.cynotra.durak.model.ErrorMessageEvent;
 
 import io.reactivex.Observable;

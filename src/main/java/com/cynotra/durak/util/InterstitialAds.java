@@ -31,7 +31,7 @@ public class InterstitialAds {
         if (System.currentTimeMillis() - showTime < 180_000L || System.currentTimeMillis() - launchTime < 45_000L)
             return false;
         // If the selected network cannot show an ad, the other ad source is used.
-        if ("appodeal".equals(Prefs.getString2(R.string.pref_interstitial_ad_network))) {
+        if ("appodeal".equals(Prefs.getString(R.string.pref_interstitial_ad_network))) {
             if (showAppodeal(scene, activity, onClosed))
                 return true;
         }

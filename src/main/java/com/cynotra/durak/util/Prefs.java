@@ -28,7 +28,7 @@ public class Prefs {
         editor.putString(resolveKey(key), value).apply();
     }
 
-    public static String getString2(final int key) {
+    public static String getString(final int key) {
         return prefs.getString(resolveKey(key), null);
     }
 

@@ -176,9 +176,8 @@ public class StandInServer {
 			User p;
 			synchronized (world) { p = world.player; }
 			if (p == null) return new MockResponse().setResponseCode(404);
-			return StandInGame.dispatch(request, p.name, p.avatarUrl, delta -> {
-				synchronized (world) { return (int) (delta == 0 ? p.balance : credit(p, delta, "Игра")); }
-			});
+			// GAME SOCKET (uncomment when StandInGame exists): return StandInGame.dispatch(request, p.name, p.avatarUrl, delta -> { synchronized (world) { return (int) (delta == 0 ? p.balance : credit(p, delta, "Игра")); } });
+			return new MockResponse().setResponseCode(404);
 		}
 		if (method.startsWith("img/")) return image(method);
 		synchronized (world) {

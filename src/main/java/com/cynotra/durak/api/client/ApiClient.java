@@ -123,7 +123,7 @@ public class ApiClient {
 				isReauth
 		);
 
-		Type type = new TypeToken<GameState>() { }.getType();
+		Type type = new TypeToken<AuthResult>() { }.getType();
 		return executeParsed(request, type);
 	}
 
@@ -532,7 +532,7 @@ public class ApiClient {
 				if (Prefs.contains(R.string.pref_install_referrer_user_id)) {
 					referrer = Prefs.getString(R.string.pref_install_referrer_user_id);
 					if (!TextUtils.isEmpty(referrer)) {
-						Analytics.logEvent("referrer_from: " + Prefs.getString(R.string.pref_install_referrer_user_id_place));
+						Analytics.logEvent2("referrer_from: " + Prefs.getString(R.string.pref_install_referrer_user_id_place));
 						url = buildUrl(
 								"auth/register",
 								new QueryParam("platform", "android"),
@@ -605,7 +605,7 @@ public class ApiClient {
 	}
 
 	protected void onResponse(Request request, ApiResponse response, boolean text) throws IOException {
-
+		if (text) timber.log.Timber.d("%s -> %d %s", request.url(), response.response.code(), response.body);
 	}
 
 	private ApiErrorType resolveError(ApiRequest request, ApiResponse response) {

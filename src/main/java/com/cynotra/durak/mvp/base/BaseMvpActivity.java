@@ -34,7 +34,7 @@ import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
 import com.cynotra.durak.DurakApp;
 import com.cynotra.durak.R;
 import com.cynotra.durak.analytics.Analytics;
-import com.cynotra.durak.api.client.AuthResult;
+import com.cynotra.durak.api.client.model.AuthResult;
 import com.cynotra.durak.model.ErrorMessageEvent;
 import com.cynotra.durak.model.Point;
 import com.cynotra.durak.model.TextHolder;
@@ -343,9 +343,9 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends ActivityPrese
         // A local dialog, separate from the progressDialog field, dismissed on both success and
         // error.
         ProgressDialog progressDialog = ProgressDialog.show(this, "", "Авторизация");
-        DurakApp.getAppComponent()
+        DurakApp.getComponent()
                 .getApiClient()
-                .authWithGoogle(signInIdToken)
+                .signIn(signInIdToken)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<AuthResult>) authResult -> {
                     Analytics.logEvent2("sign_in_to_google_make_auth_success");

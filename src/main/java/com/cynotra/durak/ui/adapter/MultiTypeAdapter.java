@@ -15,7 +15,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private List<TapeEntry> items = new ArrayList<>();
     private ViewTypeRegistry registry = new ViewTypeRegistry();
 
-    public void addItem(TapeEntry item) {
+    public void add(TapeEntry item) {
         // Each add refreshes the whole list rather than a single inserted position.
         items.add(item);
         notifyDataSetChanged();
@@ -26,7 +26,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         notifyDataSetChanged();
     }
 
-    public ViewTypeRegistry getRegistry() {
+    public ViewTypeRegistry getDelegates() {
         return registry;
     }
 

@@ -34,7 +34,7 @@ public abstract class TapeView<V extends TapeContract, P extends BasePresenter<V
     /**
      * Holds the subscription made in setupViews; handled in onDetachedFromWindow.
      */
-    protected io.reactivex.disposables.CompositeDisposable subscriptions = new io.reactivex.disposables.CompositeDisposable();
+    protected io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public TapeView(Context context) {
         super(context);
@@ -56,7 +56,7 @@ public abstract class TapeView<V extends TapeContract, P extends BasePresenter<V
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        subscriptions.dispose();
+        disposables.dispose();
         presenter.onViewDetached();
         onDetached();
     }
@@ -69,7 +69,7 @@ public abstract class TapeView<V extends TapeContract, P extends BasePresenter<V
         binding.swipeRefresh.setColorSchemeResources(R.color.colorPrimaryDark, R.color.colorAccent);
         // Refresh availability is fixed here; later changes to isRefreshEnabled have no effect.
         binding.swipeRefresh.setEnabled(isRefreshEnabled());
-        subscriptions.add(
+        disposables.add(
                 com.jakewharton.rxbinding2.support.v4.widget.RxSwipeRefreshLayout.refreshes(binding.swipeRefresh)
                         .subscribe(o -> {
                             presenter.onRefresh();
@@ -78,13 +78,14 @@ public abstract class TapeView<V extends TapeContract, P extends BasePresenter<V
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.recyclerView.setAdapter(adapter);
         ViewCompat.setNestedScrollingEnabled(binding.recyclerView, false);
+        setupDelegates();
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         presenter.onViewAttached();
-        onAttached();
+        onShow();
     }
 
     @Override
@@ -142,12 +143,12 @@ public abstract class TapeView<V extends TapeContract, P extends BasePresenter<V
      */
     public void selectPage() {
         presenter.onPageSelected();
-        onSelected();
+        sendAnalytics();
     }
 
     public void deselectPage() {
         presenter.onPageDeselected();
-        onUnselected();
+        onHide();
     }
 
     protected void setUnderlayViewVisible(boolean visible) {
@@ -164,13 +165,15 @@ public abstract class TapeView<V extends TapeContract, P extends BasePresenter<V
 
     public abstract boolean isRefreshEnabled();
 
-    protected abstract void onAttached();
+    protected abstract void setupDelegates();
 
-    protected abstract void onDetached();
+    protected abstract void onShow();
 
-    protected abstract void onUnselected();
+    protected void onDetached() { }
 
-    protected abstract void onSelected();
+    protected abstract void onHide();
+
+    protected abstract void sendAnalytics();
 
     public abstract String getTitle();
 

@@ -1,10 +1,12 @@
 package com.cynotra.durak.api.client.chat;
 
+import com.cynotra.durak.ui.adapter.TapeEntry;
+
 /**
  * In-game chat: a phrase (text) or a sticker (image URL), shown as a bubble at the sender's seat.
  */
 public class ChatMessage {
-    public static class Entity {
+    public static class Entity implements TapeEntry {
         public String content;
     }
 

@@ -66,19 +66,19 @@ public class CreditsStorePresenter
     }
 
     @Override
-    public void onRetry() {
-        super.onRetry();
+    public void onRefresh() {
+        super.onRefresh();
         loadProducts(false);
     }
 
     /**
-     * The first load uses firstLoadDelay and a retry uses reloadDelay; results are delivered on
+     * The first load uses getFirstLoadDelay and a refresh uses getLoadDelay; results are delivered on
      * the main thread before they touch the view.
      */
     private void loadProducts(boolean ignoreError) {
         getView().showLoading(true);
         Disposable disposable = dataManager.getStoreItems()
-                .delay(ignoreError ? firstLoadDelay() : reloadDelay(),
+                .delay(ignoreError ? getFirstLoadDelay() : getLoadDelay(),
                         TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe((io.reactivex.functions.Consumer<List<StoreItem>>) storeItems -> {
@@ -111,7 +111,7 @@ public class CreditsStorePresenter
     public void onProductPurchased(String productId,
                                    TransactionDetails details) {
         billingRepository.verifyPurchase(productId, details, (result) -> {
-            if (result.valid) {
+            if (result.success) {
                 billingProcessor.consumePurchase(productId);
             }
         }).subscribe((io.reactivex.functions.Consumer<PurchaseResult>) result -> {

@@ -51,7 +51,7 @@ public class CreditsStoreTape
     }
 
     @Override
-    public boolean hasTitle() {
+    public boolean isRefreshEnabled() {
         return true;
     }
 
@@ -60,12 +60,12 @@ public class CreditsStoreTape
     }
 
     @Override
-    protected void setupAdapter() {
+    protected void setupDelegates() {
         // Each StoreItemEntry is drawn with view_store_item and bound through bindItem; entries of
         // other types get no layout from this registration.
-        adapter.getTypeRegistry().register(
+        adapter.getDelegates().register(
                 StoreItemEntry.class,
-                new LayoutTapeItem<StoreItemEntry, StoreItemBinding>(
+                new LayoutTapeItem<StoreItemBinding, StoreItemEntry>(
                         R.layout.view_store_item,
                         (b, binding, item, position) -> bindItem(binding, item.item)
                 )
@@ -105,17 +105,17 @@ public class CreditsStoreTape
     }
 
     @Override
-    protected void onPrepare() {
+    protected void onShow() {
 
     }
 
     @Override
-    protected void onShown() {
+    protected void sendAnalytics() {
         Analytics.logScreen("credits_store", Analytics.ScreenType.TAPE);
     }
 
     @Override
-    protected void onHidden() {
+    protected void onHide() {
 
     }
 
@@ -131,7 +131,7 @@ public class CreditsStoreTape
     }
 
     @Override
-    protected boolean isPaginated() {
+    protected boolean isUnderlayVisible() {
         return false;
     }
 

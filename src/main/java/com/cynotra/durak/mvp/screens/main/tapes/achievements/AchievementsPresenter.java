@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
 import javax.inject.Inject;
 
 /**
- * Loads achievements on start and on stop and handles claims, always pairing showLoading with
+ * Loads achievements on start and on refresh and handles claims, always pairing showLoading with
  * hideLoading.
  */
 public class AchievementsPresenter extends BasePresenter<AchievementsView> {
@@ -31,9 +31,9 @@ public class AchievementsPresenter extends BasePresenter<AchievementsView> {
   }
 
   @Override
-  public void onStop() {
-    super.onStop();
-    // Reloading on stop uses the regular delay rather than the first-load delay.
+  public void onRefresh() {
+    super.onRefresh();
+    // Reloading on refresh uses the regular delay rather than the first-load delay.
     loadAchievements(false);
   }
 

@@ -14,7 +14,7 @@ import com.cynotra.durak.R;
 import com.cynotra.durak.analytics.Analytics;
 import com.cynotra.durak.api.client.model.Achievement;
 import com.cynotra.durak.binding.ViewAchievementBinding;
-import com.cynotra.durak.ui.list.TapeEntry;
+import com.cynotra.durak.ui.adapter.TapeEntry;
 import com.cynotra.durak.ui.tape.LayoutTapeItem;
 import com.cynotra.durak.ui.tape.TapeView;
 import com.cynotra.durak.util.CompactNumberFormat;
@@ -23,7 +23,7 @@ import com.cynotra.durak.util.CompactNumberFormat;
  * Tape listing the player's achievements; each entry shows progress and stars until completed,
  * then a claim button instead.
  */
-public class AchievementsTape extends TapeView<AchievementsPresenter, AchievementsView> implements AchievementsView {
+public class AchievementsTape extends TapeView<AchievementsView, AchievementsPresenter> implements AchievementsView {
   public AchievementsTape(Context context) {
     super(context);
   }
@@ -42,13 +42,13 @@ public class AchievementsTape extends TapeView<AchievementsPresenter, Achievemen
   }
 
   @Override
-  public AchievementsPresenter newPresenter() {
+  public AchievementsPresenter createPresenter() {
     return new AchievementsPresenter();
   }
 
   @Override
-  protected void registerItemTypes() {
-    adapter.getDelegates().register(AchievementItem.class, new LayoutTapeItem<>(R.layout.view_achievement, (holder, binding, item, clicks) -> bindAchievement(binding, item.achievement)));
+  protected void setupDelegates() {
+    adapter.getDelegates().register(AchievementItem.class, new LayoutTapeItem<ViewAchievementBinding, AchievementItem>(R.layout.view_achievement, (holder, binding, item, clicks) -> bindAchievement(binding, item.achievement)));
   }
 
   private void bindAchievement(ViewAchievementBinding binding, Achievement.Entry achievement) {
@@ -145,7 +145,7 @@ public class AchievementsTape extends TapeView<AchievementsPresenter, Achievemen
   }
 
   @Override
-  public boolean isSwipeable() {
+  public boolean isRefreshEnabled() {
     return true;
   }
 

@@ -32,14 +32,14 @@ public class LeaguePresenter extends BasePresenter<LeagueView> {
   }
 
   @Override
-  public void onStop() {
-    super.onStop();
+  public void onRefresh() {
+    super.onRefresh();
     loadLeague(false);
   }
 
   private void loadLeague(boolean cached) {
     getView().showLoading(true);
-    // The true argument is passed on every load, both at start and at stop.
+    // The true argument is passed on every load, both at start and at refresh.
     repository.getLeagueInfo(true)
         .delay(cached ? getFirstLoadDelay() : getLoadDelay(), TimeUnit.MILLISECONDS)
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -10,8 +10,11 @@ import com.jakewharton.rxbinding2.view.RxView;
 import com.cynotra.durak.R;
 import com.cynotra.durak.analytics.Analytics;
 import com.cynotra.durak.api.client.model.LeagueInfo;
-import com.cynotra.durak.ui.list.LayoutItem;
-import com.cynotra.durak.ui.list.TapeEntry;
+import com.cynotra.durak.binding.ContestantsHeaderBinding;
+import com.cynotra.durak.binding.ViewLeagueContestantItemBinding;
+import com.cynotra.durak.binding.ViewLeagueHeaderBinding;
+import com.cynotra.durak.ui.adapter.LayoutItem;
+import com.cynotra.durak.ui.adapter.TapeEntry;
 import com.cynotra.durak.ui.tape.LayoutTapeItem;
 import com.cynotra.durak.ui.tape.TapeView;
 import com.cynotra.durak.util.AppUtils;
@@ -22,7 +25,7 @@ import com.cynotra.durak.util.Leagues;
  * League tape: a header, then contestants split into promotion, middle and relegation zones with
  * headers and dividers.
  */
-public class LeagueTape extends TapeView<LeaguePresenter, LeagueView> implements LeagueView {
+public class LeagueTape extends TapeView<LeagueView, LeaguePresenter> implements LeagueView {
   public LeagueTape(Context context) {
     super(context);
   }
@@ -41,20 +44,20 @@ public class LeagueTape extends TapeView<LeaguePresenter, LeagueView> implements
   }
 
   @Override
-  public LeaguePresenter newPresenter() {
+  public LeaguePresenter createPresenter() {
     return new LeaguePresenter();
   }
 
   @Override
-  protected void registerItemTypes() {
-    adapter.getDelegates().register(LeagueHeaderItem.class, new LayoutTapeItem<>(R.layout.view_league_header, (holder, binding, item, clicks) -> {
+  protected void setupDelegates() {
+    adapter.getDelegates().register(LeagueHeaderItem.class, new LayoutTapeItem<ViewLeagueHeaderBinding, LeagueHeaderItem>(R.layout.view_league_header, (holder, binding, item, clicks) -> {
       binding.icon.setImageResource(Leagues.getLeagueIcon(item.league));
       binding.name.setText(Leagues.getLeagueName(item.league));
 
       String seasonEndText = "Сезон продлится до " + AppUtils.formatDateTime(item.seasonEnd);
       binding.seasonEnd.setText(seasonEndText);
     }));
-    adapter.getDelegates().register(ContestantsHeaderItem.class, new LayoutItem<>(R.layout.view_league_contestants_header, (binding, item, clicks) -> {
+    adapter.getDelegates().register(ContestantsHeaderItem.class, new LayoutItem<ContestantsHeaderBinding, ContestantsHeaderItem>(R.layout.view_league_contestants_header, (binding, item, clicks) -> {
       // Bonus and league label only show for positive values, so -1 hides them.
       binding.rewardText.setVisibility(item.bonus > 0 ? View.VISIBLE : View.GONE);
       binding.rewardIcon.setVisibility(item.bonus > 0 ? View.VISIBLE : View.GONE);
@@ -65,7 +68,7 @@ public class LeagueTape extends TapeView<LeaguePresenter, LeagueView> implements
       binding.leagueIcon.setImageResource(Leagues.getLeagueIcon(item.place));
       binding.leagueText.setText(Leagues.getLeagueName(item.place));
     }));
-    adapter.getDelegates().register(ContestantItem.class, new LayoutItem<>(R.layout.view_league_contestant_item, (binding, item, clicks) -> {
+    adapter.getDelegates().register(ContestantItem.class, new LayoutItem<ViewLeagueContestantItemBinding, ContestantItem>(R.layout.view_league_contestant_item, (binding, item, clicks) -> {
       binding.hover.setVisibility(item.isMe ? View.VISIBLE : View.GONE);
       
       binding.position.setText(item.position + ".");
@@ -132,7 +135,7 @@ public class LeagueTape extends TapeView<LeaguePresenter, LeagueView> implements
   }
 
   @Override
-  public boolean isSwipeable() {
+  public boolean isRefreshEnabled() {
     return true;
   }
 

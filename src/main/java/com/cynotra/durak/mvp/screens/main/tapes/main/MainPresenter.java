@@ -27,10 +27,10 @@ public class MainPresenter extends BasePresenter<MainView> {
     ApiRepository repository;
 
     @Override
-    public void onLoad() {
-        super.onLoad();
+    public void onStart() {
+        super.onStart();
         // Injection must run before repository is first used below.
-        DurakApp.getAppComponent().inject(this);
+        DurakApp.getComponent().inject(this);
 
         disposables.add(repository
                 .observeSession()
@@ -50,8 +50,8 @@ public class MainPresenter extends BasePresenter<MainView> {
     }
 
     @Override
-    public void onDetachView() {
-        super.onDetachView();
+    public void onViewDetached() {
+        super.onViewDetached();
     }
 
     @Override
@@ -132,7 +132,7 @@ public class MainPresenter extends BasePresenter<MainView> {
     public void startTournament() {
         getView().showLoading(false);
         // participateId comes from prefs and is passed as is to quickGame.
-        int participateId = Prefs.getInt(R.string.pref_tournament_participate_id);
+        int participateId = Prefs.getIntOrDefault(R.string.pref_tournament_participate_id, -1);
         Disposable disposable = repository
                 .getSession(false)
                 .flatMap(state -> {
@@ -149,14 +149,14 @@ public class MainPresenter extends BasePresenter<MainView> {
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(message -> {
-                    getView().showContent(false);
+                    getView().hideLoading(false);
                     // Uses the current Activity from the app, not the view; 10000 is the request
                     // code.
                     GameActivity.startForResult((Activity) DurakApp.getInstance().getCurrentActivity().get(),
                             message,
                             10000);
                 }, e -> {
-                    getView().showContent(false);
+                    getView().hideLoading(false);
                     EventBus.getDefault().post(new ErrorMessageEvent("Не удалось найти игру",
                             "Попробуйте позже",
                             R.color.colorAccent));
@@ -190,16 +190,16 @@ public class MainPresenter extends BasePresenter<MainView> {
                 .delay(300L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(link -> {
-                    // An empty link posts an error but still hides loading and opens the URL.
+                    // An empty link posts an error, still hides loading and opens nothing.
                     if (TextUtils.isEmpty(link)) {
                         EventBus.getDefault().post(new ErrorMessageEvent("Не удалось открыть ссылку",
                                 "Попробуйте позже",
                                 R.color.colorPrimaryDark));
                     }
-                    getView().showContent(false);
-                    AppUtils.openUrl(link);
+                    getView().hideLoading(false);
+                    if (!TextUtils.isEmpty(link)) AppUtils.openUrl(link);
                 }, e -> {
-                    getView().showContent(false);
+                    getView().hideLoading(false);
                     getView().showError(false);
                     EventBus.getDefault().post(new ErrorMessageEvent("Не удалось открыть ссылку",
                             "Попробуйте позже",
@@ -223,12 +223,12 @@ public class MainPresenter extends BasePresenter<MainView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(state -> {
                     if (showProgress) {
-                        getView().showContent(true);
+                        getView().hideLoading(true);
                     }
                     getView().render(buildState(state));
                 }, e -> {
                     if (showProgress) {
-                        getView().showContent(true);
+                        getView().hideLoading(true);
                         getView().showError(true);
                     }
                 });

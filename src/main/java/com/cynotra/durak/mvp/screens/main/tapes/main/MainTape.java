@@ -59,21 +59,21 @@ public class MainTape extends TapeView implements MainView {
     }
 
     @Override
-    public boolean isSelectable() {
+    public boolean isRefreshEnabled() {
         return true;
     }
 
     @Override
-    protected void registerItems() {
-        adapter.addItem(new GameItem());
-        adapter.addItem(new ReferrerItem());
-        adapter.addItem(new SocialItem());
-        adapter.addItem(new VideoRewardItem());
-        adapter.addItem(new DailyRewardItem());
+    protected void setupDelegates() {
+        adapter.add(new GameItem());
+        adapter.add(new ReferrerItem());
+        adapter.add(new SocialItem());
+        adapter.add(new VideoRewardItem());
+        adapter.add(new DailyRewardItem());
 
         // Each card binds hidden with its spinner shown; the matching show/render call makes it
         // visible and hides the spinner.
-        adapter.getRegistry().register(GameItem.class, new LayoutTapeItem(R.layout.view_main_game, (holder, binding, item, position) -> {
+        adapter.getDelegates().register(GameItem.class, new LayoutTapeItem(R.layout.view_main_game, (holder, binding, item, position) -> {
             gameBinding = (GameLayoutBinding) binding;
             gameBinding.getRoot().setVisibility(View.INVISIBLE);
             ((ViewCardBinding) holder).progress.setVisibility(View.VISIBLE);
@@ -83,7 +83,7 @@ public class MainTape extends TapeView implements MainView {
             ((MainPresenter) presenter).reload();
         }));
 
-        adapter.getRegistry().register(ReferrerItem.class, new LayoutTapeItem(R.layout.view_main_referrer, (holder, binding, item, position) -> {
+        adapter.getDelegates().register(ReferrerItem.class, new LayoutTapeItem(R.layout.view_main_referrer, (holder, binding, item, position) -> {
             referrerBinding = (ReferrerLayoutBinding) binding;
             referrerBinding.getRoot().setVisibility(View.INVISIBLE);
             ((ViewCardBinding) holder).progress.setVisibility(View.VISIBLE);
@@ -91,7 +91,7 @@ public class MainTape extends TapeView implements MainView {
             ((MainPresenter) presenter).loadReferrerBonus();
         }));
 
-        adapter.getRegistry().register(SocialItem.class, new LayoutTapeItem(R.layout.view_main_social, (holder, binding, item, position) -> {
+        adapter.getDelegates().register(SocialItem.class, new LayoutTapeItem(R.layout.view_main_social, (holder, binding, item, position) -> {
             socialBinding = (SocialLayoutBinding) binding;
             socialBinding.getRoot().setVisibility(View.INVISIBLE);
             ((ViewCardBinding) holder).progress.setVisibility(View.VISIBLE);
@@ -109,7 +109,7 @@ public class MainTape extends TapeView implements MainView {
             ((MainPresenter) presenter).loadSocialBonus();
         }));
 
-        adapter.getRegistry().register(VideoRewardItem.class, new LayoutTapeItem(R.layout.view_main_video_reward, (holder, binding, item, position) -> {
+        adapter.getDelegates().register(VideoRewardItem.class, new LayoutTapeItem(R.layout.view_main_video_reward, (holder, binding, item, position) -> {
             videoBinding = (VideoLayoutBinding) binding;
             videoBinding.getRoot().setVisibility(View.INVISIBLE);
             ((ViewCardBinding) holder).progress.setVisibility(View.VISIBLE);
@@ -126,7 +126,7 @@ public class MainTape extends TapeView implements MainView {
             ((MainPresenter) presenter).loadVideoBonus();
         }));
 
-        adapter.getRegistry().register(DailyRewardItem.class, new LayoutTapeItem(R.layout.view_main_daily_reward, (holder, binding, item, position) -> {
+        adapter.getDelegates().register(DailyRewardItem.class, new LayoutTapeItem(R.layout.view_main_daily_reward, (holder, binding, item, position) -> {
             dailyBinding = (DailyLayoutBinding) binding;
             dailyBinding.getRoot().setVisibility(View.INVISIBLE);
             ((ViewCardBinding) holder).progress.setVisibility(View.VISIBLE);
@@ -135,16 +135,16 @@ public class MainTape extends TapeView implements MainView {
     }
 
     @Override
-    protected void onEnter() {
+    protected void onShow() {
     }
 
     @Override
-    protected void trackScreenView() {
+    protected void sendAnalytics() {
         Analytics.logScreen("main", Analytics.ScreenType.TAPE);
     }
 
     @Override
-    protected void onLeave() {
+    protected void onHide() {
     }
 
     private void bindGameSettings() {
@@ -181,7 +181,7 @@ public class MainTape extends TapeView implements MainView {
     private void bindReferrer() {
         disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks(referrerBinding.shareButton)
                 .subscribe(click -> {
-                    Analytics.logEvent("share_app_referrer");
+                    Analytics.logEvent2("share_app_referrer");
                     ((MainPresenter) presenter).shareApp();
                 }));
     }

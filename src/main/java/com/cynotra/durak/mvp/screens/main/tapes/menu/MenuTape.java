@@ -60,7 +60,7 @@ public class MenuTape extends TapeView<MenuView, MenuPresenter> implements MenuV
    * registration here is not given a layout by this class.
    */
   @Override protected void setupDelegates() {
-    adapter.getDelegates().register(AuthItem.class, new LayoutTapeItem<AuthBinding>(R.layout.view_menu_auth,
+    adapter.getDelegates().register(AuthItem.class, new LayoutTapeItem<AuthBinding, AuthItem>(R.layout.view_menu_auth,
         (holder, binding, item, position) -> {
           binding.signInButton.setSize(1);
           // The click subscription goes into the tape's disposables, so it is released together
@@ -68,7 +68,7 @@ public class MenuTape extends TapeView<MenuView, MenuPresenter> implements MenuV
           disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks(binding.signInButton).subscribe(v -> presenter.openMain()));
         }));
 
-    adapter.getDelegates().register(EmailItem.class, new LayoutTapeItem<MenuEmailBinding>(R.layout.view_menu_email,
+    adapter.getDelegates().register(EmailItem.class, new LayoutTapeItem<MenuEmailBinding, EmailItem>(R.layout.view_menu_email,
         (holder, binding, item, position) -> {
           binding.email.setText(item.email);
           disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks(binding.logoutButton).subscribe(v -> presenter.logout()));
@@ -76,7 +76,7 @@ public class MenuTape extends TapeView<MenuView, MenuPresenter> implements MenuV
 
     // Shows stored preferences for debugging; render never adds a DebugInfoItem, so this block
     // appears only if an entry of that type is added.
-    adapter.getDelegates().register(DebugInfoItem.class, new LayoutTapeItem<DebugInfoBinding>(R.layout.view_menu_debug_info,
+    adapter.getDelegates().register(DebugInfoItem.class, new LayoutTapeItem<DebugInfoBinding, DebugInfoItem>(R.layout.view_menu_debug_info,
         (holder, binding, item, position) -> {
           binding.deviceId.setText(Prefs.getString(R.string.pref_device_id));
           binding.accessToken.setText(Prefs.getString(R.string.pref_user_access_token));
@@ -96,11 +96,11 @@ public class MenuTape extends TapeView<MenuView, MenuPresenter> implements MenuV
         }));
 
     adapter.getDelegates().register(PremiumItem.class,
-        new LayoutTapeItem<ButtonsBlockBinding>(R.layout.view_menu_buttons_block,
+        new LayoutTapeItem<ButtonsBlockBinding, PremiumItem>(R.layout.view_menu_buttons_block,
             (holder, binding, item, position) -> addMainButtons(binding, item)));
 
     adapter.getDelegates().register(DrawerItem.class,
-        new LayoutTapeItem<ButtonsBlockBinding>(R.layout.view_menu_buttons_block,
+        new LayoutTapeItem<ButtonsBlockBinding, DrawerItem>(R.layout.view_menu_buttons_block,
             (holder, binding, item, position) -> addDrawerButtons(binding)));
   }
 
@@ -115,7 +115,7 @@ public class MenuTape extends TapeView<MenuView, MenuPresenter> implements MenuV
     // The premium button is left out for users who already have premium.
     if (!item.premium) MenuButtons.addButton(binding.container, R.drawable.ic_crown2, R.string.premium, v -> presenter.requireAuth());
     MenuButtons.addButton(binding.container, R.drawable.ic_local_grocery_store, R.string.store, v -> {
-      Analytics.logEvent("menu_store_click");
+      Analytics.logEvent2("menu_store_click");
       presenter.openStore();
     });
     MenuButtons.addButton(binding.container, R.drawable.ic_history, R.string.balance_history, v -> presenter.openBalanceHistory());
@@ -133,13 +133,13 @@ public class MenuTape extends TapeView<MenuView, MenuPresenter> implements MenuV
     MenuButtons.addButton(binding.container, R.drawable.ic_settings, R.string.drawer_settings, v -> presenter.openSettings());
   }
 
-  @Override protected void onTapeAttached() { }
+  @Override protected void onShow() { }
 
-  @Override protected void onTapeShown() {
+  @Override protected void sendAnalytics() {
     Analytics.logScreen("menu", Analytics.ScreenType.TAPE);
   }
 
-  @Override protected void onTapeHidden() {
+  @Override protected void onHide() {
 
   }
 
@@ -164,7 +164,7 @@ public class MenuTape extends TapeView<MenuView, MenuPresenter> implements MenuV
         .setTitle("Необходима авторизация")
         .setMessage("Для оформления премиум статуса нужно пройти авторизацию через Google аккаунт")
         .setPositiveButton("Ok", null)
-        .show(getContext());
+        .show2(getContext());
   }
 
   /**

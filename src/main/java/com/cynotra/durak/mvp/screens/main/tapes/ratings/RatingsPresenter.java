@@ -33,8 +33,8 @@ public class RatingsPresenter extends BasePresenter<RatingsView> {
     DurakApp.getComponent().inject(this);
   }
 
-  @Override public void onLoad() {
-    super.onLoad();
+  @Override public void onStart() {
+    super.onStart();
     fetchRatings(true);
   }
 
@@ -78,21 +78,21 @@ public class RatingsPresenter extends BasePresenter<RatingsView> {
   }
 
   /**
-   * The first load waits loadDelay and a pull-to-refresh waits refreshDelay; success and failure
+   * The first load waits getFirstLoadDelay and a pull-to-refresh waits getLoadDelay; success and failure
    * both hide the progress indicator first.
    */
   private void fetchRatings(boolean useDelay) {
-    getView().showProgress(true);
+    getView().showLoading(true);
     // This subscription is not added to disposables, so a result can still reach the view after
     // the presenter is torn down.
     api.getRatings(period)
-        .delay(useDelay ? loadDelay() : refreshDelay(), TimeUnit.MILLISECONDS)
+        .delay(useDelay ? getFirstLoadDelay() : getLoadDelay(), TimeUnit.MILLISECONDS)
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe((Consumer<Ratings>) result -> {
-          getView().hideProgress(true);
+          getView().hideLoading(true);
           getView().render(result);
         }, error -> {
-          getView().hideProgress(true);
+          getView().hideLoading(true);
           getView().showError(true);
         });
   }

@@ -50,13 +50,13 @@ public class RatingsTape extends TapeView<RatingsView, RatingsPresenter> impleme
   }
 
   /**
-   * The filter must be stored before the underlay visibility is set, because isUnderlayViewVisible
+   * The filter must be stored before the underlay visibility is set, because isUnderlayVisible
    * reads it.
    */
   public RatingsTape(Context context, String filter) {
     super(context);
     this.filter = filter;
-    this.setUnderlayViewVisible(isUnderlayViewVisible());
+    this.setUnderlayViewVisible(isUnderlayVisible());
   }
 
   @Override public String getTitle() {
@@ -80,11 +80,11 @@ public class RatingsTape extends TapeView<RatingsView, RatingsPresenter> impleme
     this.numberFormat = new DecimalFormat("###,###.##", symbols);
 
     adapter.getDelegates().register(HeaderItem.class,
-        new LayoutItem<RatingsHeaderBinding>(R.layout.view_ratings_header, (binding, item, position) ->
+        new LayoutItem<RatingsHeaderBinding, HeaderItem>(R.layout.view_ratings_header, (binding, item, position) ->
             binding.title.setText(item.title)));
 
     adapter.getDelegates().register(ContestantItem.class,
-        new LayoutItem<RatingsContestantItemBinding>(R.layout.view_ratings_contestant_item,
+        new LayoutItem<RatingsContestantItemBinding, ContestantItem>(R.layout.view_ratings_contestant_item,
             (binding, item, position) -> {
               binding.hover.setVisibility(item.current ? View.VISIBLE : View.GONE);
               binding.position.setText(item.place + ".");
@@ -99,21 +99,21 @@ public class RatingsTape extends TapeView<RatingsView, RatingsPresenter> impleme
 
     // The "more" row opens a separate ratings screen for its period.
     adapter.getDelegates().register(MoreItem.class,
-        new LayoutItem<RatingsMoreBinding>(R.layout.view_ratings_more, (binding, item, position) ->
+        new LayoutItem<RatingsMoreBinding, MoreItem>(R.layout.view_ratings_more, (binding, item, position) ->
             disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks(binding.root)
             .subscribe(v -> presenter.loadRatings(item.period)))));
 
     adapter.getDelegates().register(DividerItem.class,
-        new LayoutItem<TapeDividerBinding>(R.layout.view_tape_divider, (binding, item, position) -> { }));
+        new LayoutItem<TapeDividerBinding, DividerItem>(R.layout.view_tape_divider, (binding, item, position) -> { }));
   }
 
-  @Override protected void onTapeAttached() { }
+  @Override protected void onShow() { }
 
-  @Override protected void onTapeShown() {
+  @Override protected void sendAnalytics() {
     Analytics.logScreen("ratings", Analytics.ScreenType.TAPE);
   }
 
-  @Override protected void onTapeHidden() {
+  @Override protected void onHide() {
 
   }
 
@@ -134,7 +134,7 @@ public class RatingsTape extends TapeView<RatingsView, RatingsPresenter> impleme
     addSection(ratings.total, addButtons ? DurakApp.getInstance().getString(R.string.ratings_total) : null, addButtons ? "total" : null);
   }
 
-  @Override protected boolean isUnderlayViewVisible() {
+  @Override protected boolean isUnderlayVisible() {
     return TextUtils.isEmpty(filter);
   }
 

@@ -39,9 +39,9 @@ public class TournamentsPresenter extends BasePresenter<TournamentsView> {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        // Stopping also schedules a load, using the reload delay instead of the initial one.
+    public void onRefresh() {
+        super.onRefresh();
+        // A refresh also schedules a load, using the reload delay instead of the initial one.
         loadTournaments(false);
     }
 
@@ -52,7 +52,7 @@ public class TournamentsPresenter extends BasePresenter<TournamentsView> {
     }
 
     void openTournamentsFlow() {
-        router.openShop();
+        router.openStore();
     }
 
     void showInfo(TournamentList.Tournament tournament) {
@@ -70,15 +70,15 @@ public class TournamentsPresenter extends BasePresenter<TournamentsView> {
                         tournaments,
                         userInfo.authorized
                 ))
-                .delay(start ? (long) getInitialDelay() : getReloadDelay(), TimeUnit.MILLISECONDS)
+                .delay(start ? (long) getFirstLoadDelay() : getLoadDelay(), TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<TournamentsData>) data -> {
-                    getView().showContent(true);
-                    getView().setData(data);
+                    getView().hideLoading(true);
+                    getView().render(data);
                 }, error -> {
-                    // Content is shown on failure too, so the error state replaces the loading
+                    // Loading is hidden on failure too, so the error state replaces the loading
                     // indicator.
-                    getView().showContent(true);
+                    getView().hideLoading(true);
                     getView().showError(true);
                 });
     }

@@ -45,7 +45,7 @@ public class TournamentsTape extends TapeView implements TournamentsView {
     }
 
     @Override
-    public boolean isCloseable() {
+    public boolean isRefreshEnabled() {
         return true;
     }
 
@@ -58,10 +58,10 @@ public class TournamentsTape extends TapeView implements TournamentsView {
     }
 
     @Override
-    protected void bindAdapters() {
-        // Rows are registered by item class, so only TournamentItem entries added in setData are
+    protected void setupDelegates() {
+        // Rows are registered by item class, so only TournamentItem entries added in render are
         // drawn with this layout.
-        adapter.getRegistry().register(TournamentItem.class, new LayoutTapeItem<>(
+        adapter.getDelegates().register(TournamentItem.class, new LayoutTapeItem<TournamentItemViews, TournamentItem>(
                 R.layout.view_tournament_item,
                 (parent, views, item, position) -> {
                     TournamentsTape.this.bindItem(
@@ -212,7 +212,7 @@ public class TournamentsTape extends TapeView implements TournamentsView {
     protected void onShow() {}
 
     @Override
-    protected void trackOpen() {
+    protected void sendAnalytics() {
         Analytics.logScreen("tournaments", Analytics.ScreenType.TAPE);
     }
 
@@ -223,7 +223,7 @@ public class TournamentsTape extends TapeView implements TournamentsView {
      * Replaces the whole list; every item shares the same authorized flag from this snapshot.
      */
     @Override
-    public void setData(TournamentsData tournamentsData) {
+    public void render(TournamentsData tournamentsData) {
         adapter.clear();
         for (TournamentList.Tournament tournament : tournamentsData.tournament.tournaments) {
             adapter.add(new TournamentItem(tournament, tournamentsData.authorized));

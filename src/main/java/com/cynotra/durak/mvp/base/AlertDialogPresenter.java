@@ -1,0 +1,6 @@
+package com.cynotra.durak.mvp.base;
+
+import com.hannesdorfmann.mosby3.mvp.MvpView;
+
+public class AlertDialogPresenter extends ActivityPresenter<MvpView> {
+}

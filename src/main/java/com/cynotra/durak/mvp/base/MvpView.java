@@ -1,0 +1,5 @@
+package com.cynotra.durak.mvp.base;
+
+public interface MvpView<T> extends TapeContract {
+    void render(T data);
+}
