@@ -3,6 +3,7 @@
 package com.cynotra.durak.standin;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -26,11 +27,15 @@ import java.util.function.BooleanSupplier;
 import static org.robolectric.Shadows.shadowOf;
 
 public class StandInHost {
+	/** The billing stand-in that the last startServer registered. */
+	public static StandInBilling billing;
 
 	/** Starts the stand-in server (it points pref_base_url at itself) and registers the billing stand-in. */
 	public static StandInServer startServer() throws IOException {
-		Context app = RuntimeEnvironment.getApplication();
-		return StandInServer.start(app);
+		Application app = RuntimeEnvironment.getApplication();
+		StandInServer server = StandInServer.start(app);
+		billing = StandInBilling.register(app, server.world);
+		return server;
 	}
 
 	/** The intent a launcher sends to start the app. */
