@@ -89,6 +89,13 @@ public class SimpleFragmentActivity extends BaseMvpActivity {
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Results of requests the activity itself started (billing) reach the fragment only this way.
+        fragment.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
     protected boolean usesGoogleSignIn() {
         // Delegates to the fragment, so this requires the intent to name a fragment class.
         return fragment.usesGoogleSignIn();

@@ -1,0 +1,120 @@
+package com.cynotra.durak.mvp.screens.store;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.anjlab.android.iab.v3.PurchaseInfo;
+import com.anjlab.android.iab.v3.TransactionDetails;
+import com.cynotra.durak.AppRouter;
+import com.cynotra.durak.R;
+import com.cynotra.durak.standin.StandInHost;
+import com.cynotra.durak.standin.StandInServer;
+import com.cynotra.durak.ui.SimpleFragmentActivity;
+import com.cynotra.durak.util.CompactNumberFormat;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StoreTest {
+	private StandInServer server;
+	private Activity store;
+
+	@Before
+	public void setUp() throws Exception {
+		server = StandInHost.startServer();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		server.shutdown();
+	}
+
+	private void openStore() throws Exception {
+		Robolectric.buildActivity(Activity.class).setup();
+		new AppRouter().openStore();
+		store = StandInHost.follow(5000);
+		assertTrue(store instanceof SimpleFragmentActivity);
+	}
+
+	private RecyclerView list() {
+		return store.findViewById(R.id.recyclerView);
+	}
+
+	private boolean shows(String text) {
+		return StandInHost.idleUntil(() -> StandInHost.texts(store).contains(text), 10000);
+	}
+
+	@Test
+	public void listAppearsOnlyAfterBillingIsReady() throws Exception {
+		List<Runnable> billingInit = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(billingInit::add);
+		openStore();
+		assertTrue(StandInHost.idleUntil(() -> !billingInit.isEmpty(), 5000));
+		assertTrue(StandInHost.idleUntil(() -> server.web.getRequestCount() > 0 && list().getAdapter() != null, 5000));
+		StandInHost.idle(1500);
+		assertEquals(0, list().getAdapter().getItemCount());
+
+		billingInit.forEach(Runnable::run);
+		assertTrue(StandInHost.idleUntil(() -> list().getAdapter().getItemCount() == 3, 5000));
+		assertTrue(shows("299руб."));
+		assertTrue(shows(CompactNumberFormat.formatCompact(36000) + " (+20%)"));
+		assertTrue(shows(CompactNumberFormat.formatCompact(30000) + " кредит"));
+	}
+
+	@Test
+	public void buyAnsweredUnpaidClosesStore() throws Exception {
+		openStore();
+		assertTrue(StandInHost.idleUntil(() -> list().getChildCount() == 3, 10000));
+		list().getChildAt(1).findViewById(R.id.buy).performClick();
+		assertTrue(StandInHost.idleUntil(store::isFinishing, 5000));
+		assertTrue(StandInHost.billing.paid.isEmpty());
+	}
+
+	private TransactionDetails details(String productId, String token) {
+		return new TransactionDetails(new PurchaseInfo("{\"productId\":\"" + productId + "\",\"purchaseToken\":\"" + token + "\"}", null));
+	}
+
+	@Test
+	public void verifiedPurchaseAcceptedAndRefused() throws Exception {
+		StandInHost.billing.markPaid("credits_30k", "t1");
+		StandInHost.billing.markPaid("credits_10k", "t2");
+		server.world.usedTokens.add("t2");
+		openStore();
+		assertTrue(StandInHost.idleUntil(() -> list().getChildCount() == 3, 10000));
+		CreditsStorePresenter presenter = ((CreditsStoreTape) ((ViewGroup) store.findViewById(R.id.contentLayout)).getChildAt(0)).getPresenter();
+		StandInServer.User me = server.world.users.get(server.world.users.size() - 1);
+		long balance = me.balance;
+
+		presenter.onProductPurchased("credits_30k", details("credits_30k", "t1"));
+		assertTrue(shows("Оплата произведена"));
+		assertEquals(balance + 36000, me.balance);
+		assertFalse(StandInHost.billing.paid.containsKey("t1"));
+
+		String[][] refused = {{"credits_10k", "t2", "Повторная попытка транзакции, обратитесь в поддержку через настройки"},
+				{"credits_100k", "t3", "Google не подтвердил транзакцию, обратитесь в поддержку через настройки"},
+				{"credits_1", "t4", "Такого продукта не существует, обратитесь в поддержку через настройки"}};
+		for (String[] r : refused) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+			presenter.onProductPurchased(r[0], details(r[0], r[1]));
+			assertTrue(shows(r[2]));
+			assertTrue(StandInHost.texts(store).contains("Платёж не подтверждён"));
+		}
+		assertTrue(StandInHost.billing.paid.containsKey("t2"));
+		assertEquals(balance + 36000, me.balance);
+	}
+}
