@@ -176,8 +176,14 @@ public class StandInServer {
 			User p;
 			synchronized (world) { p = world.player; }
 			if (p == null) return new MockResponse().setResponseCode(404);
-			// GAME SOCKET (uncomment when StandInGame exists): return StandInGame.dispatch(request, p.name, p.avatarUrl, delta -> { synchronized (world) { return (int) (delta == 0 ? p.balance : credit(p, delta, "Игра")); } });
-			return new MockResponse().setResponseCode(404);
+			// A game ends with one balance change; 0 only reads the balance.
+			return StandInGame.dispatch(request, p.name, p.avatarUrl, delta -> {
+				synchronized (world) {
+					if (delta == 0) return (int) p.balance;
+					p.games++;
+					return (int) credit(p, delta, "Игра");
+				}
+			});
 		}
 		if (method.startsWith("img/")) return image(method);
 		synchronized (world) {
@@ -447,6 +453,7 @@ public class StandInServer {
 				e.userId = u.id; e.place = i + 1; e.name = u.name; e.experience = u.experience * share[p]; e.avatarUrl = u.avatarUrl; e.current = u == me;
 				list.add(e);
 			}
+			list.sort(Comparator.comparingInt(e -> e.userId)); // rows as stored, by user id: the client orders them by place
 			try {
 				Ratings.class.getField(periods[p]).set(r, list);
 			} catch (ReflectiveOperationException e) {

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,6 +86,18 @@ public class StoreTest {
 		assertTrue(StandInHost.billing.paid.isEmpty());
 	}
 
+	private int sessionStarts;
+
+	private int sessionStarts() throws InterruptedException {
+		for (okhttp3.mockwebserver.RecordedRequest r; (r = server.web.takeRequest(0, TimeUnit.MILLISECONDS)) != null; )
+			if (r.getPath().startsWith("/auth/start")) sessionStarts++;
+		return sessionStarts;
+	}
+
+	private long bought(StandInServer.User me) {
+		return me.history.stream().filter(e -> e.description.equals("Покупка кредитов")).mapToLong(e -> e.value).sum();
+	}
+
 	private TransactionDetails details(String productId, String token) {
 		return new TransactionDetails(new PurchaseInfo("{\"productId\":\"" + productId + "\",\"purchaseToken\":\"" + token + "\"}", null));
 	}
@@ -98,11 +111,12 @@ public class StoreTest {
 		assertTrue(StandInHost.idleUntil(() -> list().getChildCount() == 3, 10000));
 		CreditsStorePresenter presenter = ((CreditsStoreTape) ((ViewGroup) store.findViewById(R.id.contentLayout)).getChildAt(0)).getPresenter();
 		StandInServer.User me = server.world.users.get(server.world.users.size() - 1);
-		long balance = me.balance;
+		int starts = sessionStarts();
 
 		presenter.onProductPurchased("credits_30k", details("credits_30k", "t1"));
 		assertTrue(shows("Оплата произведена"));
-		assertEquals(balance + 36000, me.balance);
+		assertEquals(36000, bought(me));
+		assertEquals(++starts, sessionStarts());
 		assertFalse(StandInHost.billing.paid.containsKey("t1"));
 
 		String[][] refused = {{"credits_10k", "t2", "Повторная попытка транзакции, обратитесь в поддержку через настройки"},
@@ -113,8 +127,9 @@ public class StoreTest {
 			presenter.onProductPurchased(r[0], details(r[0], r[1]));
 			assertTrue(shows(r[2]));
 			assertTrue(StandInHost.texts(store).contains("Платёж не подтверждён"));
+			assertEquals(++starts, sessionStarts());
 		}
 		assertTrue(StandInHost.billing.paid.containsKey("t2"));
-		assertEquals(balance + 36000, me.balance);
+		assertEquals(36000, bought(me));
 	}
 }

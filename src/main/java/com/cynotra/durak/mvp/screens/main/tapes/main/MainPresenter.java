@@ -45,6 +45,8 @@ public class MainPresenter extends BasePresenter<MainView> {
                     // reach the view.
                     getView().render(buildState(state));
                 }));
+        // Nothing else pushes a session on the first launch, so ask for one to store the defaults.
+        if (!Prefs.contains(R.string.pref_game_settings_min_bet)) repository.refreshSession();
 
         fetchState(false, false);
     }

@@ -1,11 +1,18 @@
 package com.cynotra.durak.mvp.screens.main.tapes.tournaments;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.cynotra.durak.AppRouter;
 import com.cynotra.durak.DurakApp;
+import com.cynotra.durak.R;
 import com.cynotra.durak.api.ApiRepository;
 import com.cynotra.durak.api.client.model.TournamentList;
 import com.cynotra.durak.model.TextHolder;
 import com.cynotra.durak.mvp.base.BasePresenter;
+import com.cynotra.durak.mvp.screens.main.tapes.main.MainPresenter;
+import com.cynotra.durak.mvp.screens.main.tapes.main.MainTape;
+import com.cynotra.durak.util.Prefs;
 
 import java.util.concurrent.TimeUnit;
 
@@ -56,9 +63,15 @@ public class TournamentsPresenter extends BasePresenter<TournamentsView> {
     }
 
     void showInfo(TournamentList.Tournament tournament) {
+        ((TournamentsTape) getView()).showDetails(tournament);
     }
 
     void joinTournament(TournamentList.Tournament tournament) {
+        Prefs.putInt(R.string.pref_tournament_participate_id, tournament.id);
+        // Play's path: the Game tape beside this one in the pager starts the game with the id kept above.
+        ViewGroup pager = (ViewGroup) ((View) getView()).getParent();
+        for (int i = 0; i < pager.getChildCount(); i++)
+            if (pager.getChildAt(i) instanceof MainTape) ((MainPresenter) ((MainTape) pager.getChildAt(i)).getPresenter()).startTournament();
     }
 
     private void loadTournaments(boolean start) {

@@ -208,6 +208,10 @@ public class TournamentsTape extends TapeView implements TournamentsView {
         }
     }
 
+    void showDetails(TournamentList.Tournament tournament) {
+        showDetails(getContext(), tournament);
+    }
+
     @Override
     protected void onShow() {}
 
