@@ -17,9 +17,9 @@ import com.cynotra.durak.R;
 public class ContestantsHeaderBinding extends ViewDataBinding {
     private static final IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds;
-    public final TextView leagueText;
+    public final TextView league;
     public final ImageView leagueIcon;
-    public final TextView rewardText;
+    public final TextView reward;
     public final ImageView rewardIcon;
     public final CardView root;
     private long mDirtyFlags = -1;
@@ -27,9 +27,9 @@ public class ContestantsHeaderBinding extends ViewDataBinding {
     static {
         viewsWithIds = new SparseIntArray();
         // Maps view ids to slots in the bindings array; slot 0 is the root, which has no id.
-        viewsWithIds.put(R.id.rewardText, 1);
+        viewsWithIds.put(R.id.reward, 1);
         viewsWithIds.put(R.id.rewardIcon, 2);
-        viewsWithIds.put(R.id.leagueText, 3);
+        viewsWithIds.put(R.id.league, 3);
         viewsWithIds.put(R.id.leagueIcon, 4);
     }
 
@@ -37,9 +37,9 @@ public class ContestantsHeaderBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         // Five slots: the root plus the four id-bearing views above.
         Object[] bindings = mapBindings(bindingComponent, root, 5, includes, viewsWithIds);
-        this.leagueText = (TextView) bindings[3];
+        this.league = (TextView) bindings[3];
         this.leagueIcon = (ImageView) bindings[4];
-        this.rewardText = (TextView) bindings[1];
+        this.reward = (TextView) bindings[1];
         this.rewardIcon = (ImageView) bindings[2];
         this.root = (CardView) bindings[0];
         // Clears the layout tag that bind() checks, so the root is not mistaken for an unbound

@@ -21,11 +21,11 @@ public class MenuEmailBinding extends android.databinding.ViewDataBinding {
 		// The number stored for each id is its slot in the array returned by mapBindings(...), and must
 		// match the casts in the constructor.
 		sViewsWithIds.put(R.id.email, 1);
-		sViewsWithIds.put(R.id.logoutButton, 2);
+		sViewsWithIds.put(R.id.signOut, 2);
 	}
 	// views
 	public final TextView email;
-	public final ImageView logoutButton;
+	public final ImageView signOut;
 	private final LinearLayout root;
 	private long dirtyFlags = -1;
 
@@ -38,7 +38,7 @@ public class MenuEmailBinding extends android.databinding.ViewDataBinding {
 		// The root tag is cleared after lookup so the layout tag is not left on the view once it
 		// is bound.
 		this.root.setTag(null);
-		this.logoutButton = (ImageView) bindings[2];
+		this.signOut = (ImageView) bindings[2];
 		setRootTag(root);
 		invalidateAll();
 	}

@@ -27,7 +27,7 @@ public class TournamentItemViews extends ViewDataBinding {
         sViewsWithIds.put(R.id.info, 3);
         sViewsWithIds.put(R.id.description, 4);
         sViewsWithIds.put(R.id.fee, 5);
-        sViewsWithIds.put(R.id.typeIcon, 6);
+        sViewsWithIds.put(R.id.goalIcon, 6);
         sViewsWithIds.put(R.id.status, 7);
         sViewsWithIds.put(R.id.startInfo, 8);
         sViewsWithIds.put(R.id.warning, 9);
@@ -39,11 +39,11 @@ public class TournamentItemViews extends ViewDataBinding {
     public final TextView bank;
     public final HtmlTextView description;
     public final TextView fee;
-    public final ImageView typeIcon;
+    public final ImageView goalIcon;
     /**
      * The field name differs from its view id: this is the view with id info, at slot 3.
      */
-    public final ImageView infoButton;
+    public final ImageView infoImage;
     private final LinearLayout rootLayout;
     public final TextView status;
     public final TextView startInfo;
@@ -60,8 +60,8 @@ public class TournamentItemViews extends ViewDataBinding {
         this.bank = (TextView) bindings[2];
         this.description = (HtmlTextView) bindings[4];
         this.fee = (TextView) bindings[5];
-        this.typeIcon = (ImageView) bindings[6];
-        this.infoButton = (ImageView) bindings[3];
+        this.goalIcon = (ImageView) bindings[6];
+        this.infoImage = (ImageView) bindings[3];
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.status = (TextView) bindings[7];

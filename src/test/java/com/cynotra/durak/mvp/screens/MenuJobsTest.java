@@ -135,7 +135,7 @@ public class MenuJobsTest {
 		signedIn("boris@example.com");
 		Activity main = menu();
 		assertTrue(shows(main, "boris@example.com"));
-		main.findViewById(R.id.logoutButton).performClick();
+		main.findViewById(R.id.signOut).performClick();
 		assertFalse(Prefs.getString(R.string.pref_user_access_token).startsWith("token"));
 		assertNotNull(StandInHost.follow(10000));
 		main = toMenu();

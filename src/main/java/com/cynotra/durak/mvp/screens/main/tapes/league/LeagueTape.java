@@ -59,14 +59,14 @@ public class LeagueTape extends TapeView<LeagueView, LeaguePresenter> implements
     }));
     adapter.getDelegates().register(ContestantsHeaderItem.class, new LayoutItem<ContestantsHeaderBinding, ContestantsHeaderItem>(R.layout.view_league_contestants_header, (binding, item, clicks) -> {
       // Bonus and league label only show for positive values, so -1 hides them.
-      binding.rewardText.setVisibility(item.bonus > 0 ? View.VISIBLE : View.GONE);
+      binding.reward.setVisibility(item.bonus > 0 ? View.VISIBLE : View.GONE);
       binding.rewardIcon.setVisibility(item.bonus > 0 ? View.VISIBLE : View.GONE);
-      binding.rewardText.setText("Бонус " + CompactNumberFormat.formatCompact(item.bonus));
+      binding.reward.setText("Бонус " + CompactNumberFormat.formatCompact(item.bonus));
 
       binding.leagueIcon.setVisibility(item.place > 0 ? View.VISIBLE : View.GONE);
-      binding.leagueText.setVisibility(item.place > 0 ? View.VISIBLE : View.GONE);
+      binding.league.setVisibility(item.place > 0 ? View.VISIBLE : View.GONE);
       binding.leagueIcon.setImageResource(Leagues.getLeagueIcon(item.place));
-      binding.leagueText.setText(Leagues.getLeagueName(item.place));
+      binding.league.setText(Leagues.getLeagueName(item.place));
     }));
     adapter.getDelegates().register(ContestantItem.class, new LayoutItem<ViewLeagueContestantItemBinding, ContestantItem>(R.layout.view_league_contestant_item, (binding, item, clicks) -> {
       binding.hover.setVisibility(item.isMe ? View.VISIBLE : View.GONE);

@@ -71,7 +71,7 @@ public class MenuTape extends TapeView<MenuView, MenuPresenter> implements MenuV
     adapter.getDelegates().register(EmailItem.class, new LayoutTapeItem<MenuEmailBinding, EmailItem>(R.layout.view_menu_email,
         (holder, binding, item, position) -> {
           binding.email.setText(item.email);
-          disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks(binding.logoutButton).subscribe(v -> presenter.logout()));
+          disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks(binding.signOut).subscribe(v -> presenter.logout()));
         }));
 
     // Shows stored preferences for debugging; render never adds a DebugInfoItem, so this block

@@ -105,10 +105,10 @@ public class TournamentsTape extends TapeView implements TournamentsView {
         // had.
         switch (tournament.type) {
             case 0:
-                views.typeIcon.setImageResource(R.drawable.ic_money);
+                views.goalIcon.setImageResource(R.drawable.ic_money);
                 break;
             case 1:
-                views.typeIcon.setImageResource(R.drawable.ic_certificate);
+                views.goalIcon.setImageResource(R.drawable.ic_certificate);
                 break;
         }
 
@@ -149,7 +149,7 @@ public class TournamentsTape extends TapeView implements TournamentsView {
 
         // Bound on every rebind so the listener always refers to this row's tournament, not a
         // recycled one.
-        com.jakewharton.rxbinding2.view.RxView.clicks(views.infoButton)
+        com.jakewharton.rxbinding2.view.RxView.clicks(views.infoImage)
                 .subscribe(view -> {
                     showDetails(views.status.getContext(), tournament);
                 });
