@@ -115,7 +115,8 @@ public class AppUtils {
 		shareIntent.setType("text/plain");
 		shareIntent.putExtra(Intent.EXTRA_SUBJECT, DurakApp.getInstance().getString(R.string.app_title));
 		shareIntent.putExtra(Intent.EXTRA_TEXT, description + "\n" + marketUrl);
-		DurakApp.getInstance().startActivity(Intent.createChooser(shareIntent, DurakApp.getInstance().getString(R.string.share)));
+		// Started from the application context, so the chooser needs NEW_TASK.
+		DurakApp.getInstance().startActivity(Intent.createChooser(shareIntent, DurakApp.getInstance().getString(R.string.share)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 	}
 
 	public static void rateApp(String from) {
@@ -156,6 +157,7 @@ public class AppUtils {
 
 		if (!marketFound) {
 			Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(fallbackAddress));
+			webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(webIntent);
 		}
 	}

@@ -32,8 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,8 +72,13 @@ public class MenuJobsTest {
 		StandInHost.follow(5000);
 		Activity main = StandInHost.follow(10000);
 		((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(1).select();
-		assertTrue(StandInHost.idleUntil(() -> find(main.getWindow().getDecorView(), "Настройки") != null, 10000));
+		assertTrue(inMenu(main, "Настройки"));
 		return main;
+	}
+
+	/** The menu tape holds the text (the pager's page change is not drawn here, so it is looked up, not seen). */
+	private static boolean inMenu(Activity main, String text) {
+		return StandInHost.idleUntil(() -> find(main.getWindow().getDecorView(), text) != null, 10000);
 	}
 
 	private Activity open(Activity from, String button) throws Exception {
@@ -117,7 +120,7 @@ public class MenuJobsTest {
 		click(signIn, "OK");
 		shadowOf(main).receiveResult(request[0], shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
 		assertNotNull(StandInHost.follow(10000));
-		assertTrue(shows(toMenu(), "anna@example.com"));
+		assertTrue(inMenu(toMenu(), "anna@example.com"));
 	}
 
 	@Test
@@ -134,13 +137,13 @@ public class MenuJobsTest {
 	public void logoutShowsSignInBlock() throws Exception {
 		signedIn("boris@example.com");
 		Activity main = menu();
-		assertTrue(shows(main, "boris@example.com"));
+		assertTrue(inMenu(main, "boris@example.com"));
 		main.findViewById(R.id.logoutButton).performClick();
-		assertFalse(Prefs.getString(R.string.pref_user_access_token).startsWith("token"));
+		assertNull(Prefs.getString(R.string.pref_user_access_token));
 		assertNotNull(StandInHost.follow(10000));
 		main = toMenu();
-		assertTrue(shows(main, "Sign in with Google"));
-		assertFalse(StandInHost.texts(main).contains("boris@example.com"));
+		assertTrue(inMenu(main, "Sign in with Google"));
+		assertNull(find(main.getWindow().getDecorView(), "boris@example.com"));
 	}
 
 	@Test
@@ -172,10 +175,12 @@ public class MenuJobsTest {
 	}
 
 	@Test
-	public void storeListsItems() throws Exception {
+	public void storeBuyAnsweredUnpaidClosesStore() throws Exception {
 		Activity store = open(menu(), "Магазин");
 		assertTrue(shows(store, "99руб."));
-		assertTrue(StandInHost.texts(store).contains("Купить кредиты"));
+		click(store, "99руб.");
+		assertTrue(StandInHost.idleUntil(store::isFinishing, 5000));
+		assertTrue(StandInHost.billing.paid.isEmpty());
 	}
 
 	@Test
@@ -189,8 +194,8 @@ public class MenuJobsTest {
 	public void invitedUsersListsInvitees() throws Exception {
 		Activity main = menu();
 		synchronized (server.world) {
-			List<StandInServer.User> users = server.world.users;
-			server.world.newUser("Приглашённый").referrerId = users.get(users.size() - 1).id;
+			int me = server.world.users.size();
+			server.world.newUser("Приглашённый").referrerId = me;
 		}
 		assertTrue(shows(open(main, "Приглашённые друзья"), "Приглашённый"));
 	}
@@ -225,7 +230,8 @@ public class MenuJobsTest {
 		Intent[] next = new Intent[1];
 		assertTrue(StandInHost.idleUntil(() -> (next[0] = StandInHost.nextStarted()) != null, 5000));
 		Intent share = next[0].getParcelableExtra(Intent.EXTRA_INTENT);
-		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(server.url() + "ref?uid="));
+		String link = server.url() + "ref?uid=" + server.world.users.size();
+		assertEquals("Играй со мной в дурака онлайн: " + link + "\n" + link, share.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	@Test

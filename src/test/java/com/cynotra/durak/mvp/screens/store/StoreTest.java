@@ -77,15 +77,6 @@ public class StoreTest {
 		assertTrue(shows(CompactNumberFormat.formatCompact(30000) + " кредит"));
 	}
 
-	@Test
-	public void buyAnsweredUnpaidClosesStore() throws Exception {
-		openStore();
-		assertTrue(StandInHost.idleUntil(() -> list().getChildCount() == 3, 10000));
-		list().getChildAt(1).findViewById(R.id.buy).performClick();
-		assertTrue(StandInHost.idleUntil(store::isFinishing, 5000));
-		assertTrue(StandInHost.billing.paid.isEmpty());
-	}
-
 	private int sessionStarts;
 
 	private int sessionStarts() throws InterruptedException {

@@ -85,7 +85,7 @@ public class MenuPresenter extends BasePresenter<MenuView> {
     // The share URL and text come from the session, so sharing waits until the session is
     // available.
     Disposable subscription = api.getSession(false).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        .subscribe(state -> AppUtils.shareApp(state.shareUrl, state.shareText, "menu"));
+        .subscribe(state -> AppUtils.shareApp(state.shareText, state.shareUrl, "menu"));
     disposables.add(subscription);
   }
 }
