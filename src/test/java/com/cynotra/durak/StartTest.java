@@ -1,8 +1,11 @@
 package com.cynotra.durak;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cynotra.durak.mvp.screens.main.MainActivity;
@@ -11,14 +14,17 @@ import com.cynotra.durak.standin.StandInHost;
 import com.cynotra.durak.standin.StandInServer;
 import com.cynotra.durak.ui.StartAppActivity;
 import com.cynotra.durak.util.CompactNumberFormat;
+import com.cynotra.durak.util.Prefs;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -55,5 +61,37 @@ public class StartTest {
 		TabLayout tabs = main.findViewById(R.id.tabLayout);
 		assertEquals(6, tabs.getTabCount());
 		assertEquals("Игра", tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
+	}
+
+	@Test
+	public void laterLaunchShowsTheLoadErrorAndRetries() throws Exception {
+		Prefs.putInt(R.string.pref_launches_count, 1);
+		server.world.failing.put("auth/start", 500);
+		StandInHost.launch();
+		Activity splash = StandInHost.follow(5000);
+		View retry = splash.findViewById(R.id.retryButton);
+		assertTrue(StandInHost.idleUntil(retry::isShown, 10000));
+		assertFalse(splash.findViewById(R.id.progress).isShown());
+		synchronized (server.world) {
+			server.world.failing.clear();
+		}
+		retry.performClick();
+		assertTrue(splash.findViewById(R.id.progress).isShown());
+		assertFalse(retry.isShown());
+		assertTrue(StandInHost.follow(10000) instanceof MainActivity);
+	}
+
+	@Test
+	public void changeServerPicksFromTheServerListAndRestarts() throws Exception {
+		StandInHost.launch();
+		Activity splash = StandInHost.follow(5000);
+		splash.findViewById(R.id.changeServer).performClick();
+		ListView list = ShadowAlertDialog.getLatestAlertDialog().getListView();
+		assertEquals(ServerList.urls.length, list.getCount());
+		shadowOf(list).performItemClick(0);
+		assertEquals(ServerList.urls[0], Prefs.getString(R.string.pref_base_url));
+		Intent restart = StandInHost.nextStarted();
+		assertEquals(StartAppActivity.class.getName(), restart.getComponent().getClassName());
+		assertNotEquals(0, restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
 	}
 }
