@@ -94,15 +94,20 @@ public class ApiClientTest {
 		assertEquals("me", api.getUserInfo().blockingFirst().name);
 		assertTrue(path().startsWith("/auth/register?platform=android&deviceid="));
 		assertTrue(path().startsWith("/user/info?access_token=new&sign="));
-		// A 401 re-registers and retries once; a second 401 is the answer.
+		// An expired token (401) is renewed by re-registering and the call retried once with the new one.
 		reply(401, "");
 		reply(200, "{\"accessToken\":\"newer\"}");
-		reply(401, "");
-		assertEquals(NOT_AUTHORIZED, error(api.getUserInfo()));
-		assertEquals(5, server.getRequestCount());
-		path();
+		reply(200, "{\"name\":\"again\"}");
+		assertEquals("again", api.getUserInfo().blockingFirst().name);
+		assertTrue(path().startsWith("/user/info?access_token=new&"));
 		assertTrue(path().startsWith("/auth/register?"));
 		assertTrue(path().startsWith("/user/info?access_token=newer&"));
+		// A second 401 after the renewal is the answer.
+		reply(401, "");
+		reply(200, "{\"accessToken\":\"newest\"}");
+		reply(401, "");
+		assertEquals(NOT_AUTHORIZED, error(api.getUserInfo()));
+		assertEquals(8, server.getRequestCount());
 	}
 
 	@Test
