@@ -4,6 +4,7 @@ package com.cynotra.durak.standin;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,6 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +62,10 @@ public class StartRun {
 	}
 
 	private static void show(Activity a, String name) throws Exception {
+		// Image cross-fades start at their first drawing and run on the host's clock, which stands still while it
+		// idles: draw once, move the clock on, then draw the picture.
+		StandInHost.savePng(a, name);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		System.out.println("== " + name + " (" + StandInHost.savePng(a, name) + ")");
 		for (String text : StandInHost.texts(a)) System.out.println("   " + text.replace('\n', ' '));
 	}
