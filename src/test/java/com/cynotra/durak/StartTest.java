@@ -85,6 +85,8 @@ public class StartTest {
 	public void changeServerPicksFromTheServerListAndRestarts() throws Exception {
 		StandInHost.launch();
 		Activity splash = StandInHost.follow(5000);
+		// Once the referrer text came, no call is under way that the new setting could send elsewhere.
+		assertTrue(StandInHost.idleUntil(() -> splash.findViewById(R.id.referrerInfo).isShown(), 10000));
 		splash.findViewById(R.id.changeServer).performClick();
 		ListView list = ShadowAlertDialog.getLatestAlertDialog().getListView();
 		assertEquals(ServerList.urls.length, list.getCount());
