@@ -115,7 +115,7 @@ public class AppUtils {
 		shareIntent.setType("text/plain");
 		shareIntent.putExtra(Intent.EXTRA_SUBJECT, DurakApp.getInstance().getString(R.string.app_title));
 		shareIntent.putExtra(Intent.EXTRA_TEXT, description + "\n" + marketUrl);
-		DurakApp.getInstance().startActivity(Intent.createChooser(shareIntent, DurakApp.getInstance().getString(R.string.share)));
+		DurakApp.getInstance().startActivity(Intent.createChooser(shareIntent, DurakApp.getInstance().getString(R.string.share)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 	}
 
 	public static void rateApp(String from) {

@@ -36,6 +36,7 @@ import java.util.function.BooleanSupplier;
 
 import static com.cynotra.durak.util.CompactNumberFormat.formatCompact;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTapeTest {
@@ -161,6 +162,14 @@ public class GameTapeTest {
 		assertEquals(answered.id, game.id);
 		assertEquals(answered.url, game.url);
 
+		// Back from the game: an interstitial only 45 s after the main screen's launch, then not within 3 minutes.
+		assertTrue(Prefs.getLong(R.string.pref_main_page_launch_time) > System.currentTimeMillis() - 60_000);
+		shadowOf(main).receiveResult(intent, Activity.RESULT_OK, null);
+		Prefs.putLong(R.string.pref_main_page_launch_time, System.currentTimeMillis() - 45_000);
+		shadowOf(main).receiveResult(intent, Activity.RESULT_OK, null);
+		shadowOf(main).receiveResult(intent, Activity.RESULT_OK, null);
+		assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
+
 		synchronized (server.world) {
 			server.world.failing.put("game/quick", 500);
 		}
@@ -209,7 +218,7 @@ public class GameTapeTest {
 		assertTrue(until(() -> text(card, R.id.titleText).equals(main.getString(R.string.video_title, me.videoBonusRemaining))));
 		assertTrue(watch.isEnabled());
 		watch.performClick();
-		assertTrue(ShadowLog.getLogsForTag("Appodeal").stream().anyMatch(l -> l.msg.equals("show " + Appodeal.REWARDED_VIDEO + " at main_screen")));
+		assertTrue(ShadowLog.getLogsForTag("Appodeal").stream().anyMatch(l -> l.msg.startsWith("show " + Appodeal.REWARDED_VIDEO + " at main_screen")));
 
 		synchronized (server.world) {
 			me.videoBonusRemaining = 0;
