@@ -165,6 +165,7 @@ public class GameTapeTest {
 		// Back from the game: an interstitial only 45 s after the main screen's launch, then not within 3 minutes.
 		assertTrue(Prefs.getLong(R.string.pref_main_page_launch_time) > System.currentTimeMillis() - 60_000);
 		shadowOf(main).receiveResult(intent, Activity.RESULT_OK, null);
+		assertTrue(ShadowLog.getLogsForTag("InterstitialAd").isEmpty());
 		Prefs.putLong(R.string.pref_main_page_launch_time, System.currentTimeMillis() - 45_000);
 		shadowOf(main).receiveResult(intent, Activity.RESULT_OK, null);
 		shadowOf(main).receiveResult(intent, Activity.RESULT_OK, null);
