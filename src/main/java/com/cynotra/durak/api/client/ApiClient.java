@@ -186,8 +186,9 @@ public class ApiClient {
 				() -> new Request.Builder()
 						.url(buildAuthorizedUrl("user/firebase/updatetoken"))
 						.post(RequestBody.create(JSON_MEDIA_TYPE, gson.toJson(data))));
-		// Blocks the calling thread until the request finishes; the result is not used.
-		executeRaw(request).blockingFirst();
+		// Fire-and-forget, as handleSession says, so no IO pool thread waits on the pool itself; the
+		// result is not used.
+		executeRaw(request).subscribe(result -> { }, error -> { });
 	}
 
 	public Observable<AvatarList> getAvatars() {

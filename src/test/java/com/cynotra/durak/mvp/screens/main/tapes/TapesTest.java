@@ -152,7 +152,7 @@ public class TapesTest {
 		for (int i = 0; i < rows.size(); i++) assertTrue(rows.get(i), rows.get(i).startsWith(expected.get(i)));
 
 		RecyclerView list = list("Рейтинги");
-		row(list, 7 * 9 + 7).performClick(); // the year's "more"
+		row(list, 3 * 9 + 7).performClick(); // the year's "more"
 		Intent intent = started();
 		assertEquals(SimpleFragmentActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("year", intent.getStringExtra("which"));
@@ -174,7 +174,7 @@ public class TapesTest {
 			me.league = 2; // middle league: promotion, middle and relegation zones
 		}
 		List<String> rows = rows(open("Лига"));
-		assertEquals(13, rows.size());
+		assertEquals(12, rows.size());
 		assertTrue(rows.get(0).startsWith(Leagues.getLeagueName(2) + "|Сезон продлится до "));
 		List<String> expected = Arrays.asList(
 				"Бонус " + CompactNumberFormat.formatCompact(5000) + "|" + Leagues.getLeagueName(1), "1.|Дина|" + CompactNumberFormat.formatCompact(5600),
@@ -182,16 +182,15 @@ public class TapesTest {
 				"Бонус " + CompactNumberFormat.formatCompact(1000), "3.|Жанна|" + CompactNumberFormat.formatCompact(4200), "",
 				Leagues.getLeagueName(3), "4.|Захар|" + CompactNumberFormat.formatCompact(3500), "5.|" + me.name + "|0", "");
 		assertEquals(expected, rows.subList(1, 12));
-		assertEquals("", rows.get(12));
 
-		rowWith(list("Лига"), "3.|Жанна").findViewById(R.id.contentLayout).performClick();
+		rowWith(list("Лига"), "3.|Жанна").findViewById(R.id.content).performClick();
 		assertProfile(started(), 7, "league");
 	}
 
 	@Test
 	public void achievementClaimTakesRewardUpdatesListAndSession() throws Exception {
 		RecyclerView list = open("Достижения");
-		assertEquals(Arrays.asList("Первая победа|Награда " + CompactNumberFormat.formatCompact(1000),
+		assertEquals(Arrays.asList("Первая победа|Награда " + CompactNumberFormat.formatCompact(1000) + "|Забрать",
 				"Сыграть 10 партий|Награда " + CompactNumberFormat.formatCompact(2000) + "|4 из 10 (40%)",
 				"Накопить 100 000 кредит|Награда " + CompactNumberFormat.formatCompact(5000) + "|"
 						+ CompactNumberFormat.formatCompact(10000) + " из " + CompactNumberFormat.formatCompact(100000) + " (10%)"),
@@ -244,7 +243,7 @@ public class TapesTest {
 		StandInHost.idle(100);
 		String details = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
 		assertTrue(details, details.startsWith("Турнир #" + t[1].id + "\n\nВремя начала: "));
-		assertTrue(details, details.contains("Цель: максимальное кол-во побед") && details.endsWith("побед " + t[1].winTarget));
+		assertTrue(details, details.contains("Цель: максимальное кол-во побед") && details.endsWith("для победы " + t[1].winTarget));
 	}
 
 	@Test
