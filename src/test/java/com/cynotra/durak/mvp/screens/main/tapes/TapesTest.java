@@ -12,9 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.cynotra.durak.DurakApp;
 import com.cynotra.durak.R;
-import com.cynotra.durak.api.client.model.Achievement;
 import com.cynotra.durak.api.client.model.TournamentList;
 import com.cynotra.durak.mvp.screens.main.MainActivity;
 import com.cynotra.durak.mvp.screens.main.tapes.ratings.RatingsFragment;
@@ -157,7 +155,7 @@ public class TapesTest {
 		assertEquals(SimpleFragmentActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("year", intent.getStringExtra("which"));
 		assertEquals(RatingsPresenter.titleFor("year"), intent.getStringExtra("title"));
-		assertEquals(AppUtils.currentYear(), intent.getStringExtra("title"));
+		assertEquals(RatingsFragment.class, intent.getSerializableExtra("fragment"));
 		AppCompatActivity period = (AppCompatActivity) StandInHost.start(intent);
 		assertEquals(AppUtils.currentYear(), period.getSupportActionBar().getTitle().toString());
 		RecyclerView periodList = (RecyclerView) period.findViewById(R.id.recyclerView);
