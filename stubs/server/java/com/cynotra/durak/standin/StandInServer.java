@@ -405,6 +405,7 @@ public class StandInServer {
 	private GameState session(User me) {
 		GameState s = new GameState();
 		s.needsFirebaseToken = me.firebaseToken == null;
+		if (me.firebaseToken == null) me.firebaseToken = ""; // asked once: the app sends it after this session
 		s.bets = world.bets; s.minPlayers = world.minPlayers; s.maxPlayers = world.maxPlayers;
 		s.referralLink = base + "ref?uid=" + me.id;
 		s.shareSubject = "Сыграем в дурака?"; s.shareText = "Играй со мной в дурака онлайн: " + s.referralLink; s.shareUrl = s.referralLink;

@@ -186,9 +186,8 @@ public class ApiClient {
 				() -> new Request.Builder()
 						.url(buildAuthorizedUrl("user/firebase/updatetoken"))
 						.post(RequestBody.create(JSON_MEDIA_TYPE, gson.toJson(data))));
-		// Fire-and-forget, as handleSession says, so no IO pool thread waits on the pool itself; the
-		// result is not used.
-		executeRaw(request).subscribe(result -> { }, error -> { });
+		// Blocks the calling thread until the request finishes; the result is not used.
+		executeRaw(request).blockingFirst();
 	}
 
 	public Observable<AvatarList> getAvatars() {
