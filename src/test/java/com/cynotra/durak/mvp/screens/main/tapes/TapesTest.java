@@ -217,7 +217,7 @@ public class TapesTest {
 		RecyclerView list = open("Турниры");
 		List<String> rows = rows(list);
 		TournamentList.Tournament[] t = server.world.tournaments.toArray(new TournamentList.Tournament[0]);
-		String fee = "|Взнос: |";
+		String fee = "|";
 		assertEquals(Arrays.asList(
 				"Турнир выходного дня|Банк " + CompactNumberFormat.formatCompact(7000) + "|Главный турнир недели" + fee + CompactNumberFormat.formatCompact(1000)
 						+ "|Идёт регистрация|Осталось игроков для старта: 3|вступить",
