@@ -82,6 +82,7 @@ public class UserCardsLayerView extends View {
 
     public void removeCard(CardView2 card) {
         if (cards.remove(card)) {
+            card.setHighlighted(false);
             layoutCards();
         }
     }
