@@ -295,7 +295,7 @@ public class StandInGame extends WebSocketListener {
 		for (int i = 0; i < n; i++) {
 			Player p = new Player();
 			p.seat = p.placeIndex = i;
-			p.isUser = p.self = i == 0;
+			p.isUser = i == 0;
 			p.name = i == 0 ? name : "Соперник " + i;
 			p.avatarUrl = i == 0 ? avatarUrl : img + "opponent" + i + ".png";
 			p.cardCount = hands.get(i).size();

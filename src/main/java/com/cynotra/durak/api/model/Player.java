@@ -7,8 +7,6 @@ public class Player {
     public int seat;
     public int placeIndex;
     public boolean isUser;
-    /** Drawn as "you"; the server sets it with isUser. */
-    public boolean self;
     public String name;
     public String avatarUrl;
     public int leagueId;

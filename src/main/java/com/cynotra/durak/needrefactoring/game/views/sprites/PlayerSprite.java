@@ -220,7 +220,7 @@ public class PlayerSprite extends Sprite {
                 paint.setColor(0xFFFFFFFF);
             }
 
-            String name = state.self ? DurakApp.getInstance().getString(R.string.you) : state.name;
+            String name = state.isUser ? DurakApp.getInstance().getString(R.string.you) : state.name;
             // Names longer than 12 characters are cut to 12 plus "..".
             if (name.length() > 12) {
                 name = name.substring(0, 12) + "..";
