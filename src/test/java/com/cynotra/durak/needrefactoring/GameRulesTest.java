@@ -65,7 +65,7 @@ public class GameRulesTest {
 	private String tap(int moveType, boolean canTransfer, List<Card> table, Card... hand) {
 		PlayingFieldViewLayout field = field();
 		Player user = new Player();
-		user.isUser = user.self = true;
+		user.isUser = true;
 		user.placeIndex = 1;
 		user.cardCount = hand.length;
 		Player opponent = new Player();
