@@ -206,8 +206,8 @@ public class MenuJobsTest {
 		assertTrue(shows(games, "Ставка 1 000"));
 		click(games, "Ставка 1 000");
 		ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
-		assertTrue(StandInHost.idleUntil(() -> (next[0] = shadowOf(games).getNextStartedActivityForResult()) != null, 10000));
-		assertEquals(10000, next[0].requestCode);
+		// Only the game's start for a result counts; a late start left by an earlier screen is passed over.
+		assertTrue(StandInHost.idleUntil(() -> (next[0] = shadowOf(games).getNextStartedActivityForResult()) != null && next[0].requestCode == 10000, 10000));
 		assertEquals(GameActivity.class.getName(), next[0].intent.getComponent().getClassName());
 		assertTrue(next[0].intent.getStringExtra("game").contains("\"id\":101"));
 	}
