@@ -212,9 +212,8 @@ public class GameActivity extends Activity implements PlayingFieldViewLayout.Car
         binding.waitPlayers.setVisibility(View.GONE);
         binding.readyToStart.setVisibility(View.GONE);
         readyPhase = false;
-        setPlayers(m);
         field.setDeck(m.trump, m.deck);
-        field.scheduleLayout();
+        setPlayers(m);
         field.setUserCards(m.cards);
         field.setTableCards(m.table);
         field.setMoveType(m.moveType);
