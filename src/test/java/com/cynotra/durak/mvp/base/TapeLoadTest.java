@@ -74,4 +74,21 @@ public class TapeLoadTest {
 		assertTrue(idleUntilCalls(2));
 		assertTrue(StandInHost.idleUntil(() -> !swipe.isRefreshing(), 10000));
 	}
+
+	@Test
+	public void failedReloadKeepsLoadedItemsOnScreen() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		LeagueTape tape = new LeagueTape(activity);
+		activity.setContentView(tape);
+		RecyclerView list = tape.findViewById(R.id.recyclerView);
+		assertTrue(StandInHost.idleUntil(() -> list.getAdapter().getItemCount() > 0, 10000));
+		synchronized (server.world) {
+			server.world.failing.put("league/info", 500);
+		}
+		tape.getPresenter().onRefresh();
+		assertTrue(idleUntilCalls(2));
+		assertTrue(StandInHost.idleUntil(() -> tape.getChildCount() == 2, 10000));
+		assertFalse(StandInHost.texts(activity).contains("Не удалось загрузить данные.\nПотяните вниз, чтобы обновить."));
+		assertTrue(list.isShown());
+	}
 }
