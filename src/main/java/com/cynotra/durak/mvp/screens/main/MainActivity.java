@@ -70,10 +70,6 @@ public class MainActivity extends BaseMvpActivity<MvpView, AlertDialogPresenter>
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycle())
                 .subscribe(this::showHeader);
-        repository.getSession(false)
-                .observeOn(AndroidSchedulers.mainThread())
-                .compose(lifecycle())
-                .subscribe(this::showHeader, e -> { });
     }
 
     private void showHeader(GameState state) {
@@ -93,6 +89,11 @@ public class MainActivity extends BaseMvpActivity<MvpView, AlertDialogPresenter>
     protected void onResume() {
         super.onResume();
         binding.viewPager.selectCurrentTape();
+        // Each return shows the session the repository holds now (a verified purchase reloads it).
+        repository.getSession(false)
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycle())
+                .subscribe(this::showHeader, e -> { });
     }
 
     @Override

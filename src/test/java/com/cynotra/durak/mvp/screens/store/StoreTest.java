@@ -4,15 +4,18 @@ import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.anjlab.android.iab.v3.PurchaseInfo;
 import com.anjlab.android.iab.v3.TransactionDetails;
 import com.cynotra.durak.AppRouter;
 import com.cynotra.durak.R;
+import com.cynotra.durak.mvp.screens.main.MainActivity;
 import com.cynotra.durak.standin.StandInHost;
 import com.cynotra.durak.standin.StandInServer;
 import com.cynotra.durak.ui.SimpleFragmentActivity;
 import com.cynotra.durak.util.CompactNumberFormat;
+import com.cynotra.durak.util.Prefs;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
@@ -98,6 +102,10 @@ public class StoreTest {
 		StandInHost.billing.markPaid("credits_30k", "t1");
 		StandInHost.billing.markPaid("credits_10k", "t2");
 		server.world.usedTokens.add("t2");
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		TextView balance = (TextView) main.get().findViewById(R.id.balance);
+		assertTrue(StandInHost.idleUntil(() -> balance.getText().toString().equals("11k") && Prefs.contains(R.string.pref_game_settings_min_bet), 10000));
+		main.pause();
 		openStore();
 		assertTrue(StandInHost.idleUntil(() -> list().getChildCount() == 3, 10000));
 		CreditsStorePresenter presenter = ((CreditsStoreTape) ((ViewGroup) store.findViewById(R.id.contentLayout)).getChildAt(0)).getPresenter();
@@ -109,6 +117,10 @@ public class StoreTest {
 		assertEquals(36000, bought(me));
 		assertEquals(++starts, sessionStarts());
 		assertFalse(StandInHost.billing.paid.containsKey("t1"));
+		// Back on the main screen, the header shows the reloaded balance.
+		store.finish();
+		main.resume();
+		assertTrue(StandInHost.idleUntil(() -> balance.getText().toString().equals("47k"), 10000));
 
 		String[][] refused = {{"credits_10k", "t2", "Повторная попытка транзакции, обратитесь в поддержку через настройки"},
 				{"credits_100k", "t3", "Google не подтвердил транзакцию, обратитесь в поддержку через настройки"},
