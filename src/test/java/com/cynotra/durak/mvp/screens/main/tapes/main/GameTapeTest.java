@@ -2,7 +2,10 @@ package com.cynotra.durak.mvp.screens.main.tapes.main;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -124,6 +127,23 @@ public class GameTapeTest {
 		((RangeSeekBar.OnRangeSeekBarChangeListener<Integer>) listener.get(bar)).onRangeSeekBarValuesChanged(bar, min, max);
 	}
 
+	/** A finger's drag of the thumb at one value to another, in small moves through the window, as the screen sends it. */
+	@SuppressWarnings("unchecked")
+	private void slide(View view, int from, float to) throws Exception {
+		RangeSeekBar<Integer> bar = (RangeSeekBar<Integer>) view;
+		Field padding = RangeSeekBar.class.getDeclaredField("padding");
+		padding.setAccessible(true);
+		float inset = padding.getFloat(bar), step = (bar.getWidth() - 2 * inset) / (bar.getAbsoluteMaxValue() - bar.getAbsoluteMinValue());
+		int[] at = new int[2];
+		bar.getLocationInWindow(at);
+		float x = at[0] + inset + (from - bar.getAbsoluteMinValue()) * step, y = at[1] + bar.getHeight() / 2f, dx = (to - from) * step / 20;
+		long time = SystemClock.uptimeMillis();
+		main.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 20; i++)
+			main.dispatchTouchEvent(MotionEvent.obtain(time, time + 10 * i, MotionEvent.ACTION_MOVE, x + dx * i, y, 0));
+		main.dispatchTouchEvent(MotionEvent.obtain(time, time + 210, MotionEvent.ACTION_UP, x + dx * 20, y, 0));
+	}
+
 	private boolean shows(View game, int minBet, int maxBet, int minPlayers, int maxPlayers) {
 		return text(game, R.id.minBetText).equals("от\n" + formatCompact(minBet)) && text(game, R.id.maxBetText).equals("до\n" + formatCompact(maxBet))
 				&& text(game, R.id.minPlayersText).equals("от\n" + minPlayers) && text(game, R.id.maxPlayersText).equals("до\n" + maxPlayers);
@@ -136,15 +156,18 @@ public class GameTapeTest {
 		assertEquals(View.VISIBLE, game.findViewById(R.id.hotBadge).getVisibility());
 		assertEquals(View.GONE, game.findViewById(R.id.newBadge).getVisibility());
 		assertEquals(View.VISIBLE, game.findViewById(R.id.otherModeHint).getVisibility());
-		drag(game.findViewById(R.id.betRangeBar), 2, 3);
+		// The upper bet thumb from 500 over two steps to 5 000, while the pager stays on the Game tape.
+		slide(game.findViewById(R.id.betRangeBar), 1, 3.4f);
+		assertEquals(3, Prefs.getInt(R.string.pref_game_settings_max_bet));
+		assertEquals(0, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
 		drag(game.findViewById(R.id.playersRangeBar), 3, 5);
 		game.findViewById(R.id.classicModeButton).performClick();
-		assertTrue(until(() -> shows(game, bets.get(2), bets.get(3), 3, 5) && game.findViewById(R.id.classicModeHint).isShown()));
+		assertTrue(until(() -> shows(game, bets.get(0), bets.get(3), 3, 5) && game.findViewById(R.id.classicModeHint).isShown()));
 
 		// A new main screen reads them back from the settings.
 		tape = find(StandInHost.start(new Intent(main, MainActivity.class)).getWindow().getDecorView());
 		View again = card(0);
-		assertTrue(until(() -> shows(again, bets.get(2), bets.get(3), 3, 5) && again.findViewById(R.id.classicModeHint).isShown()));
+		assertTrue(until(() -> shows(again, bets.get(0), bets.get(3), 3, 5) && again.findViewById(R.id.classicModeHint).isShown()));
 		assertEquals(View.GONE, again.findViewById(R.id.otherModeHint).getVisibility());
 		assertEquals(3, ((RangeSeekBar<?>) again.findViewById(R.id.betRangeBar)).getSelectedMaxValue().intValue());
 	}
