@@ -89,8 +89,9 @@ public class MainActivity extends BaseMvpActivity<MvpView, AlertDialogPresenter>
     protected void onResume() {
         super.onResume();
         binding.viewPager.selectCurrentTape();
-        // Each return shows the session the repository holds now (a verified purchase reloads it).
-        repository.getSession(false)
+        // Each return reloads the session into the repository and shows it: a purchase's own reload
+        // runs beside its validation and may answer with the balance from before it.
+        repository.getSession(true)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycle())
                 .subscribe(this::showHeader, e -> { });

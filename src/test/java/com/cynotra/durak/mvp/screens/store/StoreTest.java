@@ -117,10 +117,6 @@ public class StoreTest {
 		assertEquals(36000, bought(me));
 		assertEquals(++starts, sessionStarts());
 		assertFalse(StandInHost.billing.paid.containsKey("t1"));
-		// Back on the main screen, the header shows the reloaded balance.
-		store.finish();
-		main.resume();
-		assertTrue(StandInHost.idleUntil(() -> balance.getText().toString().equals("47k"), 10000));
 
 		String[][] refused = {{"credits_10k", "t2", "Повторная попытка транзакции, обратитесь в поддержку через настройки"},
 				{"credits_100k", "t3", "Google не подтвердил транзакцию, обратитесь в поддержку через настройки"},
@@ -134,5 +130,9 @@ public class StoreTest {
 		}
 		assertTrue(StandInHost.billing.paid.containsKey("t2"));
 		assertEquals(36000, bought(me));
+		// Back on the main screen, the header shows the balance with the purchase.
+		store.finish();
+		main.resume();
+		assertTrue(StandInHost.idleUntil(() -> balance.getText().toString().equals("47k"), 10000));
 	}
 }
