@@ -70,6 +70,18 @@ public class MainActivity extends BaseMvpActivity<MvpView, AlertDialogPresenter>
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycle())
                 .subscribe(this::showHeader);
+        repository.getSession(false)
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycle())
+                .subscribe(this::showHeader, e -> { });
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back from another screen, a purchase there may have changed the balance; the purchase's own
+        // session reload runs beside its validation and may answer with the balance from before it.
+        repository.refreshSession();
     }
 
     private void showHeader(GameState state) {
@@ -89,12 +101,6 @@ public class MainActivity extends BaseMvpActivity<MvpView, AlertDialogPresenter>
     protected void onResume() {
         super.onResume();
         binding.viewPager.selectCurrentTape();
-        // Each return reloads the session into the repository and shows it: a purchase's own reload
-        // runs beside its validation and may answer with the balance from before it.
-        repository.getSession(true)
-                .observeOn(AndroidSchedulers.mainThread())
-                .compose(lifecycle())
-                .subscribe(this::showHeader, e -> { });
     }
 
     @Override

@@ -105,7 +105,7 @@ public class StoreTest {
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		TextView balance = (TextView) main.get().findViewById(R.id.balance);
 		assertTrue(StandInHost.idleUntil(() -> balance.getText().toString().equals("11k") && Prefs.contains(R.string.pref_game_settings_min_bet), 10000));
-		main.pause();
+		main.pause().stop();
 		openStore();
 		assertTrue(StandInHost.idleUntil(() -> list().getChildCount() == 3, 10000));
 		CreditsStorePresenter presenter = ((CreditsStoreTape) ((ViewGroup) store.findViewById(R.id.contentLayout)).getChildAt(0)).getPresenter();
@@ -132,7 +132,7 @@ public class StoreTest {
 		assertEquals(36000, bought(me));
 		// Back on the main screen, the header shows the balance with the purchase.
 		store.finish();
-		main.resume();
+		main.restart().resume();
 		assertTrue(StandInHost.idleUntil(() -> balance.getText().toString().equals("47k"), 10000));
 	}
 }
