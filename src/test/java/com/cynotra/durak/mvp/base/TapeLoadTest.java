@@ -1,13 +1,20 @@
 package com.cynotra.durak.mvp.base;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.cynotra.durak.R;
+import com.cynotra.durak.mvp.screens.main.MainActivity;
 import com.cynotra.durak.mvp.screens.main.tapes.league.LeagueTape;
 import com.cynotra.durak.standin.StandInHost;
 import com.cynotra.durak.standin.StandInServer;
+import com.cynotra.durak.util.Prefs;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -19,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.*;
@@ -55,22 +63,58 @@ public class TapeLoadTest {
 		}, 10000);
 	}
 
+	/** A finger's vertical drag through the window over the view's shown part, in small moves, from and to fractions of its height. */
+	private static void drag(Activity activity, View view, float from, float to) {
+		Rect shown = new Rect();
+		view.getGlobalVisibleRect(shown);
+		float x = shown.exactCenterX(), y = shown.top + shown.height() * from, dy = shown.height() * (to - from) / 20;
+		long time = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 20; i++)
+			activity.dispatchTouchEvent(MotionEvent.obtain(time, time + 50 * i, MotionEvent.ACTION_MOVE, x, y + dy * i, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(time, time + 1050, MotionEvent.ACTION_UP, x, y + dy * 20, 0));
+		StandInHost.idle(100);
+	}
+
+	private static boolean onScreen(RecyclerView list, int position) {
+		View row = list.getLayoutManager().findViewByPosition(position);
+		return row != null && row.getGlobalVisibleRect(new Rect());
+	}
+
 	@Test
-	public void firstLoadOnAttachAndPullToRefreshReachServer() throws Exception {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		LeagueTape tape = new LeagueTape(activity);
-		activity.setContentView(tape);
+	public void firstLoadOnAttachAndFingerPullReachServer() throws Exception {
+		StandInServer.User me = null;
+		synchronized (server.world) {
+			for (int i = 0; i < 30; i++) me = server.world.newUser("Игрок ");
+			me.token = "token" + me.id;
+		}
+		Prefs.putString(R.string.pref_user_access_token, me.token);
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ViewPager pager = main.findViewById(R.id.viewPager);
+		pager.setCurrentItem(3, false);
+		LeagueTape tape = null;
+		for (int i = 0; i < pager.getChildCount(); i++)
+			if (pager.getChildAt(i) instanceof LeagueTape) tape = (LeagueTape) pager.getChildAt(i);
 		RecyclerView list = tape.findViewById(R.id.recyclerView);
 		SwipeRefreshLayout swipe = (SwipeRefreshLayout) tape.getChildAt(0);
 
 		assertTrue(idleUntilCalls(1));
-		assertTrue(StandInHost.idleUntil(() -> list.getAdapter().getItemCount() > 0 && !swipe.isRefreshing(), 10000));
+		assertTrue(StandInHost.idleUntil(() -> list.getAdapter().getItemCount() > 30 && !swipe.isRefreshing(), 10000));
+		int last = list.getAdapter().getItemCount() - 1;
+		assertFalse(onScreen(list, last));
+		for (int i = 0; i < 10; i++) drag(main, pager, 0.9f, 0.1f);
+		assertTrue(onScreen(list, last));
 
-		// The user's pull: the listener TapeView set on the swipe layout.
-		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-		listener.setAccessible(true);
-		((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+		// Back at the top, the header expands, and the pull goes on to start the spinner; the listener hears of it when the spinner settles.
+		for (int i = 0; i < 10; i++) drag(main, pager, 0.1f, 0.9f);
+		assertEquals(0, main.findViewById(R.id.appBarLayout).getTop());
 		assertTrue(swipe.isRefreshing());
+		assertEquals(1, leagueCalls());
+		Field circle = SwipeRefreshLayout.class.getDeclaredField("mCircleView");
+		circle.setAccessible(true);
+		Method settled = View.class.getDeclaredMethod("onAnimationEnd");
+		settled.setAccessible(true);
+		settled.invoke(circle.get(swipe));
 		assertTrue(idleUntilCalls(2));
 		assertTrue(StandInHost.idleUntil(() -> !swipe.isRefreshing(), 10000));
 	}

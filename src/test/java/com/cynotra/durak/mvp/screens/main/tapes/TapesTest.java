@@ -88,7 +88,7 @@ public class TapesTest {
 	}
 
 	private static SwipeRefreshLayout swipe(View list) {
-		return (SwipeRefreshLayout) list.getParent().getParent();
+		return (SwipeRefreshLayout) list.getParent().getParent().getParent();
 	}
 
 	/** The row at the position, scrolled into view. */

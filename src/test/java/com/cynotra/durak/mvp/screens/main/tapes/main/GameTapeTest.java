@@ -243,6 +243,8 @@ public class GameTapeTest {
 		assertTrue(watch.isEnabled());
 		watch.performClick();
 		assertTrue(ShadowLog.getLogsForTag("Appodeal").stream().anyMatch(l -> l.msg.startsWith("show " + Appodeal.REWARDED_VIDEO + " at main_screen")));
+		// The whole tape binds at once, so the card's own load (400 ms after its bind) lands before the refresh.
+		StandInHost.idle(500);
 
 		synchronized (server.world) {
 			me.videoBonusRemaining = 0;
