@@ -1,5 +1,5 @@
 // Stand-in host: runs the app in Robolectric as a device would (launcher intent, started activities, main looper,
-// screen pictures); used by the start run and the tests.
+// finger drags, screen pictures); used by the start run and the tests.
 package com.cynotra.durak.standin;
 
 import android.app.Activity;
@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -84,6 +86,15 @@ public class StandInHost {
 	/** Idles the main looper for ms of real time. */
 	public static void idle(long ms) {
 		idleUntil(() -> false, ms);
+	}
+
+	/** A finger's drag through the activity's window from one point to another: down, 20 moves 10 ms apart, up. */
+	public static void drag(Activity activity, float x, float y, float toX, float toY) {
+		long time = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 20; i++)
+			activity.dispatchTouchEvent(MotionEvent.obtain(time, time + 10 * i, MotionEvent.ACTION_MOVE, x + (toX - x) * i / 20, y + (toY - y) * i / 20, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(time, time + 210, MotionEvent.ACTION_UP, toX, toY, 0));
 	}
 
 	/** Draws the activity's window into target/screens/name.png (needs @GraphicsMode(NATIVE) on the caller's class). */

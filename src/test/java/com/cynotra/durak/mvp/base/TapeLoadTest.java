@@ -2,11 +2,9 @@ package com.cynotra.durak.mvp.base;
 
 import android.app.Activity;
 import android.graphics.Rect;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.cynotra.durak.R;
@@ -63,16 +61,11 @@ public class TapeLoadTest {
 		}, 10000);
 	}
 
-	/** A finger's vertical drag through the window over the view's shown part, in small moves, from and to fractions of its height. */
+	/** A finger's vertical drag over the view's shown part, from and to fractions of its height. */
 	private static void drag(Activity activity, View view, float from, float to) {
 		Rect shown = new Rect();
 		view.getGlobalVisibleRect(shown);
-		float x = shown.exactCenterX(), y = shown.top + shown.height() * from, dy = shown.height() * (to - from) / 20;
-		long time = SystemClock.uptimeMillis();
-		activity.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 20; i++)
-			activity.dispatchTouchEvent(MotionEvent.obtain(time, time + 50 * i, MotionEvent.ACTION_MOVE, x, y + dy * i, 0));
-		activity.dispatchTouchEvent(MotionEvent.obtain(time, time + 1050, MotionEvent.ACTION_UP, x, y + dy * 20, 0));
+		StandInHost.drag(activity, shown.exactCenterX(), shown.top + shown.height() * from, shown.exactCenterX(), shown.top + shown.height() * to);
 		StandInHost.idle(100);
 	}
 

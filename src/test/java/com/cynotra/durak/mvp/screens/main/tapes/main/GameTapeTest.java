@@ -2,10 +2,8 @@ package com.cynotra.durak.mvp.screens.main.tapes.main;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -136,12 +134,8 @@ public class GameTapeTest {
 		float inset = padding.getFloat(bar), step = (bar.getWidth() - 2 * inset) / (bar.getAbsoluteMaxValue() - bar.getAbsoluteMinValue());
 		int[] at = new int[2];
 		bar.getLocationInWindow(at);
-		float x = at[0] + inset + (from - bar.getAbsoluteMinValue()) * step, y = at[1] + bar.getHeight() / 2f, dx = (to - from) * step / 20;
-		long time = SystemClock.uptimeMillis();
-		main.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 20; i++)
-			main.dispatchTouchEvent(MotionEvent.obtain(time, time + 10 * i, MotionEvent.ACTION_MOVE, x + dx * i, y, 0));
-		main.dispatchTouchEvent(MotionEvent.obtain(time, time + 210, MotionEvent.ACTION_UP, x + dx * 20, y, 0));
+		float x = at[0] + inset + (from - bar.getAbsoluteMinValue()) * step, y = at[1] + bar.getHeight() / 2f;
+		StandInHost.drag(main, x, y, x + (to - from) * step, y);
 	}
 
 	private boolean shows(View game, int minBet, int maxBet, int minPlayers, int maxPlayers) {
