@@ -81,19 +81,18 @@ public class AppUtils {
 
 	/**
 	 * Slash-separated fields in a fixed order; a parser on the other side depends on that order,
-	 * so insert new fields only at the end. The last field carries the stored access token.
+	 * so insert new fields only at the end. The access token stays out: the text goes into e-mail.
 	 */
 	public static String buildUserAgent() {
 		DeviceInfo deviceInfo = new DeviceInfo(DurakApp.getInstance());
-		// version name, version code, build date, device details and the user's access token
+		// version name, version code, build date and device details
 		return "2.0" + "/35" + "/" + getBuildDate()
 				+ "/" + deviceInfo.getManufacturer()
 				+ "/" + deviceInfo.getModel()
 				+ "/" + deviceInfo.getOsVersion()
 				+ "/" + deviceInfo.getSdkVersion()
 				+ "/" + deviceInfo.getLanguage()
-				+ "/" + deviceInfo.getScreenSize()
-				+ "/" + Prefs.getString(R.string.pref_user_access_token);
+				+ "/" + deviceInfo.getScreenSize();
 	}
 
 	public static void sendFeedbackEmail(Context context) {

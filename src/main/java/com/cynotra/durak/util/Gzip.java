@@ -38,11 +38,14 @@ public class Gzip {
         if (isGzipped(bytes)) {
             gz = new GZIPInputStream(new ByteArrayInputStream(bytes));
             reader = new BufferedReader(new InputStreamReader(gz, "UTF-8"));
-            String line;
-            // readLine drops line breaks, so "a\nb" comes back as "ab".
-            while ((line = reader.readLine()) != null) {
-                result += line;
+            char[] buffer = new char[4096];
+            int count;
+            // Reads characters, not lines, so line breaks come back as they went in.
+            while ((count = reader.read(buffer)) != -1) {
+                result += new String(buffer, 0, count);
             }
+            // Closing the reader closes the gzip stream and frees its inflater.
+            reader.close();
             return result;
         } else {
             // Data without the gzip header is decoded with the platform charset, not explicitly as

@@ -8,8 +8,7 @@ public class RandomUtil {
     }
 
     public static float randomInRange(float min, float max) {
-        // The +1 widens the range, for example min 0 and max 1 gives values from 0 up to but not
-        // including 2.
-        return random.nextFloat() * (max - min + 1) + min;
+        // For example min 0 and max 1 gives values from 0 up to but not including 1.
+        return random.nextFloat() * (max - min) + min;
     }
 }

@@ -67,6 +67,14 @@ public class UtilRulesTest {
 		assertEquals("14/1 6/2 10/0 ", order(cards));
 	}
 
+	@Test
+	public void randomInRangeStaysInsideTheRange() {
+		for (int i = 0; i < 1000; i++) {
+			float value = RandomUtil.randomInRange(-1, 1);
+			assertTrue(value >= -1 && value < 1);
+		}
+	}
+
 	private static List<CardView2> cards(int... rankSuit) {
 		List<CardView2> cards = new ArrayList<>();
 		for (int i = 0; i < rankSuit.length; i += 2)

@@ -186,8 +186,9 @@ public class ApiClient {
 				() -> new Request.Builder()
 						.url(buildAuthorizedUrl("user/firebase/updatetoken"))
 						.post(RequestBody.create(JSON_MEDIA_TYPE, gson.toJson(data))));
-		// Blocks the calling thread until the request finishes; the result is not used.
-		executeRaw(request).blockingFirst();
+		// Blocks the calling thread until the request finishes; neither the result nor a failure is
+		// used, so a failed update does not fail the session that asked for it.
+		executeRaw(request).onErrorReturnItem("").blockingFirst();
 	}
 
 	public Observable<AvatarList> getAvatars() {

@@ -219,6 +219,7 @@ public class MenuJobsTest {
 		click(settings, "Написать разработчикам");
 		Intent mail = StandInHost.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("feedback@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+		assertFalse(mail.getStringExtra(Intent.EXTRA_TEXT).contains(Prefs.getString(R.string.pref_user_access_token)));
 	}
 
 	@Test
