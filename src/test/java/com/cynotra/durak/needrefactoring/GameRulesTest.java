@@ -1,30 +1,37 @@
 package com.cynotra.durak.needrefactoring;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.cynotra.durak.api.model.Card;
 import com.cynotra.durak.api.model.Player;
 import com.cynotra.durak.needrefactoring.game.actions.GameAction;
+import com.cynotra.durak.needrefactoring.game.views.DeckLayerView;
 import com.cynotra.durak.needrefactoring.game.views.PlayingFieldViewLayout;
 import com.cynotra.durak.needrefactoring.game.views.sprites.CardView2;
+import com.cynotra.durak.needrefactoring.game.views.sprites.PlayerSprite;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The game field's rules: beating under the trump, what each move type lets the user play, the defence target, the action queue. */
+/** The game field's rules: beating under the trump, what each move type lets the user play, the defence target, taking the table, places, the trump card, moves, the action queue. */
 @RunWith(RobolectricTestRunner.class)
 public class GameRulesTest {
 	private static final int SPADES = 0, DIAMONDS = 2, HEARTS = 3, TRUMP = HEARTS;
@@ -61,15 +68,16 @@ public class GameRulesTest {
 		}, table);
 	}
 
-	/** The user taps the first card of the hand on a drawn field; what the field sends, "" when it refuses. */
-	private String tap(int moveType, boolean canTransfer, List<Card> table, Card... hand) {
+	/** A drawn field: the user (seat 0) at the given place of two, with the hand, and an opponent at the other place. */
+	private PlayingFieldViewLayout drawn(int place, int moveType, boolean canTransfer, List<Card> table, Card... hand) {
 		PlayingFieldViewLayout field = field();
 		Player user = new Player();
 		user.isUser = true;
-		user.placeIndex = 1;
+		user.placeIndex = place;
 		user.cardCount = hand.length;
 		Player opponent = new Player();
 		opponent.seat = 1;
+		opponent.placeIndex = 1 - place;
 		opponent.name = "Соперник";
 		field.setPlacesCount(2);
 		field.setAllPlayers(Arrays.asList(user, opponent));
@@ -81,6 +89,12 @@ public class GameRulesTest {
 		field.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
 		field.layout(0, 0, 720, 1280);
 		field.draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)));
+		return field;
+	}
+
+	/** The user taps the first card of the hand on a drawn field; what the field sends, "" when it refuses. */
+	private String tap(int moveType, boolean canTransfer, List<Card> table, Card... hand) {
+		PlayingFieldViewLayout field = drawn(1, moveType, canTransfer, table, hand);
 		sent.clear();
 		for (CardView2 view : field.getUserCards().toArray(new CardView2[0]))
 			if (view.getCard().equals(hand[0])) {
@@ -128,6 +142,40 @@ public class GameRulesTest {
 		// With no cover for the rest, it still beats what it can.
 		assertEquals("cover 6/3 on 9/2", tap(2, false, table, card(6, TRUMP), card(6, SPADES)));
 		assertEquals("", tap(2, false, table, card(6, SPADES), card(10, DIAMONDS)));
+	}
+
+	@Test
+	public void theUserTakesBothCardsOfACoveredPair() {
+		PlayingFieldViewLayout field = drawn(1, 2, false, Arrays.asList(covered(card(8, SPADES), card(10, SPADES)), card(9, DIAMONDS)), card(6, SPADES));
+		field.takeTableCards(0);
+		assertEquals(4, field.getUserGamePlayerEntity().getState().cardCount);
+	}
+
+	@Test
+	public void theUsersPlaceKeepsItsIndexThroughEachPlayersUpdate() {
+		PlayingFieldViewLayout field = drawn(0, 0, false, Collections.emptyList());
+		PlayerSprite user = field.getUserGamePlayerEntity();
+		field.setAllPlayers(Arrays.asList(user.getState(), field.getGamePlayerEntity(1).getState()));
+		assertEquals(0, user.getTable().getIndex());
+	}
+
+	@Test
+	public void aNewTrumpCardStaysWhileTheOldOneIsLeaving() {
+		PlayingFieldViewLayout field = drawn(1, 0, false, Collections.emptyList());
+		Robolectric.buildActivity(Activity.class).setup().get().setContentView(field);
+		field.resetField();
+		field.setDeck(card(7, SPADES), 20);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(SPADES, ((DeckLayerView) field.getChildAt(1)).getTrumpSuit());
+	}
+
+	@Test
+	public void aNewMoveCancelsOneStillWaitingForItsDelay() {
+		CardView2 card = new CardView2(new View(RuntimeEnvironment.getApplication()), null, card(6, SPADES), 100);
+		card.animateMoveTo(100, 100, 300, 500);
+		card.animateMoveTo(50, 50, 300, 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(50, card.getTransform().getCenterX(), 0);
 	}
 
 	/** An action that logs its start and finishes when the test says so. */

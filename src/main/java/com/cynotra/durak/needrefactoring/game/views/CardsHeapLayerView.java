@@ -26,7 +26,7 @@ public class CardsHeapLayerView extends View {
     public void dismissCards() {
         for (CardSprite card : cards) {
             card.animateRotateTo(180, 150, 0);
-            card.animateMoveTo(getWidth() * 1.5f, card.getTransform().getY(), 300, 0);
+            card.animateMoveTo(getWidth() * 1.5f, card.getTransform().getCenterY(), 300, 0);
             // Each card's listener clears the whole list when it settles, so the first card to
             // finish removes them all from drawing.
             card.addSettleListener(spriteRef -> cards.clear());

@@ -23,12 +23,13 @@ public class ChatLayerView extends View {
 
     private List<ChatBubble> messages = new ArrayList<>();
     private Handler handler = new Handler();
+    private Runnable tick;
 
     public ChatLayerView(Context context) {
         super(context);
 
         // The runnable posts itself again, so it runs until the view is detached.
-        handler.postDelayed(new Runnable() {
+        handler.postDelayed(tick = new Runnable() {
             @Override
             public void run() {
                 if (!messages.isEmpty()) {
@@ -38,6 +39,16 @@ public class ChatLayerView extends View {
                 handler.postDelayed(this, 32);
             }
         }, 32);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        // Starts the tick again after a detach; the pending one is removed first, so the first
+        // attach does not run it twice.
+        handler.removeCallbacks(tick);
+        handler.postDelayed(tick, 32);
     }
 
     @Override
@@ -63,8 +74,9 @@ public class ChatLayerView extends View {
             if (chatBubble.isFinished()) {
                 messages.remove(chatBubble);
                 needInvalidate = true;
-                // Restarts the scan after a removal, since removing shifts the later items down.
-                i = 0;
+                // Restarts the scan after a removal, since removing shifts the later items down; the
+                // loop's increment then brings it to 0.
+                i = -1;
             }
         }
 

@@ -28,8 +28,13 @@ public class DeckLayerView extends View {
         if (cardView != null) {
             cardView.animateRotateTo(180, 150, 0);
             cardView.animateMoveTo(-getWidth() * 0.5f, cardView.getTransform().getY(), 300, 0);
-            // The card stays drawn until its leave animation settles, then it is dropped.
-            cardView.addSettleListener(spriteRef -> cardView = null);
+            // The card stays drawn until its leave animation settles, then it is dropped unless a
+            // new card has replaced it meanwhile.
+            cardView.addSettleListener(spriteRef -> {
+                if (cardView == spriteRef) {
+                    cardView = null;
+                }
+            });
         }
         deck.setCount(0);
 

@@ -182,7 +182,8 @@ public class GamePlayersLayerView extends View implements PlayerSprite.DeckProvi
         return null;
     }
 
-    // Shifts place indices so that the user's place becomes the last one
+    // Shifts place indices from their layout order so that the user's place becomes the last one;
+    // a repeated call gives the same indices
     public void rotatePlaces() {
         int mDealerSeat = -1;
         for (PlayerSprite playerSprite : players) {
@@ -197,7 +198,7 @@ public class GamePlayersLayerView extends View implements PlayerSprite.DeckProvi
             // Only moves indices down, so a user already on the last index needs no change.
             if (offset > 0) {
                 for (BackgroundSprite background : places) {
-                    int newIndex = background.getIndex() - offset;
+                    int newIndex = places.indexOf(background) - offset;
                     if (newIndex < 0) {
                         newIndex += places.size();
                     }

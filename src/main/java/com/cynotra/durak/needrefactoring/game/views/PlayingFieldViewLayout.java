@@ -157,13 +157,16 @@ public class PlayingFieldViewLayout extends FrameLayout implements GameAction.Ac
                 }
             } else if (moveType == 2) {
                 if (tableLayer.getCanTransfer() && !tableCardsLayer.isEmpty() && tableCardsLayer.getFirstCard().getCard().rank == card.getCard().rank) {
-                    // Unlike tryAttack, this takes the first unreserved slot, which is reserved
-                    // even when the transfer is then refused because the slot is not highlighted.
+                    // Unlike tryAttack, this takes the first unreserved slot, which is released
+                    // again when the transfer is then refused because the slot is not highlighted.
                     TableSlotView slot = tableLayer.takeFreeSlot();
                     if (slot != null && slot.isHighlighted()) {
                         slot.setReserved(true);
                         playAction(new PlaceOnFreeSlotAction(card, slot), player, true);
                         return true;
+                    }
+                    if (slot != null) {
+                        slot.setReserved(false);
                     }
                 }
                 // findDefender picks a target so that the user's other cards can still cover as

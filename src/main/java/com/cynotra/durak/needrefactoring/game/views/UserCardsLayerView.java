@@ -139,7 +139,7 @@ public class UserCardsLayerView extends View {
             return held != null;
         }
         CardView2 card = held;
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             held = null;
         }
         return card != null && card.onTouchEvent(event);

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Base for everything drawn on the playing field: holds a Transform, one paint, and at most one
  * running animator per property (move, rotate, resize, alpha). Starting a new animation of a
- * property cancels the running one for that property.
+ * property cancels the running or still delayed one for that property.
  */
 public abstract class Sprite {
 
@@ -78,8 +78,8 @@ public abstract class Sprite {
     }
 
     /**
-     * Down starts a drag only if the touch lands inside the sprite's rotated rectangle; move and
-     * up are handled only while dragging.
+     * Down starts a drag only if the touch lands inside the sprite's rotated rectangle; move, up
+     * and cancel are handled only while dragging.
      */
     public boolean onTouchEvent(MotionEvent event) {
         if (!isInteractive()) return false;
@@ -112,12 +112,13 @@ public abstract class Sprite {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (!dragging) return false;
                 dragging = false;
 
-                // If the subclass does not consume the release, the sprite springs back to its
-                // base rotation and stored position.
-                if (!onRelease(transform.getVelocity())) {
+                // If the gesture is cancelled or the subclass does not consume the release, the
+                // sprite springs back to its base rotation and stored position.
+                if (event.getAction() == MotionEvent.ACTION_CANCEL || !onRelease(transform.getVelocity())) {
                     animateRotateTo(transform.getBaseRotation(), 150, 0);
                     animateMoveTo(transform.getX(), transform.getY(), 300, 0);
                 }
@@ -189,7 +190,7 @@ public abstract class Sprite {
         float startX = transform.getCenterX();
         float startY = transform.getCenterY();
 
-        if (moveAnimator != null && moveAnimator.isRunning()) {
+        if (moveAnimator != null && moveAnimator.isStarted()) {
             moveAnimator.cancel();
         }
 
@@ -217,7 +218,7 @@ public abstract class Sprite {
         float val = transform.getRotation() - angle;
         float startVal = transform.getRotation();
 
-        if (rotateAnimator != null && rotateAnimator.isRunning()) {
+        if (rotateAnimator != null && rotateAnimator.isStarted()) {
             rotateAnimator.cancel();
         }
 
@@ -243,7 +244,7 @@ public abstract class Sprite {
         float startX = transform.getWidth();
         float startY = transform.getHeight();
 
-        if (resizeAnimator != null && resizeAnimator.isRunning()) {
+        if (resizeAnimator != null && resizeAnimator.isStarted()) {
             resizeAnimator.cancel();
         }
 
@@ -270,7 +271,7 @@ public abstract class Sprite {
     public void animateAlphaTo(float from, float to, long time, long initial) {
         float displacement = from - to;
 
-        if (alphaAnimator != null && alphaAnimator.isRunning()) {
+        if (alphaAnimator != null && alphaAnimator.isStarted()) {
             alphaAnimator.cancel();
         }
 
