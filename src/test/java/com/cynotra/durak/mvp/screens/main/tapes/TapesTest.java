@@ -35,7 +35,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -64,6 +67,7 @@ public class TapesTest {
 
 	@After
 	public void tearDown() throws Exception {
+		RxJavaPlugins.reset();
 		server.shutdown();
 	}
 
@@ -307,5 +311,18 @@ public class TapesTest {
 			assertEquals(0, ((RecyclerView) tape.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
 			assertFalse(swipe(tape.findViewById(R.id.recyclerView)).isRefreshing());
 		}
+	}
+
+	@Test
+	public void loadsLandingAfterTheScreenClosedReachNoView() throws Exception {
+		List<Throwable> errors = new ArrayList<>();
+		RxJavaPlugins.setErrorHandler(errors::add);
+		synchronized (server.world) { // the server answers only after the screen is gone
+			ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+			closed.get().finish();
+			closed.pause().stop().destroy();
+		}
+		StandInHost.idle(2000);
+		assertEquals(new ArrayList<Throwable>(), errors);
 	}
 }

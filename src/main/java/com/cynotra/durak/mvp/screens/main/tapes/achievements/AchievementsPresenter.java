@@ -40,7 +40,7 @@ public class AchievementsPresenter extends BasePresenter<AchievementsView> {
   public void claimAchievement(Achievement.Entry achievement) {
     // The loading indicator is shown with false here, unlike the list loads, which use true.
     getView().showLoading(false);
-    repository.takeAchievement(achievement.id)
+    disposables.add(repository.takeAchievement(achievement.id)
         .delay(getLoadDelay(), TimeUnit.MILLISECONDS)
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(achievements -> {
@@ -51,7 +51,7 @@ public class AchievementsPresenter extends BasePresenter<AchievementsView> {
           repository.refreshSession();
         }, throwable -> {
           getView().hideLoading(false);
-        });
+        }));
   }
 
   /**
@@ -59,7 +59,7 @@ public class AchievementsPresenter extends BasePresenter<AchievementsView> {
    */
   private void loadAchievements(boolean cached) {
     getView().showLoading(true);
-    repository.getAchievements()
+    disposables.add(repository.getAchievements()
         .delay(cached ? getFirstLoadDelay() : getLoadDelay(), TimeUnit.MILLISECONDS)
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(achievements -> {
@@ -68,6 +68,6 @@ public class AchievementsPresenter extends BasePresenter<AchievementsView> {
         }, throwable -> {
           getView().hideLoading(true);
           getView().showError(true);
-        });
+        }));
   }
 }

@@ -40,7 +40,7 @@ public class LeaguePresenter extends BasePresenter<LeagueView> {
   private void loadLeague(boolean cached) {
     getView().showLoading(true);
     // The true argument is passed on every load, both at start and at refresh.
-    repository.getLeagueInfo(true)
+    disposables.add(repository.getLeagueInfo(true)
         .delay(cached ? getFirstLoadDelay() : getLoadDelay(), TimeUnit.MILLISECONDS)
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(league -> {
@@ -49,7 +49,7 @@ public class LeaguePresenter extends BasePresenter<LeagueView> {
         }, throwable -> {
           getView().hideLoading(true);
           getView().showError(true);
-        });
+        }));
   }
 
   /**

@@ -83,9 +83,8 @@ public class RatingsPresenter extends BasePresenter<RatingsView> {
    */
   private void fetchRatings(boolean useDelay) {
     getView().showLoading(true);
-    // This subscription is not added to disposables, so a result can still reach the view after
-    // the presenter is torn down.
-    api.getRatings(period)
+    // Held in disposables, so no result reaches the view after the presenter is torn down.
+    disposables.add(api.getRatings(period)
         .delay(useDelay ? getFirstLoadDelay() : getLoadDelay(), TimeUnit.MILLISECONDS)
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe((Consumer<Ratings>) result -> {
@@ -94,7 +93,7 @@ public class RatingsPresenter extends BasePresenter<RatingsView> {
         }, error -> {
           getView().hideLoading(true);
           getView().showError(true);
-        });
+        }));
   }
 
   public void openProfile(int userId) {

@@ -78,7 +78,7 @@ public class TournamentsPresenter extends BasePresenter<TournamentsView> {
         // Loading is shown before the delay, so it stays visible until the delayed result or error
         // arrives.
         getView().showLoading(true);
-        repository.getTournaments()
+        disposables.add(repository.getTournaments()
                 .zipWith(repository.getUserInfo(false), (tournaments, userInfo) -> new TournamentsData(
                         tournaments,
                         userInfo.authorized
@@ -93,6 +93,6 @@ public class TournamentsPresenter extends BasePresenter<TournamentsView> {
                     // indicator.
                     getView().hideLoading(true);
                     getView().showError(true);
-                });
+                }));
     }
 }
