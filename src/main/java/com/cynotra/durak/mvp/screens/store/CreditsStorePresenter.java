@@ -110,13 +110,13 @@ public class CreditsStorePresenter
     @Override
     public void onProductPurchased(String productId,
                                    TransactionDetails details) {
-        billingRepository.verifyPurchase(productId, details, (result) -> {
+        disposables.add(billingRepository.verifyPurchase(productId, details, (result) -> {
             if (result.success) {
                 billingProcessor.consumePurchase(productId);
             }
         }).subscribe((io.reactivex.functions.Consumer<PurchaseResult>) result -> {
             getView().hideLoading(false);
-        }, throwable -> getView().hideLoading(false));
+        }, throwable -> getView().hideLoading(false)));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.cynotra.durak.mvp.screens.store;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -23,8 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,6 +50,7 @@ public class StoreTest {
 
 	@After
 	public void tearDown() throws Exception {
+		RxJavaPlugins.reset();
 		server.shutdown();
 	}
 
@@ -134,5 +139,21 @@ public class StoreTest {
 		store.finish();
 		main.restart().resume();
 		assertTrue(StandInHost.idleUntil(() -> balance.getText().toString().equals("47k"), 10000));
+	}
+
+	@Test
+	public void verificationLandingAfterTheStoreClosedReachesNoView() throws Exception {
+		List<Throwable> errors = new ArrayList<>();
+		RxJavaPlugins.setErrorHandler(errors::add);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimpleFragmentActivity.class).putExtra("fragment", CreditsStoreFragment.class);
+		ActivityController<SimpleFragmentActivity> closed = Robolectric.buildActivity(SimpleFragmentActivity.class, intent).setup();
+		CreditsStorePresenter presenter = ((CreditsStoreTape) ((ViewGroup) closed.get().findViewById(R.id.contentLayout)).getChildAt(0)).getPresenter();
+		synchronized (server.world) { // the server answers only after the store is gone
+			presenter.onProductPurchased("credits_30k", details("credits_30k", "t1"));
+			closed.get().finish();
+			closed.pause().stop().destroy();
+		}
+		StandInHost.idle(2000);
+		assertEquals(new ArrayList<Throwable>(), errors);
 	}
 }
