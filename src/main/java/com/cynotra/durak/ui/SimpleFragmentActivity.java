@@ -22,6 +22,7 @@ public class SimpleFragmentActivity extends BaseMvpActivity {
 
     /**
      * Created from the intent in onCreate; stays null when the intent carries no "fragment" extra.
+     * After a recreation it is the fragment that the fragment manager restored into contentLayout.
      */
     private BackHandlingFragment fragment;
 
@@ -61,10 +62,13 @@ public class SimpleFragmentActivity extends BaseMvpActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.contentLayout, showAuthError())
-                .commit();
+        if (savedInstanceState == null)
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.contentLayout, showAuthError())
+                    .commit();
+        else
+            fragment = (BackHandlingFragment) getSupportFragmentManager().findFragmentById(R.id.contentLayout);
     }
 
     @Override

@@ -9,6 +9,8 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.hannesdorfmann.mosby3.mvp.delegate.ViewGroupMvpDelegate;
+import com.hannesdorfmann.mosby3.mvp.delegate.ViewGroupMvpDelegateImpl;
 import com.hannesdorfmann.mosby3.mvp.layout.MvpFrameLayout;
 import com.cynotra.durak.R;
 import com.cynotra.durak.binding.TapeBinding;
@@ -51,6 +53,17 @@ public abstract class TapeView<V extends TapeContract, P extends BasePresenter<V
     public TapeView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setupViews();
+    }
+
+    /**
+     * A tape has no view id, so a recreated screen could not find a kept presenter again; each
+     * presenter is destroyed with its tape, which also drops its pending requests.
+     */
+    @Override
+    protected ViewGroupMvpDelegate<V, P> getMvpDelegate() {
+        if (mvpDelegate == null)
+            mvpDelegate = new ViewGroupMvpDelegateImpl<>(this, this, false);
+        return mvpDelegate;
     }
 
     @Override

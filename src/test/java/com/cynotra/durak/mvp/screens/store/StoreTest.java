@@ -142,6 +142,20 @@ public class StoreTest {
 	}
 
 	@Test
+	public void recreatedStoreShowsOneTapeAndDropsTheOldOnesLoad() throws Exception {
+		List<Throwable> errors = new ArrayList<>();
+		RxJavaPlugins.setErrorHandler(errors::add);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimpleFragmentActivity.class).putExtra("fragment", CreditsStoreFragment.class);
+		synchronized (server.world) { // the server answers only after the recreation
+			store = Robolectric.buildActivity(SimpleFragmentActivity.class, intent).setup().recreate().get();
+		}
+		assertEquals(1, ((ViewGroup) store.findViewById(R.id.contentLayout)).getChildCount());
+		shadowOf(store).callOnActivityResult(1, Activity.RESULT_CANCELED, null);
+		StandInHost.idle(2000);
+		assertEquals(new ArrayList<Throwable>(), errors);
+	}
+
+	@Test
 	public void verificationLandingAfterTheStoreClosedReachesNoView() throws Exception {
 		List<Throwable> errors = new ArrayList<>();
 		RxJavaPlugins.setErrorHandler(errors::add);
