@@ -29,6 +29,7 @@ import com.hannesdorfmann.mosby3.mvp.MvpView;
 import com.tapadoo.alerter.Alert;
 import com.tapadoo.alerter.Alerter;
 import com.trello.rxlifecycle2.LifecycleTransformer;
+import com.trello.rxlifecycle2.RxLifecycle;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
 import com.cynotra.durak.DurakApp;
@@ -340,13 +341,14 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends ActivityPrese
 
     private void authWithServer(String signInIdToken) {
         Analytics.logEvent2("sign_in_to_google_make_auth");
-        // A local dialog, separate from the progressDialog field, dismissed on both success and
-        // error.
+        // A local dialog, separate from the progressDialog field, dismissed on success, on error
+        // and when the activity is destroyed, which also drops the request.
         ProgressDialog progressDialog = ProgressDialog.show(this, "", "Авторизация");
         DurakApp.getComponent()
                 .getApiClient()
                 .signIn(signInIdToken)
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxLifecycle.<AuthResult, ActivityEvent>bindUntilEvent(lifecycleSubject, ActivityEvent.DESTROY))
                 .subscribe((Consumer<AuthResult>) authResult -> {
                     Analytics.logEvent2("sign_in_to_google_make_auth_success");
                     progressDialog.dismiss();
@@ -355,7 +357,7 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends ActivityPrese
                     Analytics.logEvent2("sign_in_to_google_make_auth_error");
                     progressDialog.dismiss();
                     showAuthError();
-                });
+                }, progressDialog::dismiss);
     }
 
     private void showAuthError() {

@@ -1,5 +1,7 @@
 package com.cynotra.durak.mvp.base;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -11,6 +13,7 @@ import com.cynotra.durak.model.Point;
 import com.cynotra.durak.mvp.screens.main.MainActivity;
 import com.cynotra.durak.standin.StandInHost;
 import com.cynotra.durak.standin.StandInServer;
+import com.google.android.gms.auth.api.signin.StandInSignInActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -77,5 +81,18 @@ public class BaseMvpActivityTest {
 		ArrayList<View> found = new ArrayList<>();
 		dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
 		found.get(0).performClick();
+	}
+
+	@Test
+	public void signInLeftByARecreatedScreenTakesItsDialogAlong() throws Exception {
+		main.signInWithGoogle("test");
+		synchronized (server.world) { // the server answers only after the screen is gone
+			shadowOf(main).receiveResult(new Intent(main, StandInSignInActivity.class), Activity.RESULT_OK, new Intent().putExtra("email", "anna@example.com"));
+			Dialog progress = ShadowDialog.getLatestDialog();
+			assertTrue(progress.isShowing());
+			main.recreate();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertFalse(progress.isShowing());
+		}
 	}
 }
