@@ -70,6 +70,8 @@ public abstract class TapeView<V extends TapeContract, P extends BasePresenter<V
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         disposables.dispose();
+        // A blocking dialog still open goes with the tape, so its window does not leak.
+        hideLoading(false);
         presenter.onViewDetached();
         onDetached();
     }

@@ -63,7 +63,9 @@ public class TapesViewPager extends ViewPager {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        pageSubscription.dispose();
+        // Null while the posted subscription has not run yet.
+        if (pageSubscription != null)
+            pageSubscription.dispose();
     }
 
     public void addTape(TapeView tape) {
