@@ -15,7 +15,7 @@ public class Analytics {
         VIEW
     }
 
-    public static void logEvent2(final String event) {
+    public static void logEvent(final String event) {
         // Sends the event to both analytics services, each with an empty parameter bundle.
         timber.log.Timber.d("postEvent " + event);
         YandexMetrica.reportEvent(event);

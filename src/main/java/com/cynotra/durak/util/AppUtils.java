@@ -109,7 +109,7 @@ public class AppUtils {
 	}
 
 	public static void shareApp(String  description, String marketUrl, String from) {
-		Analytics.logEvent2("share_app_from_" + from);
+		Analytics.logEvent("share_app_from_" + from);
 		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.setType("text/plain");
 		shareIntent.putExtra(Intent.EXTRA_SUBJECT, DurakApp.getInstance().getString(R.string.app_title));
@@ -118,7 +118,7 @@ public class AppUtils {
 	}
 
 	public static void rateApp(String from) {
-		Analytics.logEvent2("rate_app_from_" + from);
+		Analytics.logEvent("rate_app_from_" + from);
 		openMarketPage(DurakApp.getInstance(), DurakApp.getInstance().getString(R.string.app_market_url), DurakApp.getInstance().getString(R.string.app_market_url_to_share));
 	}
 

@@ -533,7 +533,7 @@ public class ApiClient {
 				if (Prefs.contains(R.string.pref_install_referrer_user_id)) {
 					referrer = Prefs.getString(R.string.pref_install_referrer_user_id);
 					if (!TextUtils.isEmpty(referrer)) {
-						Analytics.logEvent2("referrer_from: " + Prefs.getString(R.string.pref_install_referrer_user_id_place));
+						Analytics.logEvent("referrer_from: " + Prefs.getString(R.string.pref_install_referrer_user_id_place));
 						url = buildUrl(
 								"auth/register",
 								new QueryParam("platform", "android"),

@@ -153,7 +153,7 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends ActivityPrese
                 // The string passed here is sent to the server as the Google sign-in id token.
                 authWithServer(account.getIdToken());
             } else {
-                Analytics.logEvent2("sign_in_to_google_start_finish_with_error");
+                Analytics.logEvent("sign_in_to_google_start_finish_with_error");
                 showAuthCancelled();
             }
 
@@ -311,14 +311,14 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends ActivityPrese
     }
 
     public void signInWithGoogle(String from) {
-        Analytics.logEvent2("sign_in_to_google_from:" + from);
+        Analytics.logEvent("sign_in_to_google_from:" + from);
         if (googleApiClient == null) {
-            Analytics.logEvent2("sign_in_to_google_error_api_null");
+            Analytics.logEvent("sign_in_to_google_error_api_null");
         } else if (!googleApiClient.isConnected()){
-            Analytics.logEvent2("sign_in_to_google_error_api_disconnected");
+            Analytics.logEvent("sign_in_to_google_error_api_disconnected");
             Toast.makeText(this, "Попробуйте позже", Toast.LENGTH_LONG).show();
         } else {
-            Analytics.logEvent2("sign_in_to_google_start");
+            Analytics.logEvent("sign_in_to_google_start");
             // Called before launching the picker, so the user can choose an account again instead
             // of being signed in silently.
             Auth.GoogleSignInApi.signOut(googleApiClient);
@@ -340,7 +340,7 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends ActivityPrese
     }
 
     private void authWithServer(String signInIdToken) {
-        Analytics.logEvent2("sign_in_to_google_make_auth");
+        Analytics.logEvent("sign_in_to_google_make_auth");
         // A local dialog, separate from the progressDialog field, dismissed on success, on error
         // and when the activity is destroyed, which also drops the request.
         ProgressDialog progressDialog = ProgressDialog.show(this, "", "Авторизация");
@@ -350,11 +350,11 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends ActivityPrese
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxLifecycle.<AuthResult, ActivityEvent>bindUntilEvent(lifecycleSubject, ActivityEvent.DESTROY))
                 .subscribe((Consumer<AuthResult>) authResult -> {
-                    Analytics.logEvent2("sign_in_to_google_make_auth_success");
+                    Analytics.logEvent("sign_in_to_google_make_auth_success");
                     progressDialog.dismiss();
                     DurakApp.onSignedIn();
                 }, error -> {
-                    Analytics.logEvent2("sign_in_to_google_make_auth_error");
+                    Analytics.logEvent("sign_in_to_google_make_auth_error");
                     progressDialog.dismiss();
                     showAuthError();
                 }, progressDialog::dismiss);
@@ -461,7 +461,7 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends ActivityPrese
             return this;
         }
 
-        public void show2(Context context) {
+        public void show(Context context) {
             Intent intent = new Intent(context, AlertDialogActivity.class);
             intent.putExtra("dialogId", dialogId);
             intent.putExtra("title", title);

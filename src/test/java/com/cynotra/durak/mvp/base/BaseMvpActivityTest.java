@@ -69,9 +69,9 @@ public class BaseMvpActivityTest {
 		int[] runs = new int[3];
 		BaseMvpActivity.DialogBuilder first = main.newDialogBuilder().setPositiveButton("Да", () -> runs[0]++).setNegativeButton("Нет", () -> runs[1]++);
 		BaseMvpActivity.DialogBuilder second = main.newDialogBuilder().setPositiveButton("Ок", () -> runs[2]++);
-		first.show2(main);
+		first.show(main);
 		click(StandInHost.follow(10000), "Нет");
-		second.show2(main);
+		second.show(main);
 		click(StandInHost.follow(10000), "Ок");
 		EventBus.getDefault().post(new Point(99, DialogInterface.BUTTON_POSITIVE));
 		assertArrayEquals(new int[] { 0, 1, 1 }, runs);

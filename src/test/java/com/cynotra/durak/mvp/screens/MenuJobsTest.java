@@ -156,7 +156,7 @@ public class MenuJobsTest {
 		assertTrue(dialog.isFinishing());
 		// The dialog's button comes back to its builder's callback by id.
 		boolean[] ran = new boolean[1];
-		((BaseMvpActivity) main).newDialogBuilder().setTitle("T").setNegativeButton("Нет", () -> ran[0] = true).show2(main);
+		((BaseMvpActivity) main).newDialogBuilder().setTitle("T").setNegativeButton("Нет", () -> ran[0] = true).show(main);
 		click(StandInHost.follow(5000), "Нет");
 		assertTrue(ran[0]);
 	}

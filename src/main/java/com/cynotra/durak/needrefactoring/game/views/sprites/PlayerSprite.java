@@ -119,10 +119,10 @@ public class PlayerSprite extends Sprite {
         this.highlighted = highlighted;
     }
 
-    public void layoutTarget(CardView2 card2) {
+    public void layoutTarget(CardView2 card) {
         // Cards land below the seat, at 45% of the table height under its centre.
-        card2.getTransform().setPosition(getTransform().getCenterX(), getTransform().getCenterY() + table.getTransform().getHeight() * 0.45f, true);
-        card2.getTransform().setSize(getCardWidth(), getCardHeight());
+        card.getTransform().setPosition(getTransform().getCenterX(), getTransform().getCenterY() + table.getTransform().getHeight() * 0.45f, true);
+        card.getTransform().setSize(getCardWidth(), getCardHeight());
     }
 
     @Override
@@ -273,8 +273,8 @@ public class PlayerSprite extends Sprite {
 
                     // This is 1 at both ends and 0 in the middle. The outer cards sit lowest, so
                     // the hand arcs upward.
-                    float distance1 = distance <= 0.5f ? 1 - distance / 0.5f : (distance - 0.5f) / 0.5f;
-                    float cardY = 0.45f * h + radius * distance1;
+                    float distanceFromMiddle = distance <= 0.5f ? 1 - distance / 0.5f : (distance - 0.5f) / 0.5f;
+                    float cardY = 0.45f * h + radius * distanceFromMiddle;
 
                     DeckCards deck = deckProvider == null ? null : deckProvider.getDeck();
 

@@ -181,7 +181,7 @@ public class MainTape extends TapeView implements MainView {
     private void bindReferrer() {
         disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks(referrerBinding.shareButton)
                 .subscribe(click -> {
-                    Analytics.logEvent2("share_app_referrer");
+                    Analytics.logEvent("share_app_referrer");
                     ((MainPresenter) presenter).shareApp();
                 }));
     }

@@ -115,7 +115,7 @@ public class MenuTape extends TapeView<MenuView, MenuPresenter> implements MenuV
     // The premium button is left out for users who already have premium.
     if (!item.premium) MenuButtons.addButton(binding.container, R.drawable.ic_crown2, R.string.premium, v -> presenter.requireAuth());
     MenuButtons.addButton(binding.container, R.drawable.ic_local_grocery_store, R.string.store, v -> {
-      Analytics.logEvent2("menu_store_click");
+      Analytics.logEvent("menu_store_click");
       presenter.openStore();
     });
     MenuButtons.addButton(binding.container, R.drawable.ic_history, R.string.balance_history, v -> presenter.openBalanceHistory());
@@ -164,7 +164,7 @@ public class MenuTape extends TapeView<MenuView, MenuPresenter> implements MenuV
         .setTitle("Необходима авторизация")
         .setMessage("Для оформления премиум статуса нужно пройти авторизацию через Google аккаунт")
         .setPositiveButton("Ok", null)
-        .show2(getContext());
+        .show(getContext());
   }
 
   /**
