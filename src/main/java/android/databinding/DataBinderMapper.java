@@ -25,35 +25,35 @@ class DataBinderMapper {
             case com.cynotra.durak.R.layout.activity_user_public_profile:
                 return com.cynotra.durak.binding.ActivityUserPublicProfileBinding.bind(view, bindingComponent);
             case com.cynotra.durak.R.layout.fragment_base_tape:
-                return com.cynotra.durak.binding.FragmentBaseTapeBinding.inflate(view, bindingComponent);
+                return com.cynotra.durak.binding.FragmentBaseTapeBinding.bind(view, bindingComponent);
             case com.cynotra.durak.R.layout.fragment_choose_avatar:
-                return com.cynotra.durak.binding.FragmentChooseAvatarBinding.inflate(view, bindingComponent);
+                return com.cynotra.durak.binding.FragmentChooseAvatarBinding.bind(view, bindingComponent);
             case com.cynotra.durak.R.layout.view_achievement:
-                return com.cynotra.durak.binding.ViewAchievementBinding.inflate(view, bindingComponent);
+                return com.cynotra.durak.binding.ViewAchievementBinding.bind(view, bindingComponent);
             case com.cynotra.durak.R.layout.view_avatar_item:
-                return com.cynotra.durak.binding.ViewAvatarItemBinding.inflate(view, bindingComponent);
+                return com.cynotra.durak.binding.ViewAvatarItemBinding.bind(view, bindingComponent);
             case com.cynotra.durak.R.layout.view_avatar_premium_title_item:
-                return com.cynotra.durak.binding.ViewAvatarPremiumTitleItemBinding.inflate(view, bindingComponent);
+                return com.cynotra.durak.binding.ViewAvatarPremiumTitleItemBinding.bind(view, bindingComponent);
             case com.cynotra.durak.R.layout.view_balance_history_item:
-                return com.cynotra.durak.binding.ViewBalanceHistoryItemBinding.inflate(view, bindingComponent);
+                return com.cynotra.durak.binding.ViewBalanceHistoryItemBinding.bind(view, bindingComponent);
             case com.cynotra.durak.R.layout.view_card:
-                return com.cynotra.durak.binding.ViewCardBinding.inflate(view, bindingComponent);
+                return com.cynotra.durak.binding.ViewCardBinding.bind(view, bindingComponent);
             case com.cynotra.durak.R.layout.view_card_button_item:
-                return com.cynotra.durak.binding.ViewCardButtonItemBinding.inflate(view, bindingComponent);
+                return com.cynotra.durak.binding.ViewCardButtonItemBinding.bind(view, bindingComponent);
             case com.cynotra.durak.R.layout.view_chat_entity_header:
-                return com.cynotra.durak.binding.ViewChatEntityHeaderBinding.inflate(view, bindingComponent);
+                return com.cynotra.durak.binding.ViewChatEntityHeaderBinding.bind(view, bindingComponent);
             case com.cynotra.durak.R.layout.view_chat_entity_small_header:
-                return com.cynotra.durak.binding.ViewChatEntitySmallHeaderBinding.inflate(view, bindingComponent);
+                return com.cynotra.durak.binding.ViewChatEntitySmallHeaderBinding.bind(view, bindingComponent);
             case com.cynotra.durak.R.layout.view_empty:
-                return com.cynotra.durak.binding.ViewEmptyBinding.inflate(view, bindingComponent);
+                return com.cynotra.durak.binding.ViewEmptyBinding.bind(view, bindingComponent);
             case com.cynotra.durak.R.layout.view_game_item:
-                return com.cynotra.durak.binding.ViewGameItemBinding.inflate(view, bindingComponent);
+                return com.cynotra.durak.binding.ViewGameItemBinding.bind(view, bindingComponent);
             case com.cynotra.durak.R.layout.view_header:
-                return com.cynotra.durak.binding.ViewHeaderBinding.inflate(view, bindingComponent);
+                return com.cynotra.durak.binding.ViewHeaderBinding.bind(view, bindingComponent);
             case com.cynotra.durak.R.layout.view_invited_user_item:
-                return com.cynotra.durak.binding.ViewInvitedUserItemBinding.inflate(view, bindingComponent);
+                return com.cynotra.durak.binding.ViewInvitedUserItemBinding.bind(view, bindingComponent);
             case com.cynotra.durak.R.layout.view_league_contestant_item:
-                return com.cynotra.durak.binding.ViewLeagueContestantItemBinding.inflate(view, bindingComponent);
+                return com.cynotra.durak.binding.ViewLeagueContestantItemBinding.bind(view, bindingComponent);
             case com.cynotra.durak.R.layout.view_league_contestants_header:
                 return com.cynotra.durak.binding.ContestantsHeaderBinding.bind(view, bindingComponent);
             case com.cynotra.durak.R.layout.view_league_header:

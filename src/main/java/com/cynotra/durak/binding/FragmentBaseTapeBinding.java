@@ -69,7 +69,7 @@ public class FragmentBaseTapeBinding extends android.databinding.ViewDataBinding
         return false;
     }
 
-    public static FragmentBaseTapeBinding inflate(View root, android.databinding.DataBindingComponent bindingComponent) {
+    public static FragmentBaseTapeBinding bind(View root, android.databinding.DataBindingComponent bindingComponent) {
         // The root's tag must match this layout's name, or the view came from another layout and
         // the casts below would fail.
         if (!"layout/fragment_base_tape_0".equals(root.getTag())) {

@@ -79,7 +79,7 @@ public class FragmentChooseAvatarBinding extends android.databinding.ViewDataBin
         return false;
     }
 
-    public static FragmentChooseAvatarBinding inflate(View root, android.databinding.DataBindingComponent bindingComponent) {
+    public static FragmentChooseAvatarBinding bind(View root, android.databinding.DataBindingComponent bindingComponent) {
         // A mismatched tag means the view does not come from this layout, so construction stops
         // before any cast.
         if (!"layout/fragment_choose_avatar_0".equals(root.getTag())) {

@@ -117,7 +117,7 @@ public class ViewAchievementBinding extends android.databinding.ViewDataBinding 
         return false;
     }
 
-    public static ViewAchievementBinding inflate(View root, android.databinding.DataBindingComponent bindingComponent) {
+    public static ViewAchievementBinding bind(View root, android.databinding.DataBindingComponent bindingComponent) {
         // The root tag decides which binding fits; a wrong tag throws instead of returning a
         // half-built binding.
         if (!"layout/view_achievement_0".equals(root.getTag())) {

@@ -86,7 +86,7 @@ public class ViewAvatarItemBinding extends android.databinding.ViewDataBinding {
         return false;
     }
 
-    public static ViewAvatarItemBinding inflate(View root, android.databinding.DataBindingComponent bindingComponent) {
+    public static ViewAvatarItemBinding bind(View root, android.databinding.DataBindingComponent bindingComponent) {
         // Rejects a root view whose tag does not name this layout.
         if (!"layout/view_avatar_item_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

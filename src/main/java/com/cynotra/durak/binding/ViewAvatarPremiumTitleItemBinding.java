@@ -69,7 +69,7 @@ public class ViewAvatarPremiumTitleItemBinding extends android.databinding.ViewD
         return false;
     }
 
-    public static ViewAvatarPremiumTitleItemBinding inflate(View root, android.databinding.DataBindingComponent bindingComponent) {
+    public static ViewAvatarPremiumTitleItemBinding bind(View root, android.databinding.DataBindingComponent bindingComponent) {
         // A wrong root tag throws before the cast to LinearLayout can fail.
         if (!"layout/view_avatar_premium_title_item_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

@@ -97,7 +97,7 @@ public class ViewBalanceHistoryItemBinding extends android.databinding.ViewDataB
         return false;
     }
 
-    public static ViewBalanceHistoryItemBinding inflate(View root, android.databinding.DataBindingComponent bindingComponent) {
+    public static ViewBalanceHistoryItemBinding bind(View root, android.databinding.DataBindingComponent bindingComponent) {
         // The tag check makes sure the root was inflated from this layout before any slot is cast.
         if (!"layout/view_balance_history_item_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

@@ -82,7 +82,7 @@ public class ViewCardBinding extends android.databinding.ViewDataBinding {
         return false;
     }
 
-    public static ViewCardBinding inflate(View root, android.databinding.DataBindingComponent bindingComponent) {
+    public static ViewCardBinding bind(View root, android.databinding.DataBindingComponent bindingComponent) {
         // A mismatched tag throws, so the casts below never run on the wrong layout.
         if (!"layout/view_card_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

@@ -81,7 +81,7 @@ public class ViewCardButtonItemBinding extends android.databinding.ViewDataBindi
         return false;
     }
 
-    public static ViewCardButtonItemBinding inflate(View root, android.databinding.DataBindingComponent bindingComponent) {
+    public static ViewCardButtonItemBinding bind(View root, android.databinding.DataBindingComponent bindingComponent) {
         // Checks that the root came from this layout before any view is bound.
         if (!"layout/view_card_button_item_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

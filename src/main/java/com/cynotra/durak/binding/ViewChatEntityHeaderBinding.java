@@ -69,7 +69,7 @@ public class ViewChatEntityHeaderBinding extends android.databinding.ViewDataBin
         return false;
     }
 
-    public static ViewChatEntityHeaderBinding inflate(View root, android.databinding.DataBindingComponent bindingComponent) {
+    public static ViewChatEntityHeaderBinding bind(View root, android.databinding.DataBindingComponent bindingComponent) {
         // A wrong tag throws before the root is cast to TextView.
         if (!"layout/view_chat_entity_header_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

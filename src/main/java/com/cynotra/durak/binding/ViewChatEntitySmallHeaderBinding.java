@@ -68,7 +68,7 @@ public class ViewChatEntitySmallHeaderBinding extends android.databinding.ViewDa
         return false;
     }
 
-    public static ViewChatEntitySmallHeaderBinding inflate(View root, android.databinding.DataBindingComponent bindingComponent) {
+    public static ViewChatEntitySmallHeaderBinding bind(View root, android.databinding.DataBindingComponent bindingComponent) {
         // A tag that names a different layout throws instead of binding.
         if (!"layout/view_chat_entity_small_header_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

@@ -66,7 +66,7 @@ public class ViewEmptyBinding extends android.databinding.ViewDataBinding {
         return false;
     }
 
-    public static ViewEmptyBinding inflate(View root, android.databinding.DataBindingComponent bindingComponent) {
+    public static ViewEmptyBinding bind(View root, android.databinding.DataBindingComponent bindingComponent) {
         // A wrong or null tag throws, and the message includes the actual tag.
         if (!"layout/view_empty_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

@@ -112,7 +112,7 @@ public class ViewGameItemBinding extends android.databinding.ViewDataBinding {
         return false;
     }
 
-    public static ViewGameItemBinding inflate(View root, android.databinding.DataBindingComponent bindingComponent) {
+    public static ViewGameItemBinding bind(View root, android.databinding.DataBindingComponent bindingComponent) {
         // The root tag must name this layout, or construction is refused.
         if (!"layout/view_game_item_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

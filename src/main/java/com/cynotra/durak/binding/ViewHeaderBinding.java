@@ -68,7 +68,7 @@ public class ViewHeaderBinding extends android.databinding.ViewDataBinding {
         return false;
     }
 
-    public static ViewHeaderBinding inflate(View root, android.databinding.DataBindingComponent bindingComponent) {
+    public static ViewHeaderBinding bind(View root, android.databinding.DataBindingComponent bindingComponent) {
         // A root whose tag does not name this layout throws.
         if (!"layout/view_header_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

@@ -90,7 +90,7 @@ public class ViewInvitedUserItemBinding extends android.databinding.ViewDataBind
         return false;
     }
 
-    public static ViewInvitedUserItemBinding inflate(View root, android.databinding.DataBindingComponent bindingComponent) {
+    public static ViewInvitedUserItemBinding bind(View root, android.databinding.DataBindingComponent bindingComponent) {
         // The tag check comes before any cast, so a view from another layout throws here.
         if (!"layout/view_invited_user_item_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

@@ -100,7 +100,7 @@ public class ViewLeagueContestantItemBinding extends android.databinding.ViewDat
         return false;
     }
 
-    public static ViewLeagueContestantItemBinding inflate(View root, android.databinding.DataBindingComponent bindingComponent) {
+    public static ViewLeagueContestantItemBinding bind(View root, android.databinding.DataBindingComponent bindingComponent) {
         // A mismatched root tag throws before the root is cast to CardView.
         if (!"layout/view_league_contestant_item_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

@@ -30,5 +30,5 @@ public interface AppComponent {
 
     void inject(CreditsStorePresenter presenter);
 
-    ApiRepository getApiClient();
+    ApiRepository getApiRepository();
 }

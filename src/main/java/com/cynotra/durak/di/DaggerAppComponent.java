@@ -104,7 +104,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public ApiRepository getApiClient() {
+  public ApiRepository getApiRepository() {
     return provideApiRepositoryProvider.get();
   }
 }

@@ -28,7 +28,7 @@ public class SimpleFragmentActivity extends BaseMvpActivity {
 
     @Override
     public MvpPresenter createPresenter() {
-        return buildGoogleApiClient();
+        return newPresenter();
     }
 
     public static void start(Activity c, Class fragmentClass) {
@@ -65,7 +65,7 @@ public class SimpleFragmentActivity extends BaseMvpActivity {
         if (savedInstanceState == null)
             getSupportFragmentManager()
                     .beginTransaction()
-                    .add(R.id.contentLayout, showAuthError())
+                    .add(R.id.contentLayout, getContentFragment())
                     .commit();
         else
             fragment = (BackHandlingFragment) getSupportFragmentManager().findFragmentById(R.id.contentLayout);
@@ -76,7 +76,7 @@ public class SimpleFragmentActivity extends BaseMvpActivity {
         return true;
     }
 
-    public AlertDialogPresenter buildGoogleApiClient() {
+    public AlertDialogPresenter newPresenter() {
         return new AlertDialogPresenter();
     }
 
@@ -108,7 +108,7 @@ public class SimpleFragmentActivity extends BaseMvpActivity {
     /**
      * Fragment placed into contentLayout; subclasses can override it to supply another.
      */
-    protected Fragment showAuthError() {
+    protected Fragment getContentFragment() {
         return fragment;
     }
 }

@@ -345,7 +345,7 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends ActivityPrese
         // and when the activity is destroyed, which also drops the request.
         ProgressDialog progressDialog = ProgressDialog.show(this, "", "Авторизация");
         DurakApp.getComponent()
-                .getApiClient()
+                .getApiRepository()
                 .signIn(signInIdToken)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxLifecycle.<AuthResult, ActivityEvent>bindUntilEvent(lifecycleSubject, ActivityEvent.DESTROY))

@@ -239,7 +239,7 @@ public class MenuJobsTest {
 	public void chosenAvatarReachesHeader() throws Exception {
 		Activity main = menu();
 		GameState[] header = new GameState[1];
-		DurakApp.getComponent().getApiClient().observeSession().subscribe(state -> header[0] = state);
+		DurakApp.getComponent().getApiRepository().observeSession().subscribe(state -> header[0] = state);
 		main.findViewById(R.id.avatarRoot).performClick();
 		Activity choose = StandInHost.follow(5000);
 		RecyclerView list = choose.findViewById(R.id.recyclerView);

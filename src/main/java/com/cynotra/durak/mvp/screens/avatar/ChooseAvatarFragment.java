@@ -34,7 +34,7 @@ public class ChooseAvatarFragment extends BackHandlingFragment {
 
     private static final int COLUMNS = 4;
 
-    private ApiRepository api = DurakApp.getComponent().getApiClient();
+    private ApiRepository api = DurakApp.getComponent().getApiRepository();
     private MultiTypeAdapter adapter = new MultiTypeAdapter();
     private FragmentChooseAvatarBinding binding;
     private String current;

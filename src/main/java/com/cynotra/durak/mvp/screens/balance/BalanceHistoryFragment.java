@@ -18,7 +18,7 @@ public class BalanceHistoryFragment extends BaseFragment {
     @Override
     protected TapeView createTapeView() {
         return new ListTape<BalanceHistory.Entry, ViewBalanceHistoryItemBinding>(getContext(), getString(R.string.balance_history),
-                DurakApp.getComponent().getApiClient().getBalanceHistory().map(history -> history.entries),
+                DurakApp.getComponent().getApiRepository().getBalanceHistory().map(history -> history.entries),
                 R.layout.view_balance_history_item, (binding, entry, position) -> {
                     binding.value.setText((entry.value > 0 ? "+" : "") + CompactNumberFormat.formatCompact(entry.value));
                     binding.description.setText(entry.description);

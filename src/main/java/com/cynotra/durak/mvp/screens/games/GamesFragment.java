@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class GamesFragment extends BaseFragment {
 
-    private ApiRepository api = DurakApp.getComponent().getApiClient();
+    private ApiRepository api = DurakApp.getComponent().getApiRepository();
 
     @Override
     protected TapeView createTapeView() {

@@ -18,7 +18,7 @@ public class InvitedUsersFragment extends BaseFragment {
     @Override
     protected TapeView createTapeView() {
         return new ListTape<InvitedUsers.User, ViewInvitedUserItemBinding>(getContext(), getString(R.string.invited_users),
-                DurakApp.getComponent().getApiClient().getInvitedUsers().map(invited -> invited.users),
+                DurakApp.getComponent().getApiRepository().getInvitedUsers().map(invited -> invited.users),
                 R.layout.view_invited_user_item, (binding, user, position) -> {
                     binding.position.setText((position + 1) + ".");
                     Glide.with(binding.avatar.getContext()).load(user.avatarUrl).placeholder(R.drawable.avatar).into(binding.avatar);

@@ -48,7 +48,7 @@ public class MainActivity extends BaseMvpActivity<MvpView, AlertDialogPresenter>
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main);
-        repository = DurakApp.getComponent().getApiClient();
+        repository = DurakApp.getComponent().getApiRepository();
         // Interstitials wait 45 seconds from here.
         Prefs.putLong(R.string.pref_main_page_launch_time, System.currentTimeMillis());
 

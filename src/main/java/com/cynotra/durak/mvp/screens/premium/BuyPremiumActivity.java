@@ -38,7 +38,7 @@ public class BuyPremiumActivity extends BaseMvpActivity<MvpView, AlertDialogPres
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_buy_premium);
-        repository = DurakApp.getComponent().getApiClient();
+        repository = DurakApp.getComponent().getApiRepository();
         billingProcessor = BillingProcessor.newBillingProcessor(this, "YOUR_GOOGLE_PLAY_LICENSE_KEY", this);
         billingProcessor.initialize();
 

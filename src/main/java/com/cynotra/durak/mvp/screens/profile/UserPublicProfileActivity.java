@@ -46,7 +46,7 @@ public class UserPublicProfileActivity extends BaseMvpActivity<MvpView, AlertDia
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.recyclerView.setAdapter(adapter);
 
-        DurakApp.getComponent().getApiClient().getPublicProfile(getIntent().getIntExtra("userId", 0))
+        DurakApp.getComponent().getApiRepository().getPublicProfile(getIntent().getIntExtra("userId", 0))
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycle())
                 .subscribe(profile -> {

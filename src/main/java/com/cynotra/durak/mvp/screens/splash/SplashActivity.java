@@ -39,7 +39,7 @@ public class SplashActivity extends BaseMvpActivity<MvpView, AlertDialogPresente
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_splash);
-        repository = DurakApp.getComponent().getApiClient();
+        repository = DurakApp.getComponent().getApiRepository();
 
         binding.viewLoadError.retryButton.setOnClickListener(v -> loadSession());
         binding.referrerContinue.setOnClickListener(v -> {

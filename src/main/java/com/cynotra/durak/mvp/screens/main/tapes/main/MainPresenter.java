@@ -131,7 +131,7 @@ public class MainPresenter extends BasePresenter<MainView> {
         disposables.add(disposable);
     }
 
-    public void startTournament() {
+    public void startGame() {
         getView().showLoading(false);
         // participateId comes from prefs and is passed as is to quickGame.
         int participateId = Prefs.getIntOrDefault(R.string.pref_tournament_participate_id, -1);

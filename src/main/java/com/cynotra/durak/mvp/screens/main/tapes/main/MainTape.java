@@ -174,7 +174,7 @@ public class MainTape extends TapeView implements MainView {
 
         disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks(gameBinding.playButton)
                 .subscribe(click -> {
-                    ((MainPresenter) presenter).startTournament();
+                    ((MainPresenter) presenter).startGame();
                 }));
     }
 

@@ -33,7 +33,7 @@ public class MenuPresenter extends BasePresenter<MenuView> {
     disposables.add(subscription);
   }
 
-  public void openMain() {
+  public void signIn() {
     // Posts the text "main" on the shared event bus; whatever subscribes to TextHolder handles it.
     EventBus.getDefault().post(new TextHolder("main"));
   }
@@ -52,7 +52,7 @@ public class MenuPresenter extends BasePresenter<MenuView> {
    * Checks the session again at tap time, so premium opens only for an authorized user and
    * everyone else sees the sign-in dialog.
    */
-  public void requireAuth() {
+  public void openPremium() {
     Disposable subscription = api.getSession(false).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(state -> {
           if (state.authorized) router.openPremium();

@@ -65,7 +65,7 @@ public class MenuTape extends TapeView<MenuView, MenuPresenter> implements MenuV
           binding.signInButton.setSize(1);
           // The click subscription goes into the tape's disposables, so it is released together
           // with the tape.
-          disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks(binding.signInButton).subscribe(v -> presenter.openMain()));
+          disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks(binding.signInButton).subscribe(v -> presenter.signIn()));
         }));
 
     adapter.getDelegates().register(EmailItem.class, new LayoutTapeItem<MenuEmailBinding, EmailItem>(R.layout.view_menu_email,
@@ -113,7 +113,7 @@ public class MenuTape extends TapeView<MenuView, MenuPresenter> implements MenuV
     if (binding.container.getChildCount() > 0) return;
     MenuButtons.addButton(binding.container, R.drawable.ic_playlist_play, R.string.games, v -> presenter.openGames());
     // The premium button is left out for users who already have premium.
-    if (!item.premium) MenuButtons.addButton(binding.container, R.drawable.ic_crown2, R.string.premium, v -> presenter.requireAuth());
+    if (!item.premium) MenuButtons.addButton(binding.container, R.drawable.ic_crown2, R.string.premium, v -> presenter.openPremium());
     MenuButtons.addButton(binding.container, R.drawable.ic_local_grocery_store, R.string.store, v -> {
       Analytics.logEvent("menu_store_click");
       presenter.openStore();

@@ -43,7 +43,7 @@ public class RatingsPresenter extends BasePresenter<RatingsView> {
     fetchRatings(false);
   }
 
-  public void loadRatings(String period) {
+  public void openRatings(String period) {
     router.openRatings(period, titleFor(period));
   }
 

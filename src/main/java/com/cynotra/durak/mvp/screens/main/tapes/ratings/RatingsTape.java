@@ -101,7 +101,7 @@ public class RatingsTape extends TapeView<RatingsView, RatingsPresenter> impleme
     adapter.getDelegates().register(MoreItem.class,
         new LayoutItem<RatingsMoreBinding, MoreItem>(R.layout.view_ratings_more, (binding, item, position) ->
             disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks(binding.root)
-            .subscribe(v -> presenter.loadRatings(item.period)))));
+            .subscribe(v -> presenter.openRatings(item.period)))));
 
     adapter.getDelegates().register(DividerItem.class,
         new LayoutItem<TapeDividerBinding, DividerItem>(R.layout.view_tape_divider, (binding, item, position) -> { }));

@@ -52,13 +52,13 @@ public class TournamentsPresenter extends BasePresenter<TournamentsView> {
         loadTournaments(false);
     }
 
-    void postTapeEvent() {
+    void signIn() {
         // The text "tournaments" goes out as an event when the user has to authorize from this
         // tape.
         EventBus.getDefault().post(new TextHolder("tournaments"));
     }
 
-    void openTournamentsFlow() {
+    void openStore() {
         router.openStore();
     }
 
@@ -71,7 +71,7 @@ public class TournamentsPresenter extends BasePresenter<TournamentsView> {
         // Play's path: the Game tape beside this one in the pager starts the game with the id kept above.
         ViewGroup pager = (ViewGroup) ((View) getView()).getParent();
         for (int i = 0; i < pager.getChildCount(); i++)
-            if (pager.getChildAt(i) instanceof MainTape) ((MainPresenter) ((MainTape) pager.getChildAt(i)).getPresenter()).startTournament();
+            if (pager.getChildAt(i) instanceof MainTape) ((MainPresenter) ((MainTape) pager.getChildAt(i)).getPresenter()).startGame();
     }
 
     private void loadTournaments(boolean start) {

@@ -122,7 +122,7 @@ public class TournamentsTape extends TapeView implements TournamentsView {
             views.warning.setText("Не хватает " + CompactNumberFormat.formatCompact(tournament.missingCredits));
             views.actionButton.setText("купить кредиты");
             com.jakewharton.rxbinding2.view.RxView.clicks(views.actionButton).subscribe(view -> {
-                ((TournamentsPresenter) presenter).openTournamentsFlow();
+                ((TournamentsPresenter) presenter).openStore();
             });
         } else if (tournament.joined) {
             views.actionButton.setText("информация");
@@ -137,7 +137,7 @@ public class TournamentsTape extends TapeView implements TournamentsView {
             views.actionButton.setText("авторизоваться");
             com.jakewharton.rxbinding2.view.RxView.clicks(views.actionButton)
                     .subscribe(view -> {
-                        ((TournamentsPresenter) presenter).postTapeEvent();
+                        ((TournamentsPresenter) presenter).signIn();
                     });
         } else {
             views.actionButton.setText("вступить");
