@@ -46,11 +46,11 @@ public class ApiRepository {
     }
 
     /**
-     * When fullProfile is false and a session is already cached, no request is made and the cached
+     * When forceRefresh is false and a session is already cached, no request is made and the cached
      * value is re-emitted.
      */
-    public Observable<GameState> getSession(boolean fullProfile) {
-        if (fullProfile || cachedSession == null) {
+    public Observable<GameState> getSession(boolean forceRefresh) {
+        if (forceRefresh || cachedSession == null) {
             return ApiClient.getInstance().startSession()
                     .doOnNext((Consumer<GameState>) gameState -> cachedSession = gameState);
         } else {
@@ -66,8 +66,8 @@ public class ApiRepository {
      * Same cache rule as getSession, kept in its own field, so a user/info result never stands in
      * for an auth/start result.
      */
-    public Observable<GameState> getUserInfo(boolean startSession) {
-        if (startSession || cachedUserInfo == null) {
+    public Observable<GameState> getUserInfo(boolean forceRefresh) {
+        if (forceRefresh || cachedUserInfo == null) {
             return ApiClient.getInstance().getUserInfo()
                     .doOnNext((Consumer<GameState>) gameState -> cachedUserInfo = gameState);
         } else {
@@ -163,7 +163,7 @@ public class ApiRepository {
         return ApiClient.getInstance().joinGame(gameId);
     }
 
-    public Observable<ChatMessage> quickGame(int minBet, int maxBet, int minPlayers, int maxPlayers, boolean invite, int tournamentId) {
-        return ApiClient.getInstance().quickGame(minBet, maxBet, minPlayers, maxPlayers, invite, tournamentId);
+    public Observable<ChatMessage> quickGame(int minBet, int maxBet, int minPlayers, int maxPlayers, boolean isClassic, int tournamentId) {
+        return ApiClient.getInstance().quickGame(minBet, maxBet, minPlayers, maxPlayers, isClassic, tournamentId);
     }
 }

@@ -43,7 +43,7 @@ public class InterstitialAds {
         if (Appodeal.canShow(3)) {
             Appodeal.setInterstitialCallbacks(new InterstitialCallbacks() {
                 @Override
-                public void onInterstitialLoaded(boolean b) {
+                public void onInterstitialLoaded(boolean isPrecache) {
 
                 }
 
@@ -100,9 +100,9 @@ public class InterstitialAds {
             return false;
     }
 
-    private static InterstitialAd createAd(String surfaceSnap) {
+    private static InterstitialAd createAd(String adUnitId) {
         InterstitialAd ad = new InterstitialAd(DurakApp.getContext());
-        ad.setAdUnitId(surfaceSnap);
+        ad.setAdUnitId(adUnitId);
         // Loading starts right away, so the ad may be ready by the time maybeShow runs.
         requestAd(ad);
         return ad;

@@ -56,7 +56,7 @@ public class ApiClient {
 	private static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
 
 	private OkHttpClient httpClient;
-	private long tokenExpiry;
+	private long tokenRefreshTime;
 
 	/**
 	 * Lazily created singleton; synchronized so concurrent first calls get one instance.
@@ -92,9 +92,9 @@ public class ApiClient {
 		// Pushes the current Firebase token only when the server asks for it and one is available;
 		// the update runs fire-and-forget.
 		if (session.needsFirebaseToken) {
-			String firebaseInstanceId = FirebaseInstanceId.getInstance().getToken();
-			if (!TextUtils.isEmpty(firebaseInstanceId)) {
-				ApiClient.getInstance().updateFirebaseToken(firebaseInstanceId);
+			String firebaseToken = FirebaseInstanceId.getInstance().getToken();
+			if (!TextUtils.isEmpty(firebaseToken)) {
+				ApiClient.getInstance().updateFirebaseToken(firebaseToken);
 			}
 		}
 	}
@@ -104,23 +104,23 @@ public class ApiClient {
 		data.put("id_token", idToken);
 		data.put("firebase_registration_token", FirebaseInstanceId.getInstance().getToken());
 		DurakApp app = DurakApp.getInstance();
-		lib.device.info.core.DeviceInfo inf = new lib.device.info.core.DeviceInfo(app);
-		data.put("device_os", inf.getOsVersion());
+		lib.device.info.core.DeviceInfo deviceInfo = new lib.device.info.core.DeviceInfo(app);
+		data.put("device_os", deviceInfo.getOsVersion());
 		data.put("device_language", Locale.getDefault().getLanguage());
 		data.put("device_country", Locale.getDefault().getCountry());
-		data.put("device_manufacturer", inf.getManufacturer());
-		data.put("device_name", inf.getModel());
+		data.put("device_manufacturer", deviceInfo.getManufacturer());
+		data.put("device_name", deviceInfo.getModel());
 
 		// A missing token is treated as a first sign-in: the unsigned URL with new=1 is used and
 		// the request may go out without authorization.
-		boolean isReauth = !Prefs.contains(R.string.pref_user_access_token);
-		String url = !isReauth ? buildAuthorizedUrl("auth/google/signin")
+		boolean isFirstSignIn = !Prefs.contains(R.string.pref_user_access_token);
+		String url = !isFirstSignIn ? buildAuthorizedUrl("auth/google/signin")
 				: buildUrl("auth/google/signin", new QueryParam("new", 1));
 		ApiRequest request = new ApiRequest(
 				() -> new Request.Builder()
 						.url(url)
 						.post(RequestBody.create(JSON_MEDIA_TYPE, gson.toJson(data))),
-				isReauth
+				isFirstSignIn
 		);
 
 		Type type = new TypeToken<AuthResult>() { }.getType();
@@ -506,17 +506,17 @@ public class ApiClient {
 		long now = System.currentTimeMillis();
 		synchronized (authLock) {
 			// another thread already refreshed the token after this call started
-			if (tokenExpiry > now) {
+			if (tokenRefreshTime > now) {
 				return true;
 			}
 			ApiRequest refreshTokenRequest = new ApiRequest(() -> {
-				lib.device.info.core.DeviceInfo inf = new lib.device.info.core.DeviceInfo(DurakApp.getInstance());
+				lib.device.info.core.DeviceInfo deviceInfo = new lib.device.info.core.DeviceInfo(DurakApp.getInstance());
 				Map<String, Object> data = new HashMap<>();
-				data.put("device_os", inf.getOsVersion());
+				data.put("device_os", deviceInfo.getOsVersion());
 				data.put("device_language", Locale.getDefault().getLanguage());
 				data.put("device_country", Locale.getDefault().getCountry());
-				data.put("device_manufacturer", inf.getManufacturer());
-				data.put("device_name", inf.getModel());
+				data.put("device_manufacturer", deviceInfo.getManufacturer());
+				data.put("device_name", deviceInfo.getModel());
 				data.put("firebase_registration_token", FirebaseInstanceId.getInstance().getToken());
 
 				// The device id is generated once and persisted, so re-registration reuses it.
@@ -566,9 +566,9 @@ public class ApiClient {
 				AuthResult authResult = gson.fromJson(response.body, AuthResult.class);
 				Prefs.putString(R.string.pref_user_access_token, authResult.accessToken);
 				timber.log.Timber.i("user accessToken updated");
-				// tokenExpiry records the time of the last refresh; any refresh that started
+				// tokenRefreshTime records the time of the last refresh; any refresh that started
 				// before that time returns true without sending a new request.
-				tokenExpiry = System.currentTimeMillis();
+				tokenRefreshTime = System.currentTimeMillis();
 				return true;
 			} catch (ApiException e) {
 				e.printStackTrace();
@@ -605,8 +605,8 @@ public class ApiClient {
 		}
 	}
 
-	protected void onResponse(Request request, ApiResponse response, boolean text) throws IOException {
-		if (text) timber.log.Timber.d("%s -> %d %s", request.url(), response.response.code(), response.body);
+	protected void onResponse(Request request, ApiResponse response, boolean logging) throws IOException {
+		if (logging) timber.log.Timber.d("%s -> %d %s", request.url(), response.response.code(), response.body);
 	}
 
 	private ApiErrorType resolveError(ApiRequest request, ApiResponse response) {

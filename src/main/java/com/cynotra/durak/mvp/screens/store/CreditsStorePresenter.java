@@ -75,10 +75,10 @@ public class CreditsStorePresenter
      * The first load uses getFirstLoadDelay and a refresh uses getLoadDelay; results are delivered on
      * the main thread before they touch the view.
      */
-    private void loadProducts(boolean ignoreError) {
+    private void loadProducts(boolean firstLoad) {
         getView().showLoading(true);
         Disposable disposable = dataManager.getStoreItems()
-                .delay(ignoreError ? getFirstLoadDelay() : getLoadDelay(),
+                .delay(firstLoad ? getFirstLoadDelay() : getLoadDelay(),
                         TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe((io.reactivex.functions.Consumer<List<StoreItem>>) storeItems -> {

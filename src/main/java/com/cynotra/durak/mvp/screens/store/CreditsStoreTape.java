@@ -67,7 +67,7 @@ public class CreditsStoreTape
                 StoreItemEntry.class,
                 new LayoutTapeItem<StoreItemBinding, StoreItemEntry>(
                         R.layout.view_store_item,
-                        (b, binding, item, position) -> bindItem(binding, item.item)
+                        (holder, binding, item, position) -> bindItem(binding, item.item)
                 )
         );
     }

@@ -55,12 +55,12 @@ public class AchievementsPresenter extends BasePresenter<AchievementsView> {
   }
 
   /**
-   * The cached flag only chooses which delay is applied before subscribing.
+   * The firstLoad flag only chooses which delay is applied before subscribing.
    */
-  private void loadAchievements(boolean cached) {
+  private void loadAchievements(boolean firstLoad) {
     getView().showLoading(true);
     disposables.add(repository.getAchievements()
-        .delay(cached ? getFirstLoadDelay() : getLoadDelay(), TimeUnit.MILLISECONDS)
+        .delay(firstLoad ? getFirstLoadDelay() : getLoadDelay(), TimeUnit.MILLISECONDS)
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(achievements -> {
           getView().hideLoading(true);

@@ -48,7 +48,7 @@ public class AchievementsTape extends TapeView<AchievementsView, AchievementsPre
 
   @Override
   protected void setupDelegates() {
-    adapter.getDelegates().register(AchievementItem.class, new LayoutTapeItem<ViewAchievementBinding, AchievementItem>(R.layout.view_achievement, (holder, binding, item, clicks) -> bindAchievement(binding, item.achievement)));
+    adapter.getDelegates().register(AchievementItem.class, new LayoutTapeItem<ViewAchievementBinding, AchievementItem>(R.layout.view_achievement, (holder, binding, item, position) -> bindAchievement(binding, item.achievement)));
   }
 
   private void bindAchievement(ViewAchievementBinding binding, Achievement.Entry achievement) {

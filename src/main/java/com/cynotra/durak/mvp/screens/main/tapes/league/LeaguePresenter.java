@@ -37,11 +37,11 @@ public class LeaguePresenter extends BasePresenter<LeagueView> {
     loadLeague(false);
   }
 
-  private void loadLeague(boolean cached) {
+  private void loadLeague(boolean firstLoad) {
     getView().showLoading(true);
     // The true argument is passed on every load, both at start and at refresh.
     disposables.add(repository.getLeagueInfo(true)
-        .delay(cached ? getFirstLoadDelay() : getLoadDelay(), TimeUnit.MILLISECONDS)
+        .delay(firstLoad ? getFirstLoadDelay() : getLoadDelay(), TimeUnit.MILLISECONDS)
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(league -> {
           getView().hideLoading(true);

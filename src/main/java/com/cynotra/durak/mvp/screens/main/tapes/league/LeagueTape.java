@@ -50,14 +50,14 @@ public class LeagueTape extends TapeView<LeagueView, LeaguePresenter> implements
 
   @Override
   protected void setupDelegates() {
-    adapter.getDelegates().register(LeagueHeaderItem.class, new LayoutTapeItem<ViewLeagueHeaderBinding, LeagueHeaderItem>(R.layout.view_league_header, (holder, binding, item, clicks) -> {
+    adapter.getDelegates().register(LeagueHeaderItem.class, new LayoutTapeItem<ViewLeagueHeaderBinding, LeagueHeaderItem>(R.layout.view_league_header, (holder, binding, item, position) -> {
       binding.icon.setImageResource(Leagues.getLeagueIcon(item.league));
       binding.name.setText(Leagues.getLeagueName(item.league));
 
       String seasonEndText = "Сезон продлится до " + AppUtils.formatDateTime(item.seasonEnd);
       binding.seasonEnd.setText(seasonEndText);
     }));
-    adapter.getDelegates().register(ContestantsHeaderItem.class, new LayoutItem<ContestantsHeaderBinding, ContestantsHeaderItem>(R.layout.view_league_contestants_header, (binding, item, clicks) -> {
+    adapter.getDelegates().register(ContestantsHeaderItem.class, new LayoutItem<ContestantsHeaderBinding, ContestantsHeaderItem>(R.layout.view_league_contestants_header, (binding, item, position) -> {
       // Bonus and league label only show for positive values, so -1 hides them.
       binding.reward.setVisibility(item.bonus > 0 ? View.VISIBLE : View.GONE);
       binding.rewardIcon.setVisibility(item.bonus > 0 ? View.VISIBLE : View.GONE);
@@ -68,7 +68,7 @@ public class LeagueTape extends TapeView<LeagueView, LeaguePresenter> implements
       binding.leagueIcon.setImageResource(Leagues.getLeagueIcon(item.place));
       binding.league.setText(Leagues.getLeagueName(item.place));
     }));
-    adapter.getDelegates().register(ContestantItem.class, new LayoutItem<ViewLeagueContestantItemBinding, ContestantItem>(R.layout.view_league_contestant_item, (binding, item, clicks) -> {
+    adapter.getDelegates().register(ContestantItem.class, new LayoutItem<ViewLeagueContestantItemBinding, ContestantItem>(R.layout.view_league_contestant_item, (binding, item, position) -> {
       binding.hover.setVisibility(item.isMe ? View.VISIBLE : View.GONE);
       
       binding.position.setText(item.position + ".");
@@ -87,7 +87,7 @@ public class LeagueTape extends TapeView<LeagueView, LeaguePresenter> implements
           .subscribe(o -> presenter.openProfile(item.userId))
       );
     }));
-    adapter.getDelegates().register(DividerItem.class, new LayoutItem<>(R.layout.view_tape_divider, (binding, item, clicks) -> {
+    adapter.getDelegates().register(DividerItem.class, new LayoutItem<>(R.layout.view_tape_divider, (binding, item, position) -> {
     }));
   }
 

@@ -81,11 +81,11 @@ public class RatingsPresenter extends BasePresenter<RatingsView> {
    * The first load waits getFirstLoadDelay and a pull-to-refresh waits getLoadDelay; success and failure
    * both hide the progress indicator first.
    */
-  private void fetchRatings(boolean useDelay) {
+  private void fetchRatings(boolean firstLoad) {
     getView().showLoading(true);
     // Held in disposables, so no result reaches the view after the presenter is torn down.
     disposables.add(api.getRatings(period)
-        .delay(useDelay ? getFirstLoadDelay() : getLoadDelay(), TimeUnit.MILLISECONDS)
+        .delay(firstLoad ? getFirstLoadDelay() : getLoadDelay(), TimeUnit.MILLISECONDS)
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe((Consumer<Ratings>) result -> {
           getView().hideLoading(true);

@@ -74,7 +74,7 @@ public class TournamentsPresenter extends BasePresenter<TournamentsView> {
             if (pager.getChildAt(i) instanceof MainTape) ((MainPresenter) ((MainTape) pager.getChildAt(i)).getPresenter()).startGame();
     }
 
-    private void loadTournaments(boolean start) {
+    private void loadTournaments(boolean firstLoad) {
         // Loading is shown before the delay, so it stays visible until the delayed result or error
         // arrives.
         getView().showLoading(true);
@@ -83,7 +83,7 @@ public class TournamentsPresenter extends BasePresenter<TournamentsView> {
                         tournaments,
                         userInfo.authorized
                 ))
-                .delay(start ? (long) getFirstLoadDelay() : getLoadDelay(), TimeUnit.MILLISECONDS)
+                .delay(firstLoad ? (long) getFirstLoadDelay() : getLoadDelay(), TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<TournamentsData>) data -> {
                     getView().hideLoading(true);

@@ -229,7 +229,7 @@ public class TournamentsTape extends TapeView implements TournamentsView {
     @Override
     public void render(TournamentsData tournamentsData) {
         adapter.clear();
-        for (TournamentList.Tournament tournament : tournamentsData.tournament.tournaments) {
+        for (TournamentList.Tournament tournament : tournamentsData.tournamentList.tournaments) {
             adapter.add(new TournamentItem(tournament, tournamentsData.authorized));
         }
     }
