@@ -81,8 +81,8 @@ public class CardsHeapLayerView extends View {
             // Rotation leans up to 30 degrees away from 90 in step with how far the card drops
             // from startY.
             float targetRot = 90.0f + 30.0f * ((startY - endY) / playerCardsRange);
-            float from = RandomUtil.randomInRange(-10 + targetRot, targetRot + 10);
-            newCard.animateRotateTo(from, 400, i * 150);
+            float rotation = RandomUtil.randomInRange(-10 + targetRot, targetRot + 10);
+            newCard.animateRotateTo(rotation, 400, i * 150);
 
             i++;
         }

@@ -99,9 +99,9 @@ public class ChatLayerView extends View {
         } else {
             // Any entity that is not a phrase is cast to a sticker, so other subtypes would throw
             // here.
-            String smileyUrl = ((ChatMessage.StickerEntity) entity).content;
+            String stickerUrl = ((ChatMessage.StickerEntity) entity).content;
 
-            Glide.with(getContext()).load(smileyUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
+            Glide.with(getContext()).load(stickerUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
 
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {

@@ -79,13 +79,13 @@ public class DeckLayerView extends View {
         }
     }
 
-    public void positionDeck(float mVariant, float screenStartingY) {
+    public void positionDeck(float tableSize, float tableY) {
         if (cardView != null) {
             float cardWidth = getDeckCardWidth();
 
             // Card sizes and positions come from the view width, so call this after layout and
             // after set.
-            cardView.getTransform().setPosition((getWidth() - mVariant) * 0.22f, screenStartingY, true);
+            cardView.getTransform().setPosition((getWidth() - tableSize) * 0.22f, tableY, true);
             cardView.getTransform().setRotation(45, true);
             cardView.getTransform().setSize(cardWidth, 1.4843f * cardWidth);
 

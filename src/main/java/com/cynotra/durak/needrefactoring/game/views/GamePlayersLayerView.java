@@ -185,16 +185,16 @@ public class GamePlayersLayerView extends View implements PlayerSprite.DeckProvi
     // Shifts place indices from their layout order so that the user's place becomes the last one;
     // a repeated call gives the same indices
     public void rotatePlaces() {
-        int mDealerSeat = -1;
+        int userPlaceIndex = -1;
         for (PlayerSprite playerSprite : players) {
             // Takes the place index of the last user sprite found; -1 means there is no user and
             // places are left as they are.
-            mDealerSeat = playerSprite.getState().isUser ?
-                    playerSprite.getState().placeIndex : mDealerSeat;
+            userPlaceIndex = playerSprite.getState().isUser ?
+                    playerSprite.getState().placeIndex : userPlaceIndex;
         }
 
-        if (mDealerSeat > -1) {
-            int offset = places.size() - 1 - mDealerSeat;
+        if (userPlaceIndex > -1) {
+            int offset = places.size() - 1 - userPlaceIndex;
             // Only moves indices down, so a user already on the last index needs no change.
             if (offset > 0) {
                 for (BackgroundSprite background : places) {
@@ -225,7 +225,7 @@ public class GamePlayersLayerView extends View implements PlayerSprite.DeckProvi
         }
     }
 
-    public void layoutPlaces(float mVariant, float screenStartingY) {
+    public void layoutPlaces(float tableSize, float tableY) {
         laidOut = true;
 
         // Up to six places, all but one go on top; above six, top gets half, plus one when the
@@ -239,26 +239,26 @@ public class GamePlayersLayerView extends View implements PlayerSprite.DeckProvi
 
         int placesOnBottom = places.size() - placesOnTop;
 
-        float offset = (getWidth() - mVariant) * 0.5f;
+        float offset = (getWidth() - tableSize) * 0.5f;
         float x = offset;
-        float increment = mVariant;
+        float increment = tableSize;
         int i = 0;
 
-        // A single top place is centred; more are spread evenly across mVariant from the left
+        // A single top place is centred; more are spread evenly across tableSize from the left
         // offset.
         if (placesOnTop == 1) {
             x = getWidth() * 0.5f;
         }
 
         if (placesOnTop > 1) {
-            increment = mVariant / (placesOnTop - 1);
+            increment = tableSize / (placesOnTop - 1);
         }
 
         for (int j = 0; j < placesOnTop; j++) {
             BackgroundSprite background = places.get(i);
             background.setIndex(i);
 
-            background.getTransform().setPosition(x + j * increment, screenStartingY - 0.5f * mVariant, true);
+            background.getTransform().setPosition(x + j * increment, tableY - 0.5f * tableSize, true);
             background.getTransform().setSize(getWidth() * 0.15f, getWidth() * 0.15f);
 
             i++;
@@ -285,7 +285,7 @@ public class GamePlayersLayerView extends View implements PlayerSprite.DeckProvi
             BackgroundSprite table = places.get(i);
             table.setIndex(i);
 
-            table.getTransform().setPosition(x + j * increment, screenStartingY + 0.5f * mVariant, true);
+            table.getTransform().setPosition(x + j * increment, tableY + 0.5f * tableSize, true);
             table.getTransform().setSize(getWidth() * 0.15f, getWidth() * 0.15f);
 
             i++;

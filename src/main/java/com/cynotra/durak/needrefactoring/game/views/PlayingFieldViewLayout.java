@@ -462,31 +462,31 @@ public class PlayingFieldViewLayout extends FrameLayout implements GameAction.Ac
         }
     }
 
-    public void playBeatCard(int seatNum, Card cardToBeat, Card pairForBeatCard) {
+    public void playBeatCard(int seatNum, Card beating, Card covered) {
         PlayerSprite player = playersLayer.getPlayerBySeat(seatNum);
         if (player != null) {
-            CardView2 cardView2 = tableCardsLayer.findCard(pairForBeatCard);
+            CardView2 cardView2 = tableCardsLayer.findCard(covered);
             if (cardView2 != null) {
-                playAction(new BeatAction(cardToBeat, player, cardView2), player, false);
+                playAction(new BeatAction(beating, player, cardView2), player, false);
             }
         }
     }
 
-    public void beatCardOnTable(PlayerSprite player, CardView2 beatCard, CardView2 beatMe, boolean animate) {
-        beatMe.setParent(tableCardsLayer);
+    public void beatCardOnTable(PlayerSprite player, CardView2 covered, CardView2 overlay, boolean notify) {
+        overlay.setParent(tableCardsLayer);
         // The model cover is set before the view is stacked so later rank checks and expandStacks
         // see the pair.
-        beatCard.getCard().cover = beatMe.getCard();
-        beatCard.coverWith(beatMe, true);
+        covered.getCard().cover = overlay.getCard();
+        covered.coverWith(overlay, true);
         if (player.getState().isUser) {
             player.addCount(-1);
         }
-        // The listener is told only for animated covers, so replayed or silent covers do not send
+        // The listener is told only when notify is set, so replayed or silent covers do not send
         // a second notification.
-        if (animate) {
-            listener.onCardCovered(beatMe.getCard(), beatCard.getCard());
+        if (notify) {
+            listener.onCardCovered(overlay.getCard(), covered.getCard());
         }
-        userCardsLayer.removeCard(beatMe);
+        userCardsLayer.removeCard(overlay);
         tableCardsLayer.invalidate();
         playersLayer.invalidate();
     }

@@ -192,9 +192,9 @@ public class TableCardsLayerView extends View {
                     firstCard = card;
                 }
 
-                float digit = getHeight() * 0.3f;
-                float dx = RandomUtil.randomInRange(-digit, digit);
-                card.animateMoveTo(getWidth() * 1.25f, dx + getHeight() * 0.5f, 850L, 0L);
+                float spread = getHeight() * 0.3f;
+                float dy = RandomUtil.randomInRange(-spread, spread);
+                card.animateMoveTo(getWidth() * 1.25f, dy + getHeight() * 0.5f, 850L, 0L);
                 card.animateRotateTo(RandomUtil.getRandom().nextInt(360), 850L, 0L);
             }
         }

@@ -30,13 +30,13 @@ public class TableLayerView extends View {
         }
     }
 
-    public void resetSlots(boolean moveClear) {
-        if (moveClear) {
+    public void resetSlots(boolean clearTransfer) {
+        if (clearTransfer) {
             canTransfer = false;
         }
-        for (TableSlotView tss : slots) {
-            tss.setCardView(null);
-            tss.setReserved(false);
+        for (TableSlotView slot : slots) {
+            slot.setCardView(null);
+            slot.setReserved(false);
         }
         invalidate();
     }
