@@ -30,7 +30,7 @@ public class BeatAction extends GameAction {
         listener.addRunningAction(this);
         boolean notify = cardView != null;
         if (cardView == null) {
-            cardView = new CardView2(field.getTableCardsLayerView(), field, card, (int) tableCard.getBounds().getWidth());
+            cardView = new CardView2(field.getTableCardsLayerView(), field, card, (int) tableCard.getTransform().getWidth());
             player.layoutTarget(cardView);
         }
         finishAfter(field, cardView, () -> { });

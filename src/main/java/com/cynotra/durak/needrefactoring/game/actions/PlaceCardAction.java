@@ -32,7 +32,7 @@ public class PlaceCardAction extends GameAction {
         listener.addRunningAction(this);
         int event = 1;
         if (cardView == null) {
-            cardView = new CardView2(field.getTableCardsLayerView(), field, card, (int) slot.getBounds().getWidth());
+            cardView = new CardView2(field.getTableCardsLayerView(), field, card, (int) slot.getTransform().getWidth());
             player.layoutTarget(cardView);
             event = 0;
         }

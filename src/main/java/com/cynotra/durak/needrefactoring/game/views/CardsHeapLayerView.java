@@ -29,7 +29,7 @@ public class CardsHeapLayerView extends View {
             card.animateMoveTo(getWidth() * 1.5f, card.getTransform().getCenterY(), 300, 0);
             // Each card's listener clears the whole list when it settles, so the first card to
             // finish removes them all from drawing.
-            card.addSettleListener(spriteRef -> cards.clear());
+            card.addSettleListener(sprite -> cards.clear());
         }
 
         // Emptying the slots makes the next dealCards rebuild five of them from its own

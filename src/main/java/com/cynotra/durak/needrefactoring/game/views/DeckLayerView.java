@@ -30,8 +30,8 @@ public class DeckLayerView extends View {
             cardView.animateMoveTo(-getWidth() * 0.5f, cardView.getTransform().getY(), 300, 0);
             // The card stays drawn until its leave animation settles, then it is dropped unless a
             // new card has replaced it meanwhile.
-            cardView.addSettleListener(spriteRef -> {
-                if (cardView == spriteRef) {
+            cardView.addSettleListener(sprite -> {
+                if (cardView == sprite) {
                     cardView = null;
                 }
             });

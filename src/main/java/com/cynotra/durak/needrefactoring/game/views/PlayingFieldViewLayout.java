@@ -442,8 +442,8 @@ public class PlayingFieldViewLayout extends FrameLayout implements GameAction.Ac
                 playerSprite.addCount(-1);
             }
 
-            cardView.animateResizeTo(slot.getBounds().getWidth(), slot.getBounds().getHeight(), 300L, 0L);
-            cardView.animateMoveTo(slot.getBounds().getCenterX(), slot.getBounds().getCenterY(), 300L, 0L);
+            cardView.animateResizeTo(slot.getTransform().getWidth(), slot.getTransform().getHeight(), 300L, 0L);
+            cardView.animateMoveTo(slot.getTransform().getCenterX(), slot.getTransform().getCenterY(), 300L, 0L);
             // Event 1 reports an added card, 2 a removed card; any other value notifies nothing.
             switch (event) {
                 case 1:
@@ -473,7 +473,7 @@ public class PlayingFieldViewLayout extends FrameLayout implements GameAction.Ac
     }
 
     public void beatCardOnTable(PlayerSprite player, CardView2 covered, CardView2 overlay, boolean notify) {
-        overlay.setParent(tableCardsLayer);
+        overlay.setView(tableCardsLayer);
         // The model cover is set before the view is stacked so later rank checks and expandStacks
         // see the pair.
         covered.getCard().cover = overlay.getCard();
@@ -523,7 +523,7 @@ public class PlayingFieldViewLayout extends FrameLayout implements GameAction.Ac
         if (firstCard != null) {
             // The heap is filled once the first card's animation ends, assuming all scattered
             // cards share the same 850 ms duration.
-            firstCard.setOnAnimationEndListener(sprite -> cardsHeapLayer
+            firstCard.addSettleListener(sprite -> cardsHeapLayer
                     .dealCards(tableCardsLayer.getTableCards().size(), tableLayer.getTableSize(), tableLayer.getTableY()));
         }
         return firstCard;

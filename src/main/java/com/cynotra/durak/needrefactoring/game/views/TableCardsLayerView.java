@@ -60,20 +60,20 @@ public class TableCardsLayerView extends View {
     public void addCard(CardView2 card) {
         card.setHighlighted(false);
         cards.add(card);
-        card.setParent(this);
+        card.setView(this);
     }
 
     public void placeCard(TableSlotView slot, Card card) {
-        CardView2 cardView = new CardView2(this, listener, card, (int) slot.getBounds().getWidth());
+        CardView2 cardView = new CardView2(this, listener, card, (int) slot.getTransform().getWidth());
         slot.setCardView(cardView);
         // A covered card from the model is rebuilt as a stack, so the pair uses one slot.
         if (card.cover != null) {
-            CardView2 overlayView = new CardView2(this, listener, card.cover, (int) slot.getBounds().getWidth());
+            CardView2 overlayView = new CardView2(this, listener, card.cover, (int) slot.getTransform().getWidth());
             cardView.coverWith(overlayView, false);
         }
         cards.add(cardView);
-        cardView.getBounds().setSize(slot.getBounds().getWidth(), slot.getBounds().getHeight());
-        cardView.getBounds().setPosition(slot.getBounds().getCenterX(), slot.getBounds().getCenterY(), true);
+        cardView.getTransform().setSize(slot.getTransform().getWidth(), slot.getTransform().getHeight());
+        cardView.getTransform().setPosition(slot.getTransform().getCenterX(), slot.getTransform().getCenterY(), true);
     }
 
     /**
@@ -90,7 +90,7 @@ public class TableCardsLayerView extends View {
                     CardView2 ov = cardView.getCover();
                     // The overlay centre is taken as relative to its base and made absolute here,
                     // so the card stays in place on screen.
-                    ov.getBounds().setPosition(cardView.getBounds().getCenterX() + ov.getBounds().getCenterX(), cardView.getBounds().getCenterY() + ov.getBounds().getCenterY(), true);
+                    ov.getTransform().setPosition(cardView.getTransform().getCenterX() + ov.getTransform().getCenterX(), cardView.getTransform().getCenterY() + ov.getTransform().getCenterY(), true);
                     cards.add(ov);
                     cardView.setCover(null);
                     done = false;
@@ -176,7 +176,7 @@ public class TableCardsLayerView extends View {
                 if (firstCard == null) {
                     firstCard = cardView;
                 }
-                cardView.animateMoveTo(player.getBounds().getCenterX(), player.getBounds().getCenterY(), 300L, 0L);
+                cardView.animateMoveTo(player.getTransform().getCenterX(), player.getTransform().getCenterY(), 300L, 0L);
                 cardView.animateRotateTo(0, 300L, 0L);
             }
         }

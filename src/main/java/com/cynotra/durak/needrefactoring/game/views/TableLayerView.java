@@ -84,11 +84,11 @@ public class TableLayerView extends View {
     }
 
     public float getTableSize() {
-        return tableLayout.getBounds().getHeight();
+        return tableLayout.getTransform().getHeight();
     }
 
     public float getTableY() {
-        return tableLayout.getBounds().getCenterY();
+        return tableLayout.getTransform().getCenterY();
     }
 
     @Override
@@ -111,8 +111,8 @@ public class TableLayerView extends View {
      * The parameter shifts the table centre up by half its value.
      */
     public void layoutSlots(float hPadding) {
-        tableLayout.getBounds().setPosition(getWidth() / 2f, getHeight() * 0.5f - hPadding * 0.5f, true);
-        tableLayout.getBounds().setSize(getWidth() * 0.75f, getWidth() * 0.75f);
+        tableLayout.getTransform().setPosition(getWidth() / 2f, getHeight() * 0.5f - hPadding * 0.5f, true);
+        tableLayout.getTransform().setSize(getWidth() * 0.75f, getWidth() * 0.75f);
 
         // Example: width 900 gives a card width of 100 and slot height 148.43; columns sit at
         // centre -150, 0 and +150, and the rows are 207.8 apart around the table centre.
@@ -123,9 +123,9 @@ public class TableLayerView extends View {
             int col = i - row * 3;
             float vSpan = 1.4f * (cardWidth * 1.4843f);
             TableSlotView slot = slots.get(i);
-            slot.getBounds().setSize(cardWidth, cardWidth * 1.4843f);
-            slot.getBounds().setPosition((col - 1) * cardWidth * 1.5f + tableLayout.getBounds().getCenterX(),
-                    row * vSpan + (tableLayout.getBounds().getCenterY() - vSpan * 0.5f), true);
+            slot.getTransform().setSize(cardWidth, cardWidth * 1.4843f);
+            slot.getTransform().setPosition((col - 1) * cardWidth * 1.5f + tableLayout.getTransform().getCenterX(),
+                    row * vSpan + (tableLayout.getTransform().getCenterY() - vSpan * 0.5f), true);
         }
     }
 }

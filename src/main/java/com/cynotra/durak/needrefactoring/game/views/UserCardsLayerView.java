@@ -89,7 +89,7 @@ public class UserCardsLayerView extends View {
 
     public void addCards(Collection<CardView2> views, int trumpSuit) {
         for (CardView2 view : views) {
-            view.setParent(this);
+            view.setView(this);
             cards.add(view);
         }
         CollectionUtils.sortByPreferred(cards, trumpSuit);

@@ -68,16 +68,8 @@ public class CardView2 extends Sprite {
         this.highlighted = highlighted;
     }
 
-    public void setParent(View parent) {
-        setView(parent);
-    }
-
     public void setDeckEmpty(boolean deckEmpty) {
         this.deckEmpty = deckEmpty;
-    }
-
-    public void setOnAnimationEndListener(SettleListener listener) {
-        addSettleListener(listener);
     }
 
     @Override

@@ -56,10 +56,6 @@ public abstract class Sprite {
         return transform;
     }
 
-    public Transform getBounds() {
-        return transform;
-    }
-
     public void addSettleListener(SettleListener listener) {
         this.settleListeners.add(listener);
     }
