@@ -19,10 +19,7 @@ import com.cynotra.durak.api.client.model.StoreItem;
 import com.cynotra.durak.api.client.model.TournamentList;
 import com.cynotra.durak.util.Prefs;
 
-import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
 import io.reactivex.Observable;
-import io.reactivex.ObservableSource;
 import io.reactivex.subjects.PublishSubject;
 
 import java.util.Collections;
@@ -52,7 +49,7 @@ public class ApiRepository {
     public Observable<GameState> getSession(boolean forceRefresh) {
         if (forceRefresh || cachedSession == null) {
             return ApiClient.getInstance().startSession()
-                    .doOnNext((Consumer<GameState>) gameState -> cachedSession = gameState);
+                    .doOnNext(gameState -> cachedSession = gameState);
         } else {
             return Observable.just(cachedSession);
         }
@@ -69,7 +66,7 @@ public class ApiRepository {
     public Observable<GameState> getUserInfo(boolean forceRefresh) {
         if (forceRefresh || cachedUserInfo == null) {
             return ApiClient.getInstance().getUserInfo()
-                    .doOnNext((Consumer<GameState>) gameState -> cachedUserInfo = gameState);
+                    .doOnNext(gameState -> cachedUserInfo = gameState);
         } else {
             return Observable.just(cachedUserInfo);
         }
@@ -81,13 +78,13 @@ public class ApiRepository {
 
     public Observable<AuthResult> signIn(String idToken) {
         return ApiClient.getInstance().signIn(idToken)
-                .doOnNext((Consumer<AuthResult>) response -> Prefs.putString(R.string.pref_user_access_token, response.accessToken));
+                .doOnNext(response -> Prefs.putString(R.string.pref_user_access_token, response.accessToken));
     }
 
     public Observable<LeagueInfo> getLeagueInfo(boolean forceRefresh) {
         if (forceRefresh || cachedLeagueInfo == null) {
             return ApiClient.getInstance().getLeagueInfo()
-                    .doOnNext((Consumer<LeagueInfo>) leagueInfo -> {
+                    .doOnNext(leagueInfo -> {
                         // Sorted in place before caching, so callers reading from the cache see
                         // the same order as a fresh fetch; leagues' element type must be
                         // Comparable.
@@ -117,7 +114,7 @@ public class ApiRepository {
 
     public Observable<InvitedUsers> getInvitedUsers() {
         return ApiClient.getInstance().getInvitedUsers()
-                .doOnNext((Consumer<InvitedUsers>) response -> Collections.reverse(response.users));
+                .doOnNext(response -> Collections.reverse(response.users));
     }
 
     public Observable<String> openSocialNetwork(String network) {
@@ -130,7 +127,7 @@ public class ApiRepository {
 
     public Observable<GameState> setAvatar(String avatarUrl) {
         return ApiClient.getInstance().setAvatar(avatarUrl)
-                .flatMap((Function<String, ObservableSource<? extends GameState>>) response -> getSession(true));
+                .flatMap(response -> getSession(true));
     }
 
     public Observable<List<ChatMessage>> getAvailableGames() {

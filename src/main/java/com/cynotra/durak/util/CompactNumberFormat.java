@@ -47,7 +47,6 @@ public class CompactNumberFormat {
 
         double truncated = value / (double) divideBy;
         // Up to two decimals with rounding, for example 1234567 gives "1.23M".
-        String result = formatter.format(truncated) + suffix;
-        return result;
+        return formatter.format(truncated) + suffix;
     }
 }

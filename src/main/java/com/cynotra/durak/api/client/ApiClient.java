@@ -35,7 +35,6 @@ import com.cynotra.durak.util.AppUtils;
 import com.cynotra.durak.util.Prefs;
 import com.cynotra.durak.util.Schedulers;
 
-import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
 
 import java.io.IOException;
@@ -78,14 +77,14 @@ public class ApiClient {
 						new QueryParam("app_version", DurakApp.appVersion))));
 		Type type = new TypeToken<GameState>() { }.getType();
 		return this.<GameState>executeParsed(request, type)
-					.doOnNext((Consumer<GameState>) session -> handleSession(session));
+					.doOnNext(session -> handleSession(session));
 	}
 
 	public Observable<GameState> getUserInfo() {
 		ApiRequest request = new ApiRequest(() -> new Request.Builder()
 				.url(buildAuthorizedUrl("user/info")));
 		Type type = new TypeToken<GameState>() { }.getType();
-		return this.<GameState>executeParsed(request, type).doOnNext((Consumer<GameState>) gameState -> handleSession(gameState));
+		return this.<GameState>executeParsed(request, type).doOnNext(gameState -> handleSession(gameState));
 	}
 
 	private void handleSession(GameState session) {

@@ -42,7 +42,6 @@ import com.cynotra.durak.model.TextHolder;
 import com.cynotra.durak.mvp.screens.dialogs.AlertDialogActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.LinkedList;
@@ -349,7 +348,7 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends ActivityPrese
                 .signIn(signInIdToken)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxLifecycle.<AuthResult, ActivityEvent>bindUntilEvent(lifecycleSubject, ActivityEvent.DESTROY))
-                .subscribe((Consumer<AuthResult>) authResult -> {
+                .subscribe(authResult -> {
                     Analytics.logEvent("sign_in_to_google_make_auth_success");
                     progressDialog.dismiss();
                     DurakApp.onSignedIn();

@@ -19,7 +19,7 @@ public class LayoutTapeItem<B extends ViewDataBinding, O extends TapeEntry> exte
     public LayoutTapeItem(int layoutId, ItemClickListener<B, O> listener) {
         // Passing a listener makes hasListener true, so the registry builds pair holders from
         // createPairView.
-        super(layoutId, listener::onItemClick);
+        super(layoutId, listener);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class TapesViewPager extends ViewPager {
         post(() -> {
             pageSubscription = com.jakewharton.rxbinding2.support.v4.view.RxViewPager.pageSelections(this)
                     .subscribe(pos -> {
-                        onPageChanged((int) pos);
+                        onPageChanged(pos);
                     });
         });
     }

@@ -81,7 +81,7 @@ public class CreditsStorePresenter
                 .delay(firstLoad ? getFirstLoadDelay() : getLoadDelay(),
                         TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe((io.reactivex.functions.Consumer<List<StoreItem>>) storeItems -> {
+                .subscribe(storeItems -> {
                             items = storeItems;
                             dataLoaded = true;
                             showItemsIfReady();

@@ -93,7 +93,7 @@ public class CreditsStoreTape
         // Without a bonus only the credit count is shown; with one the percentage is appended,
         // e.g. 1200 credits at 20 gives "(+20%)" after the formatted count.
         if (storeItem.bonusPercent == 0) {
-            binding.value.setText(CompactNumberFormat.formatCompact(storeItem.credits) + "");
+            binding.value.setText(CompactNumberFormat.formatCompact(storeItem.credits));
         } else {
             binding.value.setText(CompactNumberFormat.formatCompact(storeItem.credits) + " (+" + storeItem.bonusPercent + "%)");
         }

@@ -56,7 +56,7 @@ public class CardsHeapLayerView extends View {
         // -22, -13.2, -4.4, 4.6 and 13.6.
         if (cardYPositions.isEmpty()) {
             float yMin = -0.5f * playerCardsRange;
-            float increment = playerCardsRange / (5);
+            float increment = playerCardsRange / 5;
             for (int j = 0; j < 5; j++) {
                 cardYPositions.add(j * increment + yMin);
             }

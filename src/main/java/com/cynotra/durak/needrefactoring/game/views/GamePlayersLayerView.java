@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.view.View;
 
-import com.annimon.stream.function.Predicate;
 import com.annimon.stream.Stream;
 import com.cynotra.durak.api.model.Player;
 import com.cynotra.durak.needrefactoring.game.views.sprites.BackgroundSprite;
@@ -57,7 +56,7 @@ public class GamePlayersLayerView extends View implements PlayerSprite.DeckProvi
         // added or kept ones moved.
         actionTimeProgressLayer.clearInactivePlayers(players);
 
-        this.players = Stream.of(this.players).filter((Predicate<PlayerSprite>) playerSprite ->
+        this.players = Stream.of(this.players).filter(playerSprite ->
                 players.contains(playerSprite.getState())).collect(com.annimon.stream.Collectors.toList());
 
         for (Player player : players) {

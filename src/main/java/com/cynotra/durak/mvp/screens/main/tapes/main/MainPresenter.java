@@ -1,6 +1,5 @@
 package com.cynotra.durak.mvp.screens.main.tapes.main;
 
-import android.app.Activity;
 import android.text.TextUtils;
 
 import com.cynotra.durak.DurakApp;
@@ -154,7 +153,7 @@ public class MainPresenter extends BasePresenter<MainView> {
                     getView().hideLoading(false);
                     // Uses the current Activity from the app, not the view; 10000 is the request
                     // code.
-                    GameActivity.startForResult((Activity) DurakApp.getInstance().getCurrentActivity().get(),
+                    GameActivity.startForResult(DurakApp.getInstance().getCurrentActivity().get(),
                             message,
                             10000);
                 }, e -> {

@@ -280,8 +280,7 @@ public class MainTape extends TapeView implements MainView {
         setGameType(state.classicMode);
         updateBetRange(state);
         updatePlayersRange(state);
-        int hotBadgeVisibility = state.showHotBadge ? View.VISIBLE : View.GONE;
-        gameBinding.hotBadge.setVisibility(hotBadgeVisibility);
+        gameBinding.hotBadge.setVisibility(state.showHotBadge ? View.VISIBLE : View.GONE);
         gameBinding.newBadge.setVisibility(state.showNewBadge ? View.VISIBLE : View.GONE);
         gameBinding.getRoot().setVisibility(View.VISIBLE);
         hideProgress(gameBinding.getRoot());

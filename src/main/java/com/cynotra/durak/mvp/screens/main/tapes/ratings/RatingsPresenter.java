@@ -8,7 +8,6 @@ import com.cynotra.durak.api.client.model.Ratings;
 import com.cynotra.durak.mvp.base.BasePresenter;
 import com.cynotra.durak.util.AppUtils;
 
-import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -87,7 +86,7 @@ public class RatingsPresenter extends BasePresenter<RatingsView> {
     disposables.add(api.getRatings(period)
         .delay(firstLoad ? getFirstLoadDelay() : getLoadDelay(), TimeUnit.MILLISECONDS)
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        .subscribe((Consumer<Ratings>) result -> {
+        .subscribe(result -> {
           getView().hideLoading(true);
           getView().render(result);
         }, error -> {

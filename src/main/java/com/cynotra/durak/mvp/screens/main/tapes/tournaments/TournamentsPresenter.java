@@ -19,7 +19,6 @@ import java.util.concurrent.TimeUnit;
 import javax.inject.Inject;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -83,9 +82,9 @@ public class TournamentsPresenter extends BasePresenter<TournamentsView> {
                         tournaments,
                         userInfo.authorized
                 ))
-                .delay(firstLoad ? (long) getFirstLoadDelay() : getLoadDelay(), TimeUnit.MILLISECONDS)
+                .delay(firstLoad ? getFirstLoadDelay() : getLoadDelay(), TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<TournamentsData>) data -> {
+                .subscribe(data -> {
                     getView().hideLoading(true);
                     getView().render(data);
                 }, error -> {
