@@ -59,8 +59,8 @@ public final class Alerter {
     }
 
     public Alert show() {
-        ViewGroup root = (ViewGroup) activity.findViewById(android.R.id.content);
-        root.addView(alert, new FrameLayout.LayoutParams(-1, -2, Gravity.TOP));
+        ViewGroup root = activity.findViewById(android.R.id.content);
+        root.addView(alert, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
         if (pulse) {
             Animation animation = new ScaleAnimation(1f, 0.8f, 1f, 0.8f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             animation.setDuration(500);

@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -164,7 +165,7 @@ public class AppUtils {
 		Drawable drawable = AppCompatDrawableManager.get().getDrawable(DurakApp.getInstance(), resId);
 		// Below API 21, vector drawables go through the compat wrapper, and mutate() keeps later
 		// tint or state changes from leaking into the shared cached instance.
-		if (Build.VERSION.SDK_INT < 21) drawable = DrawableCompat.wrap(drawable).mutate();
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) drawable = DrawableCompat.wrap(drawable).mutate();
 		// Throws if the drawable has no intrinsic size (-1 or 0), for example a plain color
 		// drawable.
 		Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
@@ -205,7 +206,7 @@ public class AppUtils {
 		rectF.set(0, 0, width, height);
 
 		//paint background
-		paint.setColor(-7829368);  //gray color
+		paint.setColor(Color.GRAY);
 		canvas.drawRoundRect(rectF, roundDpPx, roundDpPx, paint);
 		// From here on, pixels are kept only where the mask is already opaque.
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));

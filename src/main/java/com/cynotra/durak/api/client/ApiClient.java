@@ -39,6 +39,7 @@ import io.reactivex.Observable;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -630,7 +631,7 @@ public class ApiClient {
 
 	private ApiErrorType resolveStatusError(int status, ApiRequest request) {
 		switch (status) {
-			case 401: return ApiErrorType.NOT_AUTHORIZED;
+			case HttpURLConnection.HTTP_UNAUTHORIZED: return ApiErrorType.NOT_AUTHORIZED;
 		}
 		return null;
 	}

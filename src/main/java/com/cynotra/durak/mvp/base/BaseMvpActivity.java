@@ -299,7 +299,7 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends ActivityPrese
     protected void hideSystemUi() {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE|View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         // The status bar color API exists only from API 21.
-        if (Build.VERSION.SDK_INT < 21) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return;
         getWindow().setStatusBarColor(Color.TRANSPARENT);
     }
 

@@ -26,9 +26,8 @@ public class LayoutTapeItem<B extends ViewDataBinding, O extends TapeEntry> exte
     public Pair<B, ? extends ViewDataBinding> createPairView(ViewGroup parent) {
         ViewCardBinding card = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.view_card, parent, false);
         B binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), getLayoutId(), null, false);
-        // -1 and -2 are match_parent width and wrap_content height. The pair holds the inner
-        // binding first and the card second, whose view becomes the holder's.
-        card.cardView.addView(binding.getRoot(), -1, -2);
+        // The pair holds the inner binding first and the card second, whose view becomes the holder's.
+        card.cardView.addView(binding.getRoot(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         return new Pair<>(binding, card);
     }
 }

@@ -3,6 +3,7 @@ package com.cynotra.durak.mvp.screens.avatar;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,7 @@ public class ChooseAvatarFragment extends BackHandlingFragment {
     private MultiTypeAdapter adapter = new MultiTypeAdapter();
     private FragmentChooseAvatarBinding binding;
     private String current;
-    private int titlePosition = -1;
+    private int titlePosition = RecyclerView.NO_POSITION;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

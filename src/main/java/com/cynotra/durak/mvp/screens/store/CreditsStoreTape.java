@@ -2,6 +2,7 @@ package com.cynotra.durak.mvp.screens.store;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -78,7 +79,7 @@ public class CreditsStoreTape
         // recycled row does not keep a previous tint.
         binding
                 .getRoot()
-                .setBackgroundColor(storeItem.featured ? 287501858 : 0);
+                .setBackgroundColor(storeItem.featured ? 0x1122EE22 : Color.TRANSPARENT);
         binding.featured.setVisibility(storeItem.featured ? View.VISIBLE : View.GONE);
 
         binding.buy.setText(storeItem.price + "руб.");

@@ -2,6 +2,7 @@ package com.cynotra.durak.mvp.screens.main.tapes.main;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.CardView;
 import android.util.AttributeSet;
@@ -222,9 +223,8 @@ public class MainTape extends TapeView implements MainView {
     private void setGameType(boolean classic) {
         final int accentColor = ContextCompat.getColor(getContext(), R.color.colorAccent);
 
-        // Color 0 is fully transparent, clearing the unselected button's background.
-        gameBinding.classicModeButton.setBackgroundColor(classic ? accentColor : 0);
-        gameBinding.otherModeButton.setBackgroundColor(classic ? 0 : accentColor);
+        gameBinding.classicModeButton.setBackgroundColor(classic ? accentColor : Color.TRANSPARENT);
+        gameBinding.otherModeButton.setBackgroundColor(classic ? Color.TRANSPARENT : accentColor);
 
         gameBinding.classicModeButton.setTextColor(classic ? 0xFFFFFFFF : 0x88333333);
         gameBinding.otherModeButton.setTextColor(classic ? 0x88333333 : 0xFFFFFFFF);

@@ -19,6 +19,7 @@ import com.cynotra.durak.ui.tape.LayoutTapeItem;
 import com.cynotra.durak.ui.tape.TapeView;
 import com.cynotra.durak.ui.view.MenuButtons;
 import com.cynotra.durak.util.Prefs;
+import com.google.android.gms.common.SignInButton;
 
 import java.util.Arrays;
 
@@ -62,7 +63,7 @@ public class MenuTape extends TapeView<MenuView, MenuPresenter> implements MenuV
   @Override protected void setupDelegates() {
     adapter.getDelegates().register(AuthItem.class, new LayoutTapeItem<AuthBinding, AuthItem>(R.layout.view_menu_auth,
         (holder, binding, item, position) -> {
-          binding.signInButton.setSize(1);
+          binding.signInButton.setSize(SignInButton.SIZE_WIDE);
           // The click subscription goes into the tape's disposables, so it is released together
           // with the tape.
           disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks(binding.signInButton).subscribe(v -> presenter.signIn()));
