@@ -74,17 +74,17 @@ public class GamePlayersLayerView extends View implements PlayerSprite.DeckProvi
         invalidate();
     }
 
-    public void setPlayersIsGoingToTakeCards(int mPlayerSeat) {
+    public void setPlayersIsGoingToTakeCards(int seat) {
         for (PlayerSprite player : players) {
-            player.getState().isGoingToTakeCards = player.getState().seat == mPlayerSeat;
+            player.getState().isGoingToTakeCards = player.getState().seat == seat;
         }
 
         invalidate();
     }
 
-    public void setActivePlayer(int mActivePlayerSeat) {
+    public void setActivePlayer(int seat) {
         for (PlayerSprite player : players) {
-            player.getState().isActive = player.getState().seat == mActivePlayerSeat;
+            player.getState().isActive = player.getState().seat == seat;
         }
 
         actionTimeProgressLayer.invalidate();
@@ -115,9 +115,9 @@ public class GamePlayersLayerView extends View implements PlayerSprite.DeckProvi
         }
     }
 
-    public void setPlayerReady(int mPlayerSeat) {
+    public void setPlayerReady(int seat) {
         for (PlayerSprite player : players) {
-            if (player.getState().seat == mPlayerSeat) {
+            if (player.getState().seat == seat) {
                 player.setReady(true);
                 // A player who is ready is no longer active, so their action timer stops.
                 player.getState().isActive = false;
@@ -129,12 +129,12 @@ public class GamePlayersLayerView extends View implements PlayerSprite.DeckProvi
         invalidate();
     }
 
-    public void setActionTimeProgress(float mActionTimeProgress) {
+    public void setActionTimeProgress(float progress) {
         for (PlayerSprite player : players) {
             if (player.getState().isActive) {
                 // Every active player gets the same progress value, for example when all are set
                 // active together.
-                actionTimeProgressLayer.setActionTimeProgress(player, mActionTimeProgress);
+                actionTimeProgressLayer.setActionTimeProgress(player, progress);
             }
         }
     }
@@ -151,9 +151,9 @@ public class GamePlayersLayerView extends View implements PlayerSprite.DeckProvi
         invalidate();
     }
 
-    public PlayerSprite getPlayerBySeat(int mPlayerSeat) {
+    public PlayerSprite getPlayerBySeat(int seat) {
         for (PlayerSprite playerSprite : players) {
-            if (playerSprite.getState().seat == mPlayerSeat) {
+            if (playerSprite.getState().seat == seat) {
                 return playerSprite;
             }
         }
@@ -171,9 +171,9 @@ public class GamePlayersLayerView extends View implements PlayerSprite.DeckProvi
         return null;
     }
 
-    public BackgroundSprite getPlaceByIndex(int mIndex) {
+    public BackgroundSprite getPlaceByIndex(int index) {
         for (BackgroundSprite background : places) {
-            if (background.getIndex() == mIndex) {
+            if (background.getIndex() == index) {
                 return background;
             }
         }

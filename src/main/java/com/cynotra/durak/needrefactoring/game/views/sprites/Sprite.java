@@ -96,10 +96,10 @@ public abstract class Sprite {
                 double radius = Math.sqrt(dx * dx + dy * dy);
                 // Undoing the rotation lets a plain axis-aligned bounds test work. At 90 degrees,
                 // a touch 10px right of centre maps to 10px above centre.
-                int cornerX = (int) (transform.getCenterX() + radius * Math.cos(theta - transform.getRotation() * Math.PI / 180.0));
-                int cornerY = (int) (transform.getCenterY() + radius * Math.sin(theta - transform.getRotation() * Math.PI / 180.0));
+                int unrotatedX = (int) (transform.getCenterX() + radius * Math.cos(theta - transform.getRotation() * Math.PI / 180.0));
+                int unrotatedY = (int) (transform.getCenterY() + radius * Math.sin(theta - transform.getRotation() * Math.PI / 180.0));
 
-                if (cornerX >= left && cornerX <= left + transform.getWidth() && cornerY >= top && cornerY <= top + transform.getHeight()) {
+                if (unrotatedX >= left && unrotatedX <= left + transform.getWidth() && unrotatedY >= top && unrotatedY <= top + transform.getHeight()) {
                     this.dragging = true;
                     // While held, the sprite straightens to 0 degrees.
                     animateRotateTo(0, 135, 0);
@@ -180,7 +180,7 @@ public abstract class Sprite {
      * Interpolates from the current centre to (x, y). On end it snaps exactly to the target, so a
      * partial path is never left behind.
      */
-    public void animateMoveTo(float x, float y, long time, long initial) {
+    public void animateMoveTo(float x, float y, long duration, long delay) {
         float dispX = transform.getCenterX() - x;
         float dispY = transform.getCenterY() - y;
         float startX = transform.getCenterX();
@@ -203,16 +203,16 @@ public abstract class Sprite {
                 moveAnimator = null;
                 view.invalidate();
             }
-        }, time, initial);
+        }, duration, delay);
     }
 
     /**
      * Interpolates linearly in degrees without wrapping, so 350 to 10 turns back through 340
      * degrees.
      */
-    public void animateRotateTo(float angle, long time, long initial) {
-        float val = transform.getRotation() - angle;
-        float startVal = transform.getRotation();
+    public void animateRotateTo(float angle, long duration, long delay) {
+        float delta = transform.getRotation() - angle;
+        float startAngle = transform.getRotation();
 
         if (rotateAnimator != null && rotateAnimator.isStarted()) {
             rotateAnimator.cancel();
@@ -221,7 +221,7 @@ public abstract class Sprite {
         rotateAnimator = startAnimator(new AnimationCallback() {
             @Override
             public void onUpdate(float value) {
-                getTransform().setRotation(startVal - val * value, false);
+                getTransform().setRotation(startAngle - delta * value, false);
                 view.invalidate();
             }
 
@@ -231,10 +231,10 @@ public abstract class Sprite {
                 rotateAnimator = null;
                 view.invalidate();
             }
-        }, time, initial);
+        }, duration, delay);
     }
 
-    public void animateResizeTo(float width, float height, long time, long initial) {
+    public void animateResizeTo(float width, float height, long duration, long delay) {
         float dispX = transform.getWidth() - width;
         float dispY = transform.getHeight() - height;
         float startX = transform.getWidth();
@@ -257,14 +257,14 @@ public abstract class Sprite {
                 resizeAnimator = null;
                 view.invalidate();
             }
-        }, time, initial);
+        }, duration, delay);
     }
 
     /**
      * Starts from the given from value, not the current alpha, so the alpha can jump when the
      * animation begins.
      */
-    public void animateAlphaTo(float from, float to, long time, long initial) {
+    public void animateAlphaTo(float from, float to, long duration, long delay) {
         float displacement = from - to;
 
         if (alphaAnimator != null && alphaAnimator.isStarted()) {
@@ -284,18 +284,18 @@ public abstract class Sprite {
                 alphaAnimator = null;
                 view.invalidate();
             }
-        }, time, initial);
+        }, duration, delay);
     }
 
     /**
-     * Runs 0 to 1 with ease in and out after a delay of initial ms. onEnd also runs when the
+     * Runs 0 to 1 with ease in and out after delay ms. onEnd also runs when the
      * animator is cancelled, because Android calls onAnimationEnd after a cancel.
      */
-    private ValueAnimator startAnimator(final AnimationCallback callback, long time, long initial) {
+    private ValueAnimator startAnimator(final AnimationCallback callback, long duration, long delay) {
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
-        animator.setStartDelay(initial);
+        animator.setStartDelay(delay);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
-        animator.setDuration(time);
+        animator.setDuration(duration);
 
         animator.addUpdateListener((animation) -> callback.onUpdate((Float) animation.getAnimatedValue()));
 
