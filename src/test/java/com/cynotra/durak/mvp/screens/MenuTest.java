@@ -35,9 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Each job of the menu (and the header), run as the app builds it against the stand-in server. */
+/** Each action of the menu (and the header), run as the app builds it against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class MenuJobsTest {
+public class MenuTest {
 	private StandInServer server;
 
 	@Before
