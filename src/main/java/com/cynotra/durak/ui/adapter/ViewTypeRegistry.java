@@ -22,10 +22,10 @@ public class ViewTypeRegistry {
 
     private SparseArray<ItemConfig> configs = new SparseArray<>();
 
-    public <B extends ViewDataBinding, O extends TapeEntry> void register(Class<O> tapeEntry, ItemConfig<B, O> config) {
+    public <B extends ViewDataBinding, O extends TapeEntry> void register(Class<O> entryClass, ItemConfig<B, O> config) {
         // Registering the same class again replaces its config. Subclasses of a registered class
         // get no config, because lookup uses the item's exact class.
-        configs.put(tapeEntry.getName().hashCode(), config);
+        configs.put(entryClass.getName().hashCode(), config);
     }
 
     private int typeKey(Object item) {

@@ -13,6 +13,6 @@ public class PassTurnAction extends GameAction {
     @Override
     public void start(PlayingFieldViewLayout field) {
         listener.addRunningAction(this);
-        finishAfter(field, field.prepareCardForPlay(), () -> field.setTableCards(new ArrayList<Card>()));
+        finishAfter(field, field.discardTableCards(), () -> field.setTableCards(new ArrayList<Card>()));
     }
 }

@@ -18,6 +18,6 @@ public class TakeCardsAction extends GameAction {
     @Override
     public void start(PlayingFieldViewLayout field) {
         listener.addRunningAction(this);
-        finishAfter(field, field.findTableCard(player), () -> field.setTableCards(new ArrayList<Card>()));
+        finishAfter(field, field.moveTableCardsToPlayer(player), () -> field.setTableCards(new ArrayList<Card>()));
     }
 }

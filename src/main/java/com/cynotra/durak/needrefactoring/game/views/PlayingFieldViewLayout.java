@@ -323,7 +323,7 @@ public class PlayingFieldViewLayout extends FrameLayout implements GameAction.Ac
         if (!CollectionUtils.sameEntries(tableCards, tableCardsLayer.getTableCards())) {
             tableCardsLayer.getTableCards().clear();
 
-            // Passing false keeps the transfer flag; only prepareCardForPlay clears it.
+            // Passing false keeps the transfer flag; only discardTableCards clears it.
             tableLayer.resetSlots(false);
             for (Card card : tableCards) {
                 TableSlotView slot = tableLayer.takeFreeSlot();
@@ -505,7 +505,7 @@ public class PlayingFieldViewLayout extends FrameLayout implements GameAction.Ac
         }
     }
 
-    public CardView2 findTableCard(PlayerSprite player) {
+    public CardView2 moveTableCardsToPlayer(PlayerSprite player) {
         return tableCardsLayer.moveCardsToPlayer(player);
     }
 
@@ -516,7 +516,7 @@ public class PlayingFieldViewLayout extends FrameLayout implements GameAction.Ac
         }
     }
 
-    public CardView2 prepareCardForPlay() {
+    public CardView2 discardTableCards() {
         // Passing true also clears the transfer flag for the next round.
         tableLayer.resetSlots(true);
         CardView2 firstCard = tableCardsLayer.scatterCards();

@@ -87,11 +87,11 @@ public class TableCardsLayerView extends View {
             for (CardView2 cardView : cards) {
                 if (cardView.getCover() != null) {
                     cardView.getCard().cover = null;
-                    CardView2 ov = cardView.getCover();
+                    CardView2 overlay = cardView.getCover();
                     // The overlay centre is taken as relative to its base and made absolute here,
                     // so the card stays in place on screen.
-                    ov.getTransform().setPosition(cardView.getTransform().getCenterX() + ov.getTransform().getCenterX(), cardView.getTransform().getCenterY() + ov.getTransform().getCenterY(), true);
-                    cards.add(ov);
+                    overlay.getTransform().setPosition(cardView.getTransform().getCenterX() + overlay.getTransform().getCenterX(), cardView.getTransform().getCenterY() + overlay.getTransform().getCenterY(), true);
+                    cards.add(overlay);
                     cardView.setCover(null);
                     done = false;
                     break;
