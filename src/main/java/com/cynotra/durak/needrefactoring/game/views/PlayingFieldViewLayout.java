@@ -169,9 +169,9 @@ public class PlayingFieldViewLayout extends FrameLayout implements GameAction.Ac
                         slot.setReserved(false);
                     }
                 }
-                // findDefender picks a target so that the user's other cards can still cover as
+                // findTarget picks a target so that the user's other cards can still cover as
                 // many remaining table cards as possible.
-                CardView2 target = tableCardsLayer.findDefender(card, userCardsLayer.getUserCards(), deckLayer.getTrumpSuit());
+                CardView2 target = tableCardsLayer.findTarget(card, userCardsLayer.getUserCards(), deckLayer.getTrumpSuit());
                 if (target != null) {
                     playAction(new BeatAction(card, target), player, true);
                     return true;
@@ -235,8 +235,8 @@ public class PlayingFieldViewLayout extends FrameLayout implements GameAction.Ac
         float hPadding = userCardWidth * 0.25f;
         // Example: a user card width of 100 gives padding 25 and a value of 148.43 - 25 = 123.43,
         // passed to layoutSlots, where it shifts the table up by half of it.
-        float tableWidth = userCardWidth * 1.4843f - hPadding;
-        tableLayer.layoutSlots(tableWidth);
+        float tableShift = userCardWidth * 1.4843f - hPadding;
+        tableLayer.layoutSlots(tableShift);
 
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) tableContainer.getLayoutParams();
         params.height = (int) tableLayer.getTableSize();

@@ -124,25 +124,25 @@ public class TableCardsLayerView extends View {
         return resultCard;
     }
 
-    public CardView2 findDefender(CardView2 attackCard, List<CardView2> targetCards, int trumpSuit) {
-        List<CardView2> defenders = new ArrayList<>();
+    public CardView2 findTarget(CardView2 userCard, List<CardView2> userCards, int trumpSuit) {
+        List<CardView2> targets = new ArrayList<>();
         for (CardView2 cardView : cards) {
-            if (!cardView.isCovered() && cardView.getCard().canBeBeatenBy(attackCard.getCard(), trumpSuit)) {
-                defenders.add(cardView);
+            if (!cardView.isCovered() && cardView.getCard().canBeBeatenBy(userCard.getCard(), trumpSuit)) {
+                targets.add(cardView);
             }
         }
 
-        if (!defenders.isEmpty()) {
-            CollectionUtils.sortByPreferred(defenders, trumpSuit);
+        if (!targets.isEmpty()) {
+            CollectionUtils.sortByPreferred(targets, trumpSuit);
             // Reversed so the sorted list is tried from the other end; if no choice covers the
             // rest, the first one after reversing is returned.
-            Collections.reverse(defenders);
-            for (CardView2 c : defenders) {
-                if (canCoverRemaining(c, defenders, attackCard, targetCards, trumpSuit)) {
+            Collections.reverse(targets);
+            for (CardView2 c : targets) {
+                if (canCoverRemaining(c, targets, userCard, userCards, trumpSuit)) {
                     return c;
                 }
             }
-            return defenders.get(0);
+            return targets.get(0);
         }
         return null;
     }
@@ -151,12 +151,12 @@ public class TableCardsLayerView extends View {
      * Greedy check: every other user card takes the first table card it can beat. True only if
      * each remaining table card gets a defender.
      */
-    private boolean canCoverRemaining(CardView2 card, List<CardView2> available, CardView2 attackCard, List<CardView2> targetCards, int trumpSuit) {
+    private boolean canCoverRemaining(CardView2 card, List<CardView2> available, CardView2 userCard, List<CardView2> userCards, int trumpSuit) {
         List<CardView2> list = new ArrayList<>(available);
         list.remove(card);
-        for (CardView2 c : targetCards) {
-            // Compared by reference, since the attack card itself is already used.
-            if (c != attackCard) {
+        for (CardView2 c : userCards) {
+            // Compared by reference, since the user's card itself is already used.
+            if (c != userCard) {
                 for (CardView2 dc : list) {
                     if (dc.getCard().canBeBeatenBy(c.getCard(), trumpSuit)) {
                         list.remove(dc);

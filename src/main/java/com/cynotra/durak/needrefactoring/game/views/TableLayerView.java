@@ -110,8 +110,8 @@ public class TableLayerView extends View {
     /**
      * The parameter shifts the table centre up by half its value.
      */
-    public void layoutSlots(float hPadding) {
-        tableLayout.getTransform().setPosition(getWidth() / 2f, getHeight() * 0.5f - hPadding * 0.5f, true);
+    public void layoutSlots(float shift) {
+        tableLayout.getTransform().setPosition(getWidth() / 2f, getHeight() * 0.5f - shift * 0.5f, true);
         tableLayout.getTransform().setSize(getWidth() * 0.75f, getWidth() * 0.75f);
 
         // Example: width 900 gives a card width of 100 and slot height 148.43; columns sit at
